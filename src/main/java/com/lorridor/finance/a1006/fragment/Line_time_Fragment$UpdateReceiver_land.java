@@ -1,0 +1,22 @@
+package com.lorridor.finance.a1006.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+import com.lorridor.finance.market.data.PriceData;
+
+/**
+ * Identical forwarding for the landscape variant, also sending message 903.
+ */
+public class Line_time_Fragment$UpdateReceiver_land extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        PriceData priceData = ((PriceData)intent.getSerializableExtra("PriceData"));
+        Message message = Line_time_Fragment.handler.obtainMessage();
+        message.what = 903;
+        message.obj = priceData;
+        Line_time_Fragment.handler.sendMessage(message);
+    }
+}

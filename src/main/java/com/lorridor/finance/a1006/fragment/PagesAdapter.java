@@ -1,0 +1,53 @@
+package com.lorridor.finance.a1006.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+
+/**
+ * 列表切换adapter
+ * 
+ * 
+ */
+class PagesAdapter extends FragmentPagerAdapter {
+    final PricelistSlidingF owner;
+
+    public PagesAdapter(PricelistSlidingF owner, Fragment fragmment) {
+        super(fragmment.getChildFragmentManager());
+        this.owner = owner;
+    }
+
+    @Override
+    public int getCount() {
+        // A null priceList gives zero pages, but getPageTitle and getItem assume the list is
+        // present.
+        return owner.priceList == null ? 0 : owner.priceList.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return owner.priceList.get(position).get("_name");
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        PriceListFragment newItem = new PriceListFragment();
+        Bundle args = new Bundle();
+        args.putString("flag", PricelistSlidingF.pageType);
+        // The same _key is passed as both "selected" and "ex"; PriceListFragment reads "selected"
+        // as its code.
+        args.putString("selected", owner.priceList.get(position).get("_key"));
+        args.putString("ex", owner.priceList.get(position).get("_key"));
+        // The "list" controller makes the child page request list.php instead of the custom code
+        // list.
+        args.putString("controller", "list");
+        newItem.setArguments(args);
+        return newItem;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.lorridor.finance.a1006.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the chosen column index and asks the handler to redraw the list with that column.
+ */
+class PriceTypeSelectedListener implements AdapterView.OnItemSelectedListener {
+    final PriceListFragment fragment;
+
+    PriceTypeSelectedListener(PriceListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onItemSelected(AdapterView<?> arg0, View arg1, int index, long arg3) {
+        this.fragment.selectedIndex = index;
+        // Message 945 reapplies the current items to the adapter, so every visible row picks up
+        // the new column.
+        this.fragment.handler.sendEmptyMessage(945);
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onNothingSelected(AdapterView<?> arg0) {
+    }
+}

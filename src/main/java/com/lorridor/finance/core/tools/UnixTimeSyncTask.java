@@ -1,0 +1,67 @@
+package com.lorridor.finance.core.tools;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+/**
+ * Stores the server-to-device clock offset in the "htsetting" preferences.
+ */
+class UnixTimeSyncTask extends AsyncTask<String, Object, String> {
+
+	final UpdateChecker host;
+
+	UnixTimeSyncTask(UpdateChecker checker) {
+		super();
+		host = checker;
+	}
+
+	private SharedPreferences.Editor editor;
+	private NetworkUtils fetcher;
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		// The editor is created on the main thread before the background fetch starts.
+		editor = host.context.getSharedPreferences("htsetting", Context.MODE_MULTI_PROCESS).edit();
+		fetcher = new NetworkUtils();
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		this.onResult(result);
+	}
+
+	@Override
+	protected String doInBackground(String[] params) {
+		return this.fetchServerTime(params);
+	}
+
+	protected String fetchServerTime(String... params) {
+		String result = null;
+
+		result = fetcher.fetch("http://time.example/unixtime.php");
+		// An empty reply is treated as failure. A non-numeric reply makes parseInt throw.
+		if (!"".equals(result)) {
+			int now = (int) (System.currentTimeMillis() / 1000);
+			int unixTime = Integer.parseInt(result);
+			// Seconds to add to local time, e.g. server 1000 and device 990 give 10.
+			int diff = unixTime - now;
+
+			editor.putString("unixtime", result);
+			editor.putInt("unixtimedif", diff);
+		}
+		else {
+			editor.putString("unixtime", String.valueOf(System.currentTimeMillis() / 1000));
+			editor.putInt("unixtimedif", 0);
+		}
+		editor.commit();
+		host.clearCache();
+		return null;
+	}
+
+	protected void onResult(String result) {
+		super.onPostExecute(result);
+	}
+
+}

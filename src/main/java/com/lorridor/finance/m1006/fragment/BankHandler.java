@@ -1,0 +1,48 @@
+package com.lorridor.finance.m1006.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Runs message codes for BankFragment on the main thread: 903 reload, 899 no network, 900 load
+ * failed, 902 data loaded.
+ */
+class BankHandler extends Handler {
+    final BankFragment outer;
+    BankHandler(BankFragment type) {
+        this.outer = type;
+    }
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // reload
+            case 903:
+                outer.loadBanks();
+                break;
+
+            // no network
+            case 899:
+                // Here the spinner is stopped only for the no-network case, since that one never
+                // reaches the callback.
+                outer.refreshLayout.setRefreshing(false);
+                Toast.makeText(outer.getActivity(), "（●—●）您的网络环境比较差...", Toast.LENGTH_SHORT).show();
+                break;
+
+            // load failed
+            case 900:
+                Toast.makeText(outer.getActivity(), "数据加载失败，请稍候重试", Toast.LENGTH_SHORT).show();
+                break;
+
+            // data loaded
+            case 902:
+                // An empty or missing list gives a notice and leaves the rows already shown.
+                if (outer.banks==null || outer.banks.size()==0) {
+                    Toast.makeText(outer.getActivity(), "暂无公布信息", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                outer.refreshAdapter();
+                break;
+        }
+    }
+}

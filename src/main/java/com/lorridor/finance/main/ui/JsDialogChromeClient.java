@@ -1,0 +1,40 @@
+package com.lorridor.finance.main.ui;
+
+import android.app.AlertDialog;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Shows JavaScript alert and confirm calls as native dialogs. Returning true tells the WebView the
+ * page's dialog has been handled.
+ */
+final class JsDialogChromeClient extends WebChromeClient {
+    final WebView_baseA activity;
+
+    JsDialogChromeClient(WebView_baseA activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        new AlertDialog.Builder(activity.dialogContext).setTitle("提示：").setMessage(message)
+                .setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, result))
+                .create()
+                .show();
+        return true;
+    }
+
+    @Override
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        // Each button settles the JsResult; a dialog dismissed without a button leaves the result
+        // unsettled.
+        new AlertDialog.Builder(activity.dialogContext).setTitle("提示：").setMessage(message)
+                .setPositiveButton(android.R.string.ok, new JsConfirmPositiveListener(this, result))
+                .setNegativeButton(android.R.string.cancel, new JsCancelClickListener(this, result))
+                .create()
+                .show();
+        return true;
+    }
+}

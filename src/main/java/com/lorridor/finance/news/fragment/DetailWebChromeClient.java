@@ -1,0 +1,44 @@
+package com.lorridor.finance.news.fragment;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class DetailWebChromeClient extends WebChromeClient {
+    final NewsDetailFragment fragment;
+
+    DetailWebChromeClient(NewsDetailFragment newsDetailFragment) {
+        this.fragment = newsDetailFragment;
+    }
+
+    @Override
+    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
+        // Answering true means the page waits for the dialog; the OK button must confirm the
+        // result or script stays blocked.
+        new AlertDialog.Builder(fragment.getActivity()).setTitle("提示：").setMessage(paramString2).setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, paramJsResult)).create().show();
+        return true;
+    }
+
+    @Override
+    public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
+        new AlertDialog.Builder(fragment.getActivity()).setTitle("提示：").setMessage(paramString2).setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, paramJsResult)).setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, paramJsResult)).create().show();
+        return true;
+    }
+
+    @Override
+    public void onProgressChanged(WebView paramWebView, int paramInt) {
+        // 100 means the load finished; below that the bar is shown again if hidden and tracks
+        // progress.
+        if (paramInt == 100) {
+            fragment.progressBar.setVisibility(View.GONE);
+        } else {
+            if (fragment.progressBar.getVisibility() == View.GONE) {
+                fragment.progressBar.setVisibility(View.VISIBLE);
+            }
+            fragment.progressBar.setProgress(paramInt);
+        }
+        super.onProgressChanged(paramWebView, paramInt);
+    }
+}

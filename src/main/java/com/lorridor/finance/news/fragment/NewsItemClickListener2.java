@@ -1,0 +1,45 @@
+package com.lorridor.finance.news.fragment;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorridor.finance.m1010.data.NewsResponse.News;
+
+class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
+    final OidNewsFragment fragment;
+
+    NewsItemClickListener2(OidNewsFragment oidNewsFragment) {
+        this.fragment = oidNewsFragment;
+    }
+
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        try {
+            if (fragment.newsList == null) {
+                return;
+            }
+            // Positions inside the list open the item; one past the end is the footer row and
+            // loads the next page.
+            if (fragment.newsList.size() > paramInt && paramInt >= 0) {
+                // The read mark goes through the handler, so it is applied after this click
+                // returns rather than inside it.
+                Message message = fragment.handler.obtainMessage();
+                message.what = 931;
+                message.obj = ((News) fragment.newsList.get(paramInt)).getNewsID();
+                fragment.handler.sendMessage(message);
+                fragment.openNewsDetail(fragment.newsList, paramInt);
+            } else if (fragment.newsList.size() > 0 && fragment.newsList.size() == paramInt) {
+            	// Paging is keyed by the id of the last loaded item, so the server returns items
+            	// after it.
+            	String nid = ((News) fragment.newsList.get(fragment.newsList.size() - 1)).getNewsID();
+                // Without a prior request oid there is nothing to page from, so the footer click
+                // does nothing.
+                if (null != fragment.requestOid) {
+					fragment.loadMoreNews(fragment.requestOid, fragment.requestColumn, fragment.requestType, nid);
+				}
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

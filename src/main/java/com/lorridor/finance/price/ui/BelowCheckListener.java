@@ -1,0 +1,17 @@
+package com.lorridor.finance.price.ui;
+
+import android.widget.CompoundButton;
+
+class BelowCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final AlertPriceA outer;
+
+    BelowCheckListener(AlertPriceA alertPriceA) {
+        this.outer = alertPriceA;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Only records the flag in the activity; no request or redraw happens here.
+        outer.belowEnabled = isChecked;
+    }
+}

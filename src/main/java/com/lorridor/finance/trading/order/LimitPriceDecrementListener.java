@@ -1,0 +1,34 @@
+package com.lorridor.finance.trading.order;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.lorridor.finance.trading.model.NumberFormats;
+
+class LimitPriceDecrementListener implements View.OnClickListener {
+	final LimitOrderFragment owner;
+	
+	LimitPriceDecrementListener(LimitOrderFragment pkg) {
+		this.owner = pkg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.price = owner.priceEdit.getText().toString().trim();
+		// A lone "." is filtered out because parseDouble rejects it.
+		if ((owner.price != null) && (!owner.price.equals("")) && (!owner.price.equals("."))) {
+			Double prc = Double.parseDouble(owner.price);
+			// Only an exact 0 is refused, so 0.5 steps down to -0.50.
+			if (prc.doubleValue() == 0.0D) {
+				Toast.makeText(this.owner.getActivity(), "价格已为零", 0).show();
+			} else {
+				// The price steps by a whole unit and is formatted to two decimals, e.g. 12.3
+				// becomes "11.30".
+				owner.price = String.valueOf(NumberFormats.twoDecimals.format(prc.doubleValue() - 1.0D));
+				owner.priceEdit.setText(owner.price);
+			}
+		} else {
+			Toast.makeText(this.owner.getActivity(), "请输入 价格", 0).show();
+		}
+	}
+}

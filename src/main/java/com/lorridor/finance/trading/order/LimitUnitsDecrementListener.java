@@ -1,0 +1,31 @@
+package com.lorridor.finance.trading.order;
+
+import android.view.View;
+import android.widget.Toast;
+
+class LimitUnitsDecrementListener implements View.OnClickListener {
+	final LimitOrderFragment owner;
+	
+	LimitUnitsDecrementListener(LimitOrderFragment pkg) {
+		this.owner = pkg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The text is read fresh from the edit, not from the stored value, so typed text is
+		// honoured. Non-numeric text would make parseInt throw.
+		this.owner.units = this.owner.unitsEdit.getText().toString().trim();
+		if ((this.owner.units != null) && (!this.owner.units.equals(""))) {
+			int utl = Integer.parseInt(this.owner.units);
+			// One is the floor; a value of 0 or below would still be decremented.
+			if (utl == 1) {
+				Toast.makeText(this.owner.getActivity(), "已为最小手数", 0).show();
+			} else {
+				this.owner.units = String.valueOf(utl - 1);
+				this.owner.unitsEdit.setText(this.owner.units);
+			}
+		} else {
+			Toast.makeText(this.owner.getActivity(), "请输入有效手数", 0).show();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.lorridor.finance.trading.order;
+
+import android.view.View;
+import android.widget.Toast;
+
+class MarketUnitsDecrementListener implements View.OnClickListener {
+	final MarketOpenFragment owner;
+	
+	MarketUnitsDecrementListener(MarketOpenFragment pkg) {
+		this.owner = pkg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The value is re-read from the edit; non-numeric text would make parseInt throw.
+		this.owner.units = this.owner.unitsEdit.getText().toString().trim();
+		if ((this.owner.units != null) && (!this.owner.units.equals(""))) {
+			int utl = Integer.parseInt(this.owner.units);
+			// One is the floor; values of 0 or below still step down.
+			if (utl == 1) {
+				Toast.makeText(this.owner.getActivity(), "已为最小手数", 0).show();
+			} else {
+				this.owner.units = String.valueOf(utl - 1);
+				this.owner.unitsEdit.setText(this.owner.units);
+			}
+		} else {
+			Toast.makeText(this.owner.getActivity(), "请输入有效手数", 0).show();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.lorridor.finance.trading.order;
+
+import android.view.View;
+import android.widget.Toast;
+
+class MarketUnitsIncrementListener implements View.OnClickListener {
+	final MarketOpenFragment owner;
+	
+	MarketUnitsIncrementListener(MarketOpenFragment pkg) {
+		this.owner = pkg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The value is re-read from the edit before stepping.
+		this.owner.units = this.owner.unitsEdit.getText().toString().trim();
+		if ((this.owner.units != null) && (!this.owner.units.equals(""))) {
+			int utl = Integer.parseInt(this.owner.units);
+			// This guard stops utl + 1 from wrapping to a negative number at Integer.MAX_VALUE.
+			if (utl == 2147483647) {
+				Toast.makeText(this.owner.getActivity(), "已为最大手数", 0).show();
+			} else {
+				this.owner.units = String.valueOf(utl + 1);
+				this.owner.unitsEdit.setText(this.owner.units);
+			}
+		} else {
+			Toast.makeText(this.owner.getActivity(), "请输入有效手数", 0).show();
+		}
+	}
+}

@@ -1,0 +1,112 @@
+package com.lorridor.finance.trading.order;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorridor.finance.R;
+
+/**
+ * Adapter for the quote list. Each row reads its fields from the owner's quoteMaps by position,
+ * and every value is read as a String.
+ */
+class PriceListAdapter extends BaseAdapter {
+    final PriceListFragment owner;
+
+    PriceListAdapter(PriceListFragment owner) {
+        this.owner = owner;
+    }
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // View-holder pattern: lookups run only on a newly inflated row. Recycled rows get their
+        // holder back from the view tag.
+        ItemHolder h = null;
+        if (convertView == null){
+            h = new ItemHolder(owner);
+            convertView = owner.inflater.inflate(R.layout.t_priceitemgg, null);
+            h.name = (TextView)convertView.findViewById(R.id.name);
+            h.low = (TextView)convertView.findViewById(R.id.low);
+            h.high = (TextView)convertView.findViewById(R.id.high);
+            h.open = (TextView)convertView.findViewById(R.id.open);
+            h.buy = (TextView)convertView.findViewById(R.id.buy);
+            h.sell = (TextView)convertView.findViewById(R.id.sell);
+            h.buyItem = (LinearLayout)convertView.findViewById(R.id.item_buy);
+            h.sellItem = (LinearLayout)convertView.findViewById(R.id.item_sell);
+            h.timeText = (TextView)convertView.findViewById(R.id.tv_time);
+            convertView.setTag(h);
+        }else{
+            h = (ItemHolder) convertView.getTag();
+        }
+        // Click listeners are replaced on every bind, because a recycled row may now show a
+        // different position. "0" is the buy side and "1" the sell side.
+        h.buyItem.setFocusable(false);
+        h.buyItem.setOnClickListener(new PriceClickListener(owner, position, "0"));
+        h.sellItem.setFocusable(false);
+        h.sellItem.setOnClickListener(new PriceClickListener(owner, position, "1"));
+        String upDown = (String)owner.quoteMaps.get(position).get("UpDown");
+        String code = (String)owner.quoteMaps.get(position).get("Code");
+        // When UpDown parses to 0 the colours are left unchanged, so a recycled row keeps whatever
+        // colour its last bind gave it.
+        if (owner.helper.parseFloatSafely(upDown) != 0) {
+            if (owner.helper.parseFloatSafely(upDown) < 0) {
+                // A falling quote uses selectedColor and a rising one uses opaque red
+                // (0xffff0000).
+                h.low.setTextColor(owner.selectedColor);
+                h.high.setTextColor(owner.selectedColor);
+                h.open.setTextColor(owner.selectedColor);
+                if (owner.selectedQuote != null && code.equals(owner.selectedQuote.getPriceCode())) {
+                }
+            } else {
+                h.low.setTextColor(0xffff0000);
+                h.high.setTextColor(0xffff0000);
+                h.open.setTextColor(0xffff0000);
+                if (owner.selectedQuote != null && code.equals(owner.selectedQuote.getPriceCode())) {
+                }
+            }
+        }
+        h.name.setText((String)owner.quoteMaps.get(position).get("Name"));
+        h.buy.setText((String)owner.quoteMaps.get(position).get("Buy"));
+        h.sell.setText((String)owner.quoteMaps.get(position).get("Sell"));
+        h.timeText.setText((String)owner.quoteMaps.get(position).get("QuoteTime"));
+        float lastClose = owner.helper.parseFloatSafely((String)owner.quoteMaps.get(position).get("LastClose"));
+        float open = owner.helper.parseFloatSafely((String)owner.quoteMaps.get(position).get("Open"));
+        // The Open colour is set again here from open against lastClose, overriding the UpDown
+        // colour above. A zero open counts as not rising.
+        if (open != 0 && open - lastClose > 0)
+            h.open.setTextColor(0xffff0000);
+        else
+            h.open.setTextColor(owner.selectedColor);
+
+        float high = owner.helper.parseFloatSafely((String)owner.quoteMaps.get(position).get("High"));
+        float low = owner.helper.parseFloatSafely((String)owner.quoteMaps.get(position).get("Low"));
+        String last = (String)owner.quoteMaps.get(position).get("Last");
+        h.high.setText((String)owner.quoteMaps.get(position).get("High"));
+        h.low.setText((String)owner.quoteMaps.get(position).get("Low"));
+        if (owner.helper.parseFloatSafely(last) == 0) {
+        }
+        return convertView;
+    }
+
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+    }
+    /**
+     * A null quoteMaps is treated as an empty list.
+     */
+    public int getCount() {
+        if (owner.quoteMaps != null) {
+            return owner.quoteMaps.size();
+        }
+        return 0;
+    }
+    /**
+     * getItem and getItemId are stubs. Row data comes only from quoteMaps and quotes by position.
+     */
+    public Object getItem(int arg0) {
+        return null;
+    }
+    public long getItemId(int arg0) {
+        return 0;
+    }
+}
