@@ -33,6 +33,7 @@ import com.lorridor.finance.MyApplication;
 import com.lorridor.finance.R;
 import com.lorridor.finance.common.handler.MainHandler;
 import com.lorridor.finance.core.tools.ImageUtils;
+import com.lorridor.finance.market.data.ServerConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,6 +80,7 @@ public class ShareDialog {
         weiboApi = WeiboShareSDK.createWeiboAPI(context, "[xxxxxx]");
         tencentApi = com.tencent.tauth.c.a("[xxxxxx]", context);
 
+        writeLogoFile();
         checkWeiboInstalled();
         checkWxInstalled();
         checkWxTimelineSupported();
@@ -99,8 +101,27 @@ public class ShareDialog {
         }
     }
 
+    /**
+     * The image to share: the local file set through setSummary (the calendar's screenshot) when
+     * it exists, else the app's share logo.
+     */
     private String getLogoPath() {
+        if (summary != null && new File(summary).isFile()) {
+            return summary;
+        }
         return ImageUtils.getImageDir(context) + "/" + "ht_share_logo.jpg";
+    }
+
+    /** Writes the share logo from the bundled drawable the first time it is needed. */
+    private void writeLogoFile() {
+        String path = ImageUtils.getImageDir(context) + "/" + "ht_share_logo.jpg";
+        if (!new File(path).isFile()) {
+            try {
+                ImageUtils.saveBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ht_share_logo), path);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void setSummary(String summary) {
@@ -108,7 +129,10 @@ public class ShareDialog {
     }
 
     private String getAppLogoUrl() {
-        return "http://www.share-host.example/api/" + "201601/images/" + "app.jpg";
+        if (imageUrl != null) {
+            return imageUrl;
+        }
+        return ServerConfig.rebase("http://www.share-host.example/api/" + "201601/images/" + "app.jpg");
     }
 
     public void setImageUrl(String imageUrl) {
@@ -664,10 +688,9 @@ public class ShareDialog {
 
     private void sendQzoneDefault() {
         Bundle params = new Bundle();
-        // Uses fixed placeholder title and summary instead of content.
         params.putInt(SHARE_REQ_TYPE, 0);
-        params.putString(SHARE_TITLE, "标题");
-        params.putString(SHARE_SUMMARY, "摘要");
+        params.putString(SHARE_TITLE, content);
+        params.putString(SHARE_SUMMARY, content);
         params.putString(SHARE_TARGET_URL, targetUrl);
         ArrayList<String> imageUrls = new ArrayList<String>();
         imageUrls.add(getAppLogoUrl());

@@ -10,6 +10,7 @@ import com.lorridor.finance.core.tools.AdParser;
 import com.lorridor.finance.core.tools.NetworkUtils;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.a1001.model.AdInfo;
+import com.lorridor.finance.market.data.ServerConfig;
 
 import java.util.List;
 
@@ -57,13 +58,16 @@ public class AdFetchTask extends AsyncTask<Void, Void, Void> {
             } catch (Exception e) {
             }
             String time = SignUtil.getTimestamp(loader.context);
-            final String url = "http://api.example/advert/app_advert.php?s=YOUR_SECRET"
+            final String url = ServerConfig.rebase("http://api.example/advert/app_advert.php?s=YOUR_SECRET"
                     + "&platform=android&version=" + version + "&" + "time=" + time + "&key="
-                    + SignUtil.sign("android" + version + time);
+                    + SignUtil.sign("android" + version + time));
             List<AdInfo> adInfos = parser.parse(fetcher.get(url));
-            final String timestamp = fetcher.get("http://time.example/unixtime.php");
+            final String timestamp = fetcher.get(ServerConfig.rebase("http://time.example/unixtime.php"));
             if (adInfos.size() > 0) {
-                editor.clear().commit();
+                // Drops the old slots but keeps the downloaded-image versions (key_old_adv*).
+                for (String k : loader.context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS).getAll().keySet())
+                    if (!k.startsWith("key_old_adv")) editor.remove(k);
+                editor.commit();
                 for (int index = 0; index < adInfos.size(); ++index) {
                     editor.putString("key" + adInfos.get(index).getKey(), adInfos.get(index).getKey());
                     editor.putString("url" + adInfos.get(index).getKey(), adInfos.get(index).getUrl());

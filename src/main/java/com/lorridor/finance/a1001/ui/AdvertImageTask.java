@@ -29,7 +29,7 @@ class AdvertImageTask extends AsyncTask<String, Integer, Void> {
 			// Any failure leaves bitmap as decoded or null and is only printed; onPostExecute
 			// still records the advert as current.
 			logo.bitmap= BitmapFactory.decodeStream(StorageUtils.openUrlStream(params[0]));
-			StorageUtils.saveBitmapToCache(logo.bitmap,logo.imageName);
+			StorageUtils.saveBitmapToCache(logo.bitmap,logo.imageFileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -40,6 +40,6 @@ class AdvertImageTask extends AsyncTask<String, Integer, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		// The key carries the advert id, so each advert slot keeps its own last-shown value.
-		logo.getSharedPreferences("com.fx678.finance.ad", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit().putString("key_old_adv"+logo.advertId,logo.currentAdvert).commit();
+		logo.getSharedPreferences("com.fx678.finance.ad", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS).edit().putString("key_old_adv"+logo.adKey,logo.version).commit();
 	}
 }

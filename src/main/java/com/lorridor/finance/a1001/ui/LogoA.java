@@ -23,7 +23,7 @@ import com.lorridor.finance.core.tools.StorageUtils;
 import com.lorridor.finance.main.ui.MainA;
 import com.lorridor.finance.a1001.loader.AdLoader;
 import com.lorridor.finance.a1004.model.Quote;
-import com.lorridor.finance.a1004.store.CustomListLoader;
+import com.lorridor.finance.a1004.data.CustomListLoader;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 @SuppressWarnings("ALL")
@@ -63,6 +63,7 @@ public class LogoA extends Activity {
         adKey = getScreenAdKey();
         lastAdKey = prefs.getString("key_old_adv" + adKey, "");
         version = prefs.getString("v" + adKey, "");
+        imageFileName = adKey + "v" + version + ".png";
 
         final long availableBytes = StorageUtils.getAvailableExternalBytes();
         if (StorageUtils.checkStorage(this) && availableBytes > 20000) {
@@ -72,7 +73,6 @@ public class LogoA extends Activity {
             }
         }
 
-        imageFileName = adKey + "v" + version + ".png";
         // 925: enter the main screen
         handler.sendEmptyMessageDelayed(925, 2000);
     }
@@ -95,6 +95,7 @@ public class LogoA extends Activity {
             main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             lastAdKey = prefs.getString("key_old_adv" + adKey, "");
             startActivity(main);
+            startActivity(new Intent(this, GuidanceActivity.class));
             this.finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
@@ -107,8 +108,10 @@ public class LogoA extends Activity {
             PushAgent.getInstance(LogoA.this).enable();
             UserPrefs.setPushToken(LogoA.this, UmengRegistrar.getRegistrationId(LogoA.this));
 
-            final Intent main = new Intent(this, MainA.class);
+            // A launch advert cached for this screen is shown first; it then opens the main screen.
+            final Intent main = new Intent(this, adKey.equals(prefs.getString("key" + adKey, "")) ? StartAdvertA.class : MainA.class);
             main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            main.putExtra("screen_size", adKey);
             startActivity(main);
             this.finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -93,7 +93,7 @@ public class StartAdvertA extends Activity {
         if (StorageUtils.checkStorage(this) && fileSize > 20000) {
             handler.sendEmptyMessage(950);
         } else { // 加载网络图片
-            Glide.with(this).load(imageUrl).a(R.drawable.newslist_image_default).into(logoView);
+            Glide.with(this).load(imageUrl).placeholder(R.drawable.newslist_image_default).into(logoView);
         }
 
         handler.sendEmptyMessage(951);
@@ -167,6 +167,6 @@ public class StartAdvertA extends Activity {
 
     private void initGestureDetector() {
         this.gestureDetector = new GestureDetector(this, gestureListener);
-        this.gestureDetector.setOnDoubleTapListener(new AdvertDoubleTapListener(this));
+        this.gestureDetector.setOnDoubleTapListener(new AdvertGestureListener(this));
     }
 }

@@ -3,7 +3,7 @@ package com.lorridor.finance.a1003.dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.lorridor.finance.a0000.common.DecimalFormats;
+import com.lorridor.finance.a0000.format.DecimalFormats;
 
 /**
  * Recomputes the converted amount whenever the input changes; empty input shows 0.

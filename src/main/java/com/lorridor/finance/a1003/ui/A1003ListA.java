@@ -6,7 +6,9 @@ import android.view.View;
 
 import com.lorridor.finance.R;
 import com.lorridor.finance.core.tools.Navigator;
+import com.lorridor.finance.home.ui.CurrencyConverterA;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
+import com.lorridor.finance.market.data.ServerConfig;
 
 /**
  * Tool list screen; each entry opens a tracked tool page.
@@ -60,7 +62,7 @@ public class A1003ListA extends BaseCompatActivity {
                 Navigator.trackAndStart(A1003ListA.this, "TOOL_FOREX", CurrencyConverterA.class);
                 break;
             case R.id.layout_a1003_cygj:
-                Navigator.openTrackedWebPage(A1003ListA.this,"TOOL_CONSUME",getResources().getString(R.string.a1003_list_touzixiaofei),"http://tools.example/MobileToolCalculator/index.html");
+                Navigator.openTrackedWebPage(A1003ListA.this,"TOOL_CONSUME",getResources().getString(R.string.a1003_list_touzixiaofei),ServerConfig.rebase("http://tools.example/MobileToolCalculator/index.html"));
                 break;
             case R.id.backbtn:
                 finish();

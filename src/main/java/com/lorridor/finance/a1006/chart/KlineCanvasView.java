@@ -358,7 +358,7 @@ public class KlineCanvasView extends TextureView implements TextureView.SurfaceT
         // priceRange is 3.
         priceRange = Math.max(Math.abs(maxPrice - lastClose), Math.abs(lastClose - minPrice));
 
-        rangeListener.onRangeChanged(lastClose, priceRange);
+        rangeListener.onPriceChanged(lastClose, priceRange);
         lastBar = data;
     }
 

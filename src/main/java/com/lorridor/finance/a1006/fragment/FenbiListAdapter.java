@@ -29,7 +29,7 @@ class FenbiListAdapter extends BaseAdapter {
         if (convertView == null) {
             // A null parent means the root layout params in the item layout are dropped and the
             // list supplies its own.
-            convertView = owner.inflater.inflate(R.layout.a1006_fenbi_item, null);
+            convertView = owner.layoutInflater.inflate(R.layout.a1006_fenbi_item, null);
         }
         TextView time = (TextView) ViewFinder.find(convertView, R.id.fenbi_time);
         TextView price = (TextView) ViewFinder.find(convertView, R.id.fenbi_price);

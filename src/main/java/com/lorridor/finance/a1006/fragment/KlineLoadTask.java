@@ -51,7 +51,7 @@ class KlineLoadTask extends AsyncTask {
 	protected void finishLoad(Void result) {
 		super.onPostExecute(result);
 		fragment.loadListener.hideLoading();
-		fragment.listener.notifyUpdate();
+		fragment.listener.scheduleRefresh();
 		// Redraws the chart 300 ms after loading through message 902.
 		Line_k_Fragment.handler.sendEmptyMessageDelayed(902, 300);
 	}

@@ -29,6 +29,10 @@ import com.lorridor.finance.a1006.listener.KlineEventListener;
 import com.lorridor.finance.a1006.loader.KlineLoader;
 
 import java.util.List;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
 
 /**
  * Shows a K-line chart for one stock. Bars, the chart view and the handler are static, so only one
@@ -115,7 +119,7 @@ public class Line_k_Fragment extends Fragment {
             period = "day";
         } else if (timeFlag != null && timeFlag.equals("week")) {
             period = "week";
-        } else if (timeValue > -1 && timeValue < timeKeys.length) {
+        } else if (timeValue > -1 && timeValue < ("flag_yb".equals(flag) ? ybTimeKeys : timeKeys).length) {
             if ("flag_yb".equals(flag)) {
                 period = ybTimeKeys[timeValue];
             } else {
@@ -327,4 +331,64 @@ public class Line_k_Fragment extends Fragment {
         super.onDestroy();
     }
 
+    /**
+     * 设置事件
+     */
+    public static class SetTypeReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+
+            // Uses equals on the action; an intent with no action throws a NullPointerException.
+            if (action.equals("com.lorridor.finance.a1006.receiver.index")) {
+                int chosed = intent.getIntExtra("indexValue", 0);
+
+                if (chosed >= 0 && chosed < Line_k_Fragment.indexNames.length && Line_k_Fragment.chartView != null) {
+                    Line_k_Fragment.chartView.setIndex(Line_k_Fragment.indexNames[chosed]);
+                }
+            }
+            if (action.equals("com.lorridor.finance.a1006.receiver.kline")) {
+                Object extra = intent.getSerializableExtra("PriceData");
+                // A missing or wrong-typed extra is sent as a null object; mergeRealtimePrice ignores
+                // null.
+                PriceData data = extra instanceof PriceData ? (PriceData) extra : null;
+                Message msg = Line_k_Fragment.handler.obtainMessage();
+                // Message 903 is handled by KlineHandler as a live price update.
+                msg.what = 903;
+                msg.obj = data;
+                Line_k_Fragment.handler.sendMessage(msg);
+            }
+        }
+    }
+
+    /**
+     * 设置事件_全屏
+     */
+    public static class SetTypeReceiver_land extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+
+            // This is the full-screen variant; it listens on the ".land" actions and otherwise behaves
+            // the same as the portrait receiver.
+            if (action.equals("com.lorridor.finance.a1006.receiver.index.land")) {
+                int chosed = intent.getIntExtra("indexValue", 0);
+                if (chosed >= 0 && chosed < Line_k_Fragment.indexNames.length && Line_k_Fragment.chartView != null) {
+                    Line_k_Fragment.chartView.setIndex(Line_k_Fragment.indexNames[chosed]);
+                }
+            }
+
+            if (action.equals("com.lorridor.finance.a1006.receiver.kline.land")) {
+                Object extra = intent.getSerializableExtra("PriceData");
+                // A missing or non-PriceData extra is passed on as null rather than throwing.
+                PriceData data = extra instanceof PriceData ? (PriceData) extra : null;
+                Message msg = Line_k_Fragment.handler.obtainMessage();
+                // Message 903 goes to the same static handler as the portrait receiver.
+                msg.what = 903;
+                msg.obj = data;
+                Line_k_Fragment.handler.sendMessage(msg);
+            }
+
+        }
+    }
 }

@@ -12,16 +12,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.common.DecimalFormats;
+import com.lorridor.finance.a0000.format.DecimalFormats;
 import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.market.data.PriceData;
-import com.lorridor.finance.mxxxx.settings.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Message;
 
 /**
  * Shows a tick list for one code. Most state is static, so the last created instance's arguments
@@ -213,4 +216,32 @@ public class Line_tick_Fragment2 extends Fragment{
      */
     public static final Handler handler = new TickHandler();
 
+    /**
+     * Forwards the received PriceData to the fragment's handler as message 903. The handler decides
+     * what happens to it.
+     */
+    public static class ShowTickReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PriceData priceData = ((PriceData)intent.getSerializableExtra("PriceData"));
+            Message message = Line_tick_Fragment2.handler.obtainMessage();
+            message.what = 903;
+            message.obj = priceData;
+            Line_tick_Fragment2.handler.sendMessage(message);
+        }
+    }
+
+    /**
+     * Same forwarding as ShowTickReceiver, sending message 903 to the same static handler.
+     */
+    public static class ShowTickReceiver_land extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PriceData priceData = ((PriceData)intent.getSerializableExtra("PriceData"));
+            Message message = Line_tick_Fragment2.handler.obtainMessage();
+            message.what = 903;
+            message.obj = priceData;
+            Line_tick_Fragment2.handler.sendMessage(message);
+        }
+    }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.common.DecimalFormats;
+import com.lorridor.finance.a0000.format.DecimalFormats;
 import com.lorridor.finance.a0000.listener.OnLoadDataListener;
 import com.lorridor.finance.a0000.listener.OnUdpListener;
 import com.lorridor.finance.core.tools.FinanceUtils;
@@ -33,10 +33,14 @@ import com.lorridor.finance.a1006.listener.OnPriceChangeListener;
 import com.lorridor.finance.a1006.loader.KlineLoader;
 import com.lorridor.finance.market.alert.JsonParser;
 import com.lorridor.finance.market.alert.KlineTypeStore;
-import com.lorridor.finance.mxxxx.settings.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
 
 /**
  * Intraday chart fragment. The chart view, the bars and the last tick are static, so only one live
@@ -325,5 +329,33 @@ public class Line_time_Fragment extends Fragment implements OnPriceChangeListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    /**
+     * Wraps the broadcast PriceData as message 903 for the chart's static handler.
+     */
+    public static class UpdateReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PriceData priceData = ((PriceData)intent.getSerializableExtra("PriceData"));
+            Message message = Line_time_Fragment.handler.obtainMessage();
+            message.what = 903;
+            message.obj = priceData;
+            Line_time_Fragment.handler.sendMessage(message);
+        }
+    }
+
+    /**
+     * Identical forwarding for the landscape variant, also sending message 903.
+     */
+    public static class UpdateReceiver_land extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PriceData priceData = ((PriceData)intent.getSerializableExtra("PriceData"));
+            Message message = Line_time_Fragment.handler.obtainMessage();
+            message.what = 903;
+            message.obj = priceData;
+            Line_time_Fragment.handler.sendMessage(message);
+        }
     }
 }

@@ -31,14 +31,14 @@ class LoadDataTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        owner.loadListener.onLoadStart();
+        owner.loadListener.showLoading();
     }
 
     protected Void fetchData(String... params) {
         try {
             // params[0] and params[1] must both be passed or this throws, and the catch then
             // reports it as a failed load (900).
-            owner.loadTickData(params[0], params[1]);
+            Line_time_Fragment.runLoadTickData(owner, params[0], params[1]);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,10 +49,10 @@ class LoadDataTask extends AsyncTask<String, Integer, Void> {
     }
 
     protected void finishLoad(Void result) {
-        // onLoadFinish and message 902 still run after a failed fetch, so a failure is followed by
+        // hideLoading and message 902 still run after a failed fetch, so a failure is followed by
         // a redraw from old data.
         super.onPostExecute(result);
-        owner.loadListener.onLoadFinish();
+        owner.loadListener.hideLoading();
         owner.postMessage(902);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorridor.finance.a1006.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -38,9 +39,15 @@ class PagesAdapter extends FragmentPagerAdapter {
         // as its code.
         args.putString("selected", owner.priceList.get(position).get("_key"));
         args.putString("ex", owner.priceList.get(position).get("_key"));
-        // The "list" controller makes the child page request list.php instead of the custom code
-        // list.
-        args.putString("controller", "list");
+        // The "list" controller makes the child page request list.php; the flag_yb CUSTOM tab is
+        // the stored watch list ("custom", with its edit footer).
+        if ("CUSTOM".equals(owner.priceList.get(position).get("_key"))) {
+            args.putString("controller", "custom");
+            owner.getActivity().getSharedPreferences("edit_custom_view", Context.MODE_MULTI_PROCESS).edit()
+                    .putBoolean("add_edit_view", true).commit();
+        } else {
+            args.putString("controller", "list");
+        }
         newItem.setArguments(args);
         return newItem;
     }

@@ -34,7 +34,7 @@ class PriceFragmentHandler extends Handler {
                 } else {
                     selectedsortparam = "";
                 }
-                this.fragment.callbackListener.onPriceSelected(this.fragment.flag, priceData.getPriceCode(), priceData.getPriceName(), selectedsortparam, selectedsortparam, priceData.getPriceSpare4(), priceData.getPriceLast(), priceData.getPriceOpen(), priceData.getPriceHigh(), priceData.getPriceLow(), priceData.getPriceLastClose(), priceData.getPriceUpdown(), priceData.getPriceUpdownRate(), priceData.getPriceQuoteTime(), priceData.getPStart(), priceData.getPMiddle(), priceData.getPEnd(), priceData.getPDraw());
+                this.fragment.callbackListener.openPriceDetail(this.fragment.flag, priceData.getPriceCode(), priceData.getPriceName(), selectedsortparam, selectedsortparam, priceData.getPriceSpare4(), priceData.getPriceLast(), priceData.getPriceOpen(), priceData.getPriceHigh(), priceData.getPriceLow(), priceData.getPriceLastClose(), priceData.getPriceUpdown(), priceData.getPriceUpdownRate(), priceData.getPriceQuoteTime(), priceData.getPStart(), priceData.getPMiddle(), priceData.getPEnd(), priceData.getPDraw());
                 return;
             case 891:
                 // Both the adapter and the item list may still be null before the view is built,
@@ -78,10 +78,12 @@ class PriceFragmentHandler extends Handler {
                 }
                 return;
             case 962:
-                // retry until a selection is available
+                // nothing to subscribe to until a selection is available (set on resume)
                 if (this.fragment.savedSelection == null || this.fragment.savedSelection.equals("")) {
-                    this.fragment.handler.sendEmptyMessageDelayed(962, 1000L);
                     return;
+                }
+                if (this.fragment.dataSource != null) {
+                    this.fragment.dataSource.stop();
                 }
                 this.fragment.dataSource = new KlineLoader(this.fragment.savedSelection, null, this.fragment.helper, this.fragment.handler);
                 KlineTypeStore.markUsed(this.fragment.flag);

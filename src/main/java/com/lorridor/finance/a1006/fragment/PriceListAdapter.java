@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lorridor.finance.R;
 import com.lorridor.finance.a0000.view.ViewFinder;
 import com.lorridor.finance.market.data.PriceData;
-import com.lorridor.finance.mxxxx.settings.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import java.util.List;
 

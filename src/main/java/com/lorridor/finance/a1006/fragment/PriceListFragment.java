@@ -180,6 +180,9 @@ public class PriceListFragment extends Fragment {
                 handler.sendEmptyMessage(962);
             }
         }
+        if (getUserVisibleHint() && !userVisible) {
+            setUserVisibleHint(true);
+        }
 
     }
 
@@ -187,7 +190,9 @@ public class PriceListFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        // The pager calls this for its current page before the fragment is attached (flag and
+        // prefs still null); onResume repeats it then.
+        if (isVisibleToUser && isAdded()) {
 
             userVisible = true;
             loadData(selectedValue);
@@ -231,7 +236,7 @@ public class PriceListFragment extends Fragment {
         listView.setOnItemClickListener(new PriceItemClickListener(this));
     }
 
-    private void openItem(int index) {
+    void openItem(int index) {
         PriceData item = items.get(index);
         String selectedValue = "";
         if ("list".equals(controller)) {
@@ -242,13 +247,13 @@ public class PriceListFragment extends Fragment {
             String[] values = this.selectedValue.split(",", -1);
             selectedValue = values[index].split("\\|", -1)[0];
         }
-        callbackListener.onPriceItemSelected(flag, item.getPriceCode(), item.getPriceName(), selectedValue, selectedValue, item.getPriceSpare4(),
+        callbackListener.openPriceDetail(flag, item.getPriceCode(), item.getPriceName(), selectedValue, selectedValue, item.getPriceSpare4(),
                 item.getPriceLast(), item.getPriceOpen(), item.getPriceHigh(), item.getPriceLow(), item.getPriceLastClose(),
                 item.getPriceUpdown(), item.getPriceUpdownRate(), item.getPriceQuoteTime(), item.getPStart(), item.getPMiddle(),
                 item.getPEnd(), item.getPDraw());
     }
 
-    private void requestData(String code) {
+    void requestData(String code) {
         String time = SignUtil.getTime(getActivity());
         if ("list".equals(controller)) {
             // The placeholders are filled in one by one; the signature key is hash(code +

@@ -22,7 +22,7 @@ class PriceLoadTask extends AsyncTask<String, Void, Void> {
     @Override // android.os.AsyncTask
     protected void onPreExecute() {
         super.onPreExecute();
-        this.fragment.loadDataListener.onLoadStart();
+        this.fragment.loadDataListener.showLoading();
     }
 
     protected Void loadPrices(String... data) {
@@ -42,7 +42,7 @@ class PriceLoadTask extends AsyncTask<String, Void, Void> {
      */
     protected void finishLoad(Void input) {
         super.onPostExecute(input);
-        this.fragment.loadDataListener.onLoadEnd();
+        this.fragment.loadDataListener.hideLoading();
         this.fragment.sendMessageCode(902);
     }
 }

@@ -13,12 +13,14 @@ import android.widget.Toast;
 import com.lorridor.finance.R;
 import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.core.tools.SignUtil;
-import com.lorridor.finance.a1004.db.CustomListLoader;
+import com.lorridor.finance.a1004.data.CustomListLoader;
 import com.lorridor.finance.market.data.PriceData;
 import com.lorridor.finance.a1006.services.WidgetService;
+import com.lorridor.finance.main.ui.MainA;
+import com.lorridor.finance.price.ui.PriceFA;
 import com.lorridor.finance.market.alert.CustomListFetcher;
 import com.lorridor.finance.market.alert.JsonParser;
-import com.lorridor.finance.mxxxx.settings.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -97,7 +99,7 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 		Intent i = new Intent(context, CustomAppWidgetProvider.class);
 		i.setAction("com.lorridor.financea1006.widget.to_detail");
 		i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-		intent.setData((Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))));
+		i.setData((Uri.parse(i.toUri(Intent.URI_INTENT_SCHEME))));
 		// All item clicks use one template; the list fills in "position" per row.
 		PendingIntent pendingIntentTemplate = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		view.setPendingIntentTemplate(R.id.listViewWidget, pendingIntentTemplate);
@@ -141,11 +143,8 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 		}
 
 		if ("com.lorridor.financeautomaticWidgetSyncButtonClick".equals(action)) {
+			// The fetcher stores the reply and then updates the widget (onUpdate reads it).
 			new CustomListFetcher().start(context);
-			final int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-					AppWidgetManager.INVALID_APPWIDGET_ID);
-			refreshPrices(context);
-			buildViews(context, appWidgetId);
 		}
 		if ("com.lorridor.financea1006.widget.to_detail".equals(intent.getAction())) {
 			int position = intent.getIntExtra("position", -1);
@@ -164,13 +163,12 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 			}
 		}
 		if ("com.lorridor.financea1006.widget.open_app".equals(intent.getAction())) {
-			if (FinanceUtils.isTopActivity(context, "com.yuanyouhqb.finance.a0000.ui.MainA")) {
-				Intent i = new Intent();
-				i.setClassName("com.yuanyouhqb.finance", "com.yuanyouhqb.finance.a0000.ui.MainA");
+			if (FinanceUtils.isTopActivity(context, MainA.class.getName())) {
+				Intent i = new Intent(context, MainA.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(i);
 			} else {
-				Intent intent2 = context.getPackageManager().getLaunchIntentForPackage("com.yuanyouhqb.finance");
+				Intent intent2 = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 				if (intent2 != null) {
 					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent2);
@@ -198,9 +196,7 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 
 	protected void openPriceDetail(Context context, PriceData priceData) {
 		try {
-			Intent i = new Intent();
-			i.setClassName("com.yuanyouhqb.finance",
-					"com.yuanyouhqb.finance.a1006.ui.PriceFA");
+			Intent i = new Intent(context, PriceFA.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			i.putExtra("flag", "hq");
 			i.putExtra("code", priceData.getPriceCode());

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 
 import com.lorridor.finance.MyApplication;
 import com.lorridor.finance.core.tools.BitmapUtils;
-import com.lorridor.finance.mxxxx.data.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 /**
  * 头像下载异步任务
@@ -24,7 +24,7 @@ class AvatarDownloadTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object... params) {
-		return this.downloadFile((String[])params);
+		return this.downloadFile((String) params[0]);
 	}
 
 	protected void onPostExecute(Object result) {

@@ -25,7 +25,7 @@ class CountdownHandler extends Handler {
 			case 0x382:
 				// Above 1 the counter drops by one and the button stays grey and unclickable; for
 				// example, 3 becomes 2 and the button shows "2秒后可重新获取". At 1 or below, the start
-				// time is reset to 0, the button is restored and countdownTimer is cancelled.
+				// time is reset to 0, the button is restored and the countdown task is cancelled.
 				// Other message codes are ignored.
 				if (this.activity.preferences.getInt("timeback2", 0) > 0x1) {
 					this.activity.preferences.edit().putInt("timeback2", this.activity.preferences.getInt("timeback2", 0)-0x1).commit();
@@ -37,7 +37,7 @@ class CountdownHandler extends Handler {
 					this.activity.sendCodeButton.setText("获取验证码");
 					this.activity.sendCodeButton.setClickable(true);
 					this.activity.sendCodeButton.setBackgroundResource(R.drawable.rect_with_edge_activity_bg);
-					this.activity.countdownTimer.cancel();
+					this.activity.countdownTask.cancel();
 				}
 				break;
 		}

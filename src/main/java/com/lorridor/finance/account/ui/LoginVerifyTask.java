@@ -20,9 +20,9 @@ class LoginVerifyTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(final Object[] params) {
-        // The execute() arguments are cast to String[], but loginRequest ignores them and reads
-        // phone and password from the owner.
-        return loginRequest((String[]) params);
+        // The execute() arguments are not used: loginRequest reads phone and password from the
+        // owner.
+        return loginRequest();
     }
 
     @Override

@@ -103,6 +103,10 @@ public class MXXXXChangeName extends BaseCompatActivity {
 		}
 	}
 
+	static void onChangeResult(MXXXXChangeName activity, ApiResult result) {
+		activity.onChangeResult(result);
+	}
+
 	private void onChangeResult(ApiResult result) {
 		if(result != null){
 			if(!"0".equals(result.getCode())) {

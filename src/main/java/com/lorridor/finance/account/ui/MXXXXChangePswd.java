@@ -114,6 +114,10 @@ public class MXXXXChangePswd extends BaseCompatActivity {
 		}
 	}
 
+	static void onChangeResult(MXXXXChangePswd activity, ApiResult result) {
+		activity.onChangeResult(result);
+	}
+
 	private void onChangeResult(ApiResult result) {
 		if(result != null){
 			if(!"0".equals(result.getCode())) {

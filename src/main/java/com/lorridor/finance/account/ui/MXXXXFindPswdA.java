@@ -29,7 +29,7 @@ import java.util.TimerTask;
 public class MXXXXFindPswdA extends BaseCompatActivity {
 
     // Layout views
-    Button verifyButton;
+    Button sendCodeButton;
     private EditText nameEdit;
     private EditText phoneEdit;
     private EditText verifyEdit;
@@ -105,7 +105,7 @@ public class MXXXXFindPswdA extends BaseCompatActivity {
 
         nameEdit = (EditText) findViewById(R.id.edit_name);
         phoneEdit = (EditText) findViewById(R.id.edit_phone);
-        verifyButton = (Button) findViewById(R.id.btn_verify);
+        sendCodeButton = (Button) findViewById(R.id.btn_verify);
         verifyEdit = (EditText) findViewById(R.id.et_verify);
         accountLayout = (TextInputLayout)findViewById(R.id.tl_username);
         verifyLayout = (TextInputLayout)findViewById(R.id.tl_verify);
@@ -211,6 +211,14 @@ public class MXXXXFindPswdA extends BaseCompatActivity {
         } else {
             task.execute(new String[]{"","",""});
         }
+    }
+
+    static void onVerifyResult(MXXXXFindPswdA activity, ApiResult result) {
+        activity.onVerifyResult(result);
+    }
+
+    static void onResetResult(MXXXXFindPswdA activity, ApiResult result) {
+        activity.onResetResult(result);
     }
 
     private void onVerifyResult(ApiResult result) {

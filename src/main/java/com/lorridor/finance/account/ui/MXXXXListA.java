@@ -21,7 +21,7 @@ import com.lorridor.finance.m1011.ui.AboutA;
 import com.lorridor.finance.m1011.ui.FunctionIntroFA;
 import com.lorridor.finance.m1011.ui.HelpA;
 import com.lorridor.finance.m1011.ui.SuggestA;
-import com.lorridor.finance.mxxxx.data.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 public class MXXXXListA extends BaseCompatActivity {
 

@@ -175,7 +175,7 @@ public class MXXXXLoginA extends BaseCompatActivity {
             task.execute("", "", "");
     }
 
-    private void handleLoginResult(ApiResult r) {
+    void handleLoginResult(ApiResult r) {
         if (r != null) {
             String status = r.getStatus();
 
@@ -190,6 +190,9 @@ public class MXXXXLoginA extends BaseCompatActivity {
                 prefsEditor = prefs.edit();
                 prefsEditor.putString("username", phone);
                 prefsEditor.putString("password", password);
+                prefsEditor.putString("name", r.getUser().getName());
+                prefsEditor.putString("user_id", r.getUser().getUserId());
+                prefsEditor.putString("token", r.getUser().getToken());
                 prefsEditor.commit();
 
                 startActivity(new Intent(this, MainA.class));

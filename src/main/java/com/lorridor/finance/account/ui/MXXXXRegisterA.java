@@ -39,7 +39,7 @@ public class MXXXXRegisterA extends BaseCompatActivity {
     private TextInputLayout usernameLayout, phoneLayout, pwdLayout;
     private EditText phoneEdit, pwdEdit;
     private EditText nameEdit;
-    private EditText verifyCodeEdit;
+    EditText verifyCodeEdit;
 
 
     Button verifyButton;
@@ -206,7 +206,7 @@ public class MXXXXRegisterA extends BaseCompatActivity {
             submitTask.execute("", "", "");
     }
 
-    private void handleVerifyResult(ApiResult r) {
+    void handleVerifyResult(ApiResult r) {
         if (r != null) {
             if (r.getMessage() == null) {
                 Toast.makeText(this, "登陆失败，网络连接异常", Toast.LENGTH_SHORT).show();
@@ -228,7 +228,7 @@ public class MXXXXRegisterA extends BaseCompatActivity {
         }
     }
 
-    private void handleRegisterResult(ApiResult r) {
+    void handleRegisterResult(ApiResult r) {
         if (r != null) {
             String status = r.getStatus();
 
@@ -242,6 +242,9 @@ public class MXXXXRegisterA extends BaseCompatActivity {
                 prefsEditor = prefs.edit();
                 prefsEditor.putString("username", phone);
                 prefsEditor.putString("password", password);
+                prefsEditor.putString("name", r.getUser().getName());
+                prefsEditor.putString("user_id", r.getUser().getUserId());
+                prefsEditor.putString("token", r.getUser().getToken());
                 prefsEditor.commit();
 
                 Toast.makeText(this, "注册成功", Toast.LENGTH_LONG).show();

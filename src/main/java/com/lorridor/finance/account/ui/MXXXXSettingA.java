@@ -16,7 +16,7 @@ import com.umeng.message.PushAgent;
 import com.lorridor.finance.R;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.m1005.model.M1005LiveS;
-import com.lorridor.finance.mxxxx.data.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 public class MXXXXSettingA extends BaseCompatActivity {
     private TextView ringtoneLabel;
@@ -139,11 +139,11 @@ public class MXXXXSettingA extends BaseCompatActivity {
         liveStatusBarFreshSwitch
                 .setOnCheckedChangeListener(new SettingOptionToggleListener(this));
         liveStateHighSwitch
-                .setOnCheckedChangeListener(new SettingOption2Listener(this));
-        liveStateMidSwitch
-                .setOnCheckedChangeListener(new SettingOption3Listener(this));
-        liveStateLowSwitch
                 .setOnCheckedChangeListener(new SettingSoundSwitchListener(this));
+        liveStateMidSwitch
+                .setOnCheckedChangeListener(new SettingOption2Listener(this));
+        liveStateLowSwitch
+                .setOnCheckedChangeListener(new SettingOption3Listener(this));
     }
 
     public void onClick(View v) {
@@ -181,13 +181,18 @@ public class MXXXXSettingA extends BaseCompatActivity {
         }
     }
 
-    final void startLiveService() {
+    /** Shows the night-mode choice at once in this screen's status bar. */
+    final void applyToggleSetting() {
+        setStatusBarColor(UserPrefs.isNightMode(this) ? R.color.top_notify_night : R.color.top_notify);
+    }
+
+    final void startLiveRefresh() {
         Intent intent = new Intent(this, M1005LiveS.class);
 
         startService(intent);
     }
 
-    final void stopLiveService() {
+    final void stopLiveRefresh() {
         stopService(new Intent(this, M1005LiveS.class));
     }
 }

@@ -36,9 +36,9 @@ import com.lorridor.finance.core.tools.BitmapUtils;
 import com.lorridor.finance.core.tools.CommonUtils;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.a0000.network.ApiClient;
-import com.lorridor.finance.net.upload.ImageUploader;
+import com.lorridor.finance.common.upload.ImageUploader;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
-import com.lorridor.finance.mxxxx.data.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 import com.lorridor.finance.picker.PicturePopupWindow;
 
 import java.io.FileNotFoundException;
@@ -72,8 +72,8 @@ public class MXXXXUserA extends BaseCompatActivity {
     CircleImageView avatarView;
     private TextView nameView;
     /**
-     * Carries the image location between steps: set by takePhoto or the gallery result, used as
-     * both crop input and crop output, and read back when the crop result arrives.
+     * Carries the image location between steps: set by takePhoto or the gallery result to the
+     * avatar file, used as crop output, and read back when the crop result arrives.
      */
     private Uri imageUri;
 
@@ -149,7 +149,7 @@ public class MXXXXUserA extends BaseCompatActivity {
             case R.id.avatar:
                 // Opens the photo source popup at the bottom centre of the window holding
                 // ll_layout.
-                avatarPopupWindow.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                avatarPopupWindow.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.change_name:
                 intent = new Intent(getContext(), MXXXXChangeName.class);
@@ -169,9 +169,8 @@ public class MXXXXUserA extends BaseCompatActivity {
     }
 
     /**
-     * Only the four login keys are blanked. user_id and token stay, and the LogoutTask started
-     * just before reads those two later on its worker thread. commit writes synchronously before
-     * returning.
+     * Blanks what login kept. The LogoutTask started just before has already read user_id and
+     * token. commit writes synchronously before returning.
      */
     private void logout() {
         requestLogout();
@@ -180,6 +179,9 @@ public class MXXXXUserA extends BaseCompatActivity {
         editor.putString("password", "");
         editor.putString("trading_username", "");
         editor.putString("trading_password", "");
+        editor.putString("name", "");
+        editor.putString("user_id", "");
+        editor.putString("token", "");
         editor.commit();
     }
 
@@ -242,11 +244,11 @@ public class MXXXXUserA extends BaseCompatActivity {
                 break;
             case 2:
                 if (resultCode == RESULT_OK) {
-                    // The picked content Uri replaces imageUri, so the crop reads from and writes
-                    // to the chosen item.
-                    imageUri = data.getData();
+                    // The crop reads the picked item and writes to the avatar file, which imageUri
+                    // then names for step 3.
+                    imageUri = BitmapUtils.createFileUri(UserPrefs.getAvatarPath(getContext()));
                     Intent intent = new Intent("com.android.camera.action.CROP");
-                    intent.setDataAndType(imageUri, "image/*");
+                    intent.setDataAndType(data.getData(), "image/*");
                     intent.putExtra("scale", true);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     intent.putExtra("aspectX", 1);

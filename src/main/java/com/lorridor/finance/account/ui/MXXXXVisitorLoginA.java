@@ -2,8 +2,9 @@
  * Logs a visitor in with a phone number and a name. onClick checks the input and the network,
  * hides the keyboard and starts VisitorLoginTask. That task reads the phone and userName fields
  * and this activity's IP and network helpers on a worker thread. It returns through onLoginResult
- * to handleLoginResult, which on code "1" saves the phone as username in "tlogin_config" and moves
- * to MainA. LoginTypeListener keeps isRealAccount in step with the login type radio group.
+ * to handleLoginResult, which on code "1" saves the phone as username, with the visitor account's
+ * password, name, user_id and token, in "tlogin_config" and moves to MainA. LoginTypeListener
+ * keeps isRealAccount in step with the login type radio group.
  */
 package com.lorridor.finance.account.ui;
 
@@ -184,7 +185,7 @@ public class MXXXXVisitorLoginA extends BaseCompatActivity {
     /**
      * A null result is ignored with no message. A code other than "1" shows the server message, or
      * a network error text when that message is null. Code "1" shows the message, stores the phone
-     * under username, opens MainA and closes this screen.
+     * under username with the account the server returned, opens MainA and closes this screen.
      */
     private void handleLoginResult(ApiResult result) {
         if (result != null) {
@@ -197,6 +198,10 @@ public class MXXXXVisitorLoginA extends BaseCompatActivity {
                 Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 prefsEditor = prefs.edit();
                 prefsEditor.putString("username", phone);
+                prefsEditor.putString("password", result.getUser().getPassword());
+                prefsEditor.putString("name", result.getUser().getName());
+                prefsEditor.putString("user_id", result.getUser().getUserId());
+                prefsEditor.putString("token", result.getUser().getToken());
                 prefsEditor.commit();
                 startActivity(new Intent(this, MainA.class));
                 finish();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.umeng.message.UmengRegistrar;
 import com.lorridor.finance.MyApplication;
 import com.lorridor.finance.R;
-import com.lorridor.finance.mxxxx.data.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 /**
  * Push toggle. Enabling push needs a device token. If none can be obtained, a dialog offers to

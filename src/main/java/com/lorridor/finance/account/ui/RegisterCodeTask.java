@@ -21,7 +21,7 @@ class RegisterCodeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(final Object[] params) {
-        return sendCodeRequest((String[]) params);
+        return sendCodeRequest();
     }
 
     @Override

@@ -20,7 +20,7 @@ class RegisterSubmitTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(final Object[] params) {
-        return registerRequest((String[]) params);
+        return registerRequest();
     }
 
     @Override
@@ -30,8 +30,9 @@ class RegisterSubmitTask extends AsyncTask {
 
     protected ApiResult registerRequest(String... params) {
         // The fields are read from the owner at call time, so they must already be filled in
-        // before execute().
-        return registerService.register(owner.username, owner.phone, owner.password, owner.localIp);
+        // before execute(); the SMS code goes with them.
+        return registerService.register(owner.username, owner.phone, owner.password, owner.localIp,
+                owner.verifyCodeEdit.getText().toString().trim());
     }
 
     @Override

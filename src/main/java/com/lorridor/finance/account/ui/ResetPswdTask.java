@@ -24,7 +24,7 @@ class ResetPswdTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object... params) {
-		return this.request((String[])params);
+		return this.request();
 	}
 
 	protected void onPostExecute(Object result) {

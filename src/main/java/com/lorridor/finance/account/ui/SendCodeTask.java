@@ -24,7 +24,7 @@ class SendCodeTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object... params) {
-		return this.request((String[])params);
+		return this.request();
 	}
 
 	protected void onPostExecute(Object result) {

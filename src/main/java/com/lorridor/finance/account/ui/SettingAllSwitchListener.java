@@ -2,7 +2,7 @@ package com.lorridor.finance.account.ui;
 
 import android.widget.CompoundButton;
 
-import com.lorridor.finance.mxxxx.data.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 /**
  * Master live-refresh switch. Turning it off clears all three alert levels, and turning it on

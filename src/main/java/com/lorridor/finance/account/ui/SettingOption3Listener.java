@@ -2,7 +2,7 @@ package com.lorridor.finance.account.ui;
 
 import android.widget.CompoundButton;
 
-import com.lorridor.finance.mxxxx.data.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 /**
  * Low-alert switch. It follows the same rules as the high-alert switch.

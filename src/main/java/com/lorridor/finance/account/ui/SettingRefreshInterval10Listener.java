@@ -2,7 +2,7 @@ package com.lorridor.finance.account.ui;
 
 import android.widget.CompoundButton;
 
-import com.lorridor.finance.mxxxx.data.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 /**
  * 10-second refresh switch. It is mutually exclusive with the 5-second switch.

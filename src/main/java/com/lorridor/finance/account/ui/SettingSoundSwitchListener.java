@@ -2,7 +2,7 @@ package com.lorridor.finance.account.ui;
 
 import android.widget.CompoundButton;
 
-import com.lorridor.finance.mxxxx.data.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 /**
  * High-alert switch. It saves the choice, turns the master switch on when checked, and then asks

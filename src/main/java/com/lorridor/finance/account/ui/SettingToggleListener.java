@@ -2,7 +2,7 @@ package com.lorridor.finance.account.ui;
 
 import android.widget.CompoundButton;
 
-import com.lorridor.finance.mxxxx.data.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 /**
  * Saves the toggle state and then applies it through the owner.

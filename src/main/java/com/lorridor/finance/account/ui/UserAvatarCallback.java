@@ -31,7 +31,7 @@ class UserAvatarCallback implements Callback {
     public void onAvatarResponse(CommonResponse commonResponse, Response response) {
         // A null response or a non-"0" code is ignored.
         if (commonResponse != null && "0".equals(commonResponse.getCode())) {
-            owner.downloadAvatar(avatarUrl);
+            MXXXXUserA.onAvatarModified(owner, avatarUrl);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.lorridor.finance.MyApplication;
 import com.lorridor.finance.mxxxx.data.AvatarResult;
-import com.lorridor.finance.mxxxx.data.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 /**
  * Handles the avatar upload result (message 960).

@@ -24,7 +24,7 @@ class VisitorLoginTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object... params) {
-		return this.login((String[])params);
+		return this.login();
 	}
 
 	protected void onPostExecute(Object result) {

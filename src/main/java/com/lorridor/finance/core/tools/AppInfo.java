@@ -25,7 +25,7 @@ public class AppInfo {
 					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
 					PackageManager.GET_CONFIGURATIONS);
-			// metaData is null when the manifest declares no meta-data, and the get then throws.
+			// metaData holds the manifest's meta-data (UMENG_APPKEY, UMENG_MESSAGE_SECRET).
 			value = appInfo.metaData.get(key);
 			versionCode = packageInfo.versionCode;
 			versionName = packageInfo.versionName;

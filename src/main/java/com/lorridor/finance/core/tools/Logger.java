@@ -79,6 +79,10 @@ public class Logger {
 		}
 	}
 
+	public void log(Object log) {
+		debug(log);
+	}
+
 	public void error(Object log) {
 		String caller = callerInfo();
 		if (caller != null) {

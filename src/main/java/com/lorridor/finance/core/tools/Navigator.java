@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.lorridor.finance.R;
 import com.lorridor.finance.home.ui.RssNewsA;
+import com.lorridor.finance.market.data.ServerConfig;
 import com.lorridor.finance.news.ui.NewsDetailViewFA;
 import com.lorridor.finance.share.ShareDialog;
 
@@ -133,7 +134,7 @@ public class Navigator {
 	public static void shareApp(Context context) {
 		com.umeng.a.b.a(context, "SHARE");
 		ShareDialog dailog = new ShareDialog(context, 10003, "原油行情宝 - 专业的外汇黄金媒体，为用户提供最快最全的行情资讯服务");
-		dailog.setTargetUrl("[xxxxxx]");
+		dailog.setTargetUrl(ServerConfig.getServer() + "/download/app.html");
 		dailog.showDialog();
 	}
 
@@ -172,7 +173,7 @@ public class Navigator {
 			String title = preferences.getString("titleADVERT_" + adId, "广告位");
 
 			button.setText(title);
-			button.setOnClickListener(new BarAdClickListener(context, adId, title, url));
+			button.setOnClickListener(new AdClickListener(context, adId, title, url));
 		}
 	}
 

@@ -137,8 +137,7 @@ public class StorageUtils {
 			StatFs sf = new StatFs(sdcardDir.getPath());
 			long blockSize = sf.getBlockSize();
 			long blockCount = sf.getBlockCount();
-			// Returns a block count, not bytes; multiply by the block size to get bytes.
-			result = sf.getAvailableBlocks();
+			result = sf.getAvailableBlocks() * blockSize;
 		}
 		return result;
 	}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import com.lorridor.finance.market.data.ServerConfig;
+
 /**
  * Stores the server-to-device clock offset in the "htsetting" preferences.
  */
@@ -40,7 +42,7 @@ class UnixTimeSyncTask extends AsyncTask<String, Object, String> {
 	protected String fetchServerTime(String... params) {
 		String result = null;
 
-		result = fetcher.fetch("http://time.example/unixtime.php");
+		result = fetcher.fetch(ServerConfig.rebase("http://time.example/unixtime.php"));
 		// An empty reply is treated as failure. A non-numeric reply makes parseInt throw.
 		if (!"".equals(result)) {
 			int now = (int) (System.currentTimeMillis() / 1000);

@@ -29,7 +29,7 @@ import com.lorridor.finance.core.tools.NetworkUtils;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.core.tools.AdParser;
 import com.lorridor.finance.m1005.model.NewsItem;
-import com.lorridor.finance.m1006.adapter.EventAdapter;
+import com.lorridor.finance.m1006.model.EventAdapter;
 import com.lorridor.finance.news.ui.NewsDetailViewFA;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
@@ -89,6 +89,7 @@ public class FreshNewsf extends Fragment implements OnRefreshListener{
 				}
 				if(newsItem != null){
 					newsFragment.newsList.add(0, newsItem);
+					newsFragment.parseNewsFields();
 					newsFragment.handler.sendEmptyMessage(928);
 				}
 			 }
@@ -108,6 +109,7 @@ public class FreshNewsf extends Fragment implements OnRefreshListener{
 	    notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 	    
 		notification = new Notification();
+		notification.icon = android.R.drawable.stat_notify_chat;
 		
 		readedColor = getResources().getColor(R.color.text_color_readed);
 		

@@ -37,12 +37,12 @@ public class UdpListenThread extends Thread {
 		
 				try {
 					UdpSocketHolder.socket.receive(UdpSocketHolder.receivePacket);
-					String rcvd = new String(UdpSocketHolder.receivePacket.getData(), 0, 1000);
+					String rcvd = new String(UdpSocketHolder.receivePacket.getData(), 0, UdpSocketHolder.receivePacket.getLength());
 					MyApplication.logger.debug("UDPThread_freshnews - run -> " + rcvd.trim());
 
 		             if(rcvd.indexOf("{") >= 0 && rcvd.indexOf("}") >= 0){
 		            	 if(listener != null){
-		            		 listener.onReceive(rcvd);
+		            		 listener.onQuoteJson(rcvd);
 		            	 }
 		             }
 

@@ -29,16 +29,16 @@ class BannerClickListener implements View.OnClickListener
 
             // With a tracking id the page is opened through the tracked route; a null or empty id
             // falls back to the direct web page.
-            if (Tab_Home2015A.newsItems.get(position).trackingId != null && !"".equals(Tab_Home2015A.newsItems.get(position).trackingId))
+            if (Tab_Home2015A.newsItems.get(position).advertKey != null && !"".equals(Tab_Home2015A.newsItems.get(position).advertKey))
             {
-                Navigator.openTrackedWebPage(adapter.home.getContext(), Tab_Home2015A.newsItems.get(position).trackingId, Tab_Home2015A.newsItems.get(position).title, Tab_Home2015A.newsItems.get(position).url);
+                Navigator.openTrackedWebPage(adapter.home.getContext(), Tab_Home2015A.newsItems.get(position).advertKey, Tab_Home2015A.newsItems.get(position).title, Tab_Home2015A.newsItems.get(position).url);
             } else
             {
                 Navigator.openWebPageDirect(adapter.home.getContext(), Tab_Home2015A.newsItems.get(position).title, Tab_Home2015A.newsItems.get(position).url);
             }
         } else
         {
-            Navigator.openNewsDetail(adapter.home, Tab_Home2015A.newsItems.get(position).type, Tab_Home2015A.newsItems.get(position).title, Tab_Home2015A.newsItems.get(position).source, Tab_Home2015A.newsItems.get(position).imageUrl, Tab_Home2015A.newsItems.get(position).id);
+            Navigator.openNewsDetail(adapter.home, Tab_Home2015A.newsItems.get(position).id, Tab_Home2015A.newsItems.get(position).title, Tab_Home2015A.newsItems.get(position).rawTime, Tab_Home2015A.newsItems.get(position).imageUrl, Tab_Home2015A.newsItems.get(position).type);
         }
     }
 }

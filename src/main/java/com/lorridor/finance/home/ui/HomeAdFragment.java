@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorridor.finance.R;
 import com.lorridor.finance.a0000.listener.OnADListener;
+import com.lorridor.finance.market.data.ServerConfig;
 
 /**
  * Banner page fragment; "position" picks one of two layouts, so only 0 or 1 are valid.
@@ -23,7 +24,7 @@ public class HomeAdFragment extends Fragment {
 
     private SharedPreferences prefs;
     private String adTitle = "实时解盘";
-    private String adUrl = "http://ads.example/web/M_AdReg.aspx?kind=appreg";
+    private String adUrl = ServerConfig.rebase("http://ads.example/web/M_AdReg.aspx?kind=appreg");
     private TextView titleView;
     private int[] layoutIds = new int[]{R.layout.a1005_home_f1_1,
             R.layout.a1005_home_f2_1} ;

@@ -16,7 +16,7 @@ import com.lorridor.finance.core.tools.DensityUtil;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.a0000.view.ViewFinder;
 import com.lorridor.finance.a1005.model.NewsItem;
-import com.lorridor.finance.m1010.image.NewsUrls;
+import com.lorridor.finance.m1010.helper.NewsUrls;
 
 /**
  * Home list with fixed rows: banner, navigation pager, advert line, news rows, then a notice row.
@@ -46,7 +46,7 @@ class HomeListAdapter extends BaseAdapter
             // News rows share their index with newsItems, so indexes 0 to 2 of newsItems are never
             // shown as list rows.
             return 2;
-        } else if (position >= 3 && position < Tab_Home2015A.newsItems.size())
+        } else if (position >= 3 && position < getCount() - 1)
         {
             return 3;
         } else
@@ -70,9 +70,8 @@ class HomeListAdapter extends BaseAdapter
             return 1;
         } else
         {
-            // The row count is fixed at 9 whatever the size of newsItems, so positions 3 to 8 read
-            // newsItems directly.
-            return 9;
+            // Rows 3 to 7 read newsItems directly; the notice is the last row.
+            return Math.min(Tab_Home2015A.newsItems.size(), 8) + 1;
         }
     }
 

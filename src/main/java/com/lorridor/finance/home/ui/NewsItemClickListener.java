@@ -8,7 +8,7 @@ import com.lorridor.finance.core.tools.Navigator;
 import com.lorridor.finance.a1005.model.NewsItem;
 
 /**
- * Only rows 3–7 open content; rows 0–2 are fixed header rows.
+ * Only the news rows (3 up to the notice row) open content; rows 0–2 are fixed header rows.
  */
 class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,7 +20,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position <= 2 || position >= 8) return;
+        if (position <= 2 || position >= parent.getCount() - 1) return;
         NewsItem item = Tab_Home2015A.newsItems.get(position);
         //点击是新闻类型
         if (item.type.equals("0") && item.url!=null && !"".equals(item.url)) {
@@ -33,8 +33,8 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             //非新闻、专题的详情
-            Navigator.openNewsDetail(host, item.type, item.title, item.source,
-                    item.imageUrl, item.newsId);
+            Navigator.openNewsDetail(host, item.id, item.title, item.rawTime,
+                    item.imageUrl, item.type);
         }
 
     }

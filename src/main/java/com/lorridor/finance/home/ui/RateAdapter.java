@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.widget.ViewFinder;
+import com.lorridor.finance.a0000.view.ViewFinder;
 
 /**
  * List adapter reading rows straight from the activity's rates list.

@@ -1,6 +1,7 @@
 package com.lorridor.finance.home.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -23,7 +24,9 @@ import com.lorridor.finance.main.ui.MainA;
 import com.lorridor.finance.a0000.listener.OnADListener;
 import com.lorridor.finance.core.tools.AdParser;
 import com.lorridor.finance.core.tools.NetworkUtils;
+import com.lorridor.finance.core.tools.RefreshSlidesService;
 import com.lorridor.finance.core.tools.Navigator;
+import com.lorridor.finance.market.data.ServerConfig;
 import com.lorridor.finance.a1003.ui.A1003ListA;
 import com.lorridor.finance.a1003.ui.GoldShopListA;
 import com.lorridor.finance.price.ui.MessageBoxA;
@@ -84,7 +87,7 @@ public class Tab_Home2015A extends BaseCompatActivity implements SwipeRefreshLay
     //首页图片
     String adUrl = "";
     String adTitle = "";
-    private String adLink = "http://ads.example/web/M_AdReg.aspx?kind=htcjappssjp";
+    private String adLink = ServerConfig.rebase("http://ads.example/web/M_AdReg.aspx?kind=htcjappssjp");
 
     /**
      * Message 273 drives the banner auto-scroll; the handler re-posts it itself, so every start
@@ -174,7 +177,7 @@ public class Tab_Home2015A extends BaseCompatActivity implements SwipeRefreshLay
         switch(v.getId()) {
             case R.id.btn_zhibo:
                 //实时
-                Navigator.trackAndStart(this, "LIVE", com.lorridor.finance.m1005.ui.FreshNewsFA.class);
+                Navigator.trackAndStart(this, "LIVE", FreshNewsFA.class);
                 break;
             case R.id.btn_calendar:
                 //日历
@@ -220,7 +223,7 @@ public class Tab_Home2015A extends BaseCompatActivity implements SwipeRefreshLay
                 break;
             case R.id.btn_forum:
                 //论坛
-                Navigator.openBrowser(this, "TOOL_FORUM", "http://forum.example/");
+                Navigator.openBrowser(this, "TOOL_FORUM", ServerConfig.rebase("http://forum.example/"));
 
                 break;
             case R.id.btn_pricealert:
@@ -231,7 +234,7 @@ public class Tab_Home2015A extends BaseCompatActivity implements SwipeRefreshLay
                 //分析师
                 Navigator.openTrackedWebPage(this, "GOLD_ANALYST", getResources().
                                 getString(R.string.home_btn_analyst),
-                        "http://analysts.example/index/livetrade/mobile/analyst_list.html");
+                        ServerConfig.rebase("http://analysts.example/index/livetrade/mobile/analyst_list.html"));
 
                 break;
             case R.id.btn_kgame:
@@ -254,7 +257,7 @@ public class Tab_Home2015A extends BaseCompatActivity implements SwipeRefreshLay
                 }
                 break;
             case R.id.btn_weipan:
-                Navigator.openBrowser(this.getContext(), "WEIPAN", "http://trade.example:8092/index.html");
+                Navigator.openBrowser(this.getContext(), "WEIPAN", ServerConfig.rebase("http://trade.example:8092/index.html"));
                 break;
             // Acts as a retry: only reloads when no news items are present.
             case R.id.list_item_newsclick:
@@ -288,14 +291,15 @@ public class Tab_Home2015A extends BaseCompatActivity implements SwipeRefreshLay
     }
 
     /**
-     * Clearing dataLoaded lets the next onDataReady notify the adapter again. Two loaders run in
-     * parallel; offline, only the refresh spinner is stopped.
+     * Two loaders run in parallel, and the banner slides are refreshed; offline, only the refresh
+     * spinner is stopped.
      */
     private void loadData() {
         dataLoaded = false;
         if (NetworkUtils.isNetworkAvailable(this)) {
             executeTask(new HomeDataTask(this, new LocalDataLoader(this)));
             executeTask(new HomeDataTask(this, new NoticeLoader(this)));
+            startService(new Intent(this, RefreshSlidesService.class));
         } else {
             refreshLayout.setRefreshing(false);
         }
@@ -315,22 +319,18 @@ public class Tab_Home2015A extends BaseCompatActivity implements SwipeRefreshLay
     }
 
     /**
-     * May be called once per loader; the dataLoaded guard makes only the first call with data
-     * notify the list, while later calls are skipped.
+     * Called once per loader; each call with data notifies the list, so the news and the notice
+     * both reach it whichever loader finishes first.
      */
     final void onDataReady() {
-        if (!dataLoaded) {
-            if (adData != null) {
-                newsItems = adData.items;
-            }
-            // The flag is set only once items exist, so an empty result lets a later loader still
-            // update the list.
-            if (listAdapter != null && hasData()) {
-                listAdapter.notifyDataSetChanged();
-                dataLoaded = true;
-            }
-            refreshLayout.setRefreshing(false);
+        if (adData != null) {
+            newsItems = adData.items;
         }
+        if (listAdapter != null && hasData()) {
+            listAdapter.notifyDataSetChanged();
+            dataLoaded = true;
+        }
+        refreshLayout.setRefreshing(false);
     }
 
     final boolean hasData() {
@@ -367,7 +367,7 @@ public class Tab_Home2015A extends BaseCompatActivity implements SwipeRefreshLay
                 }
                 Glide.with(this)
                         .load(Tab_Home2015A.newsItems.get(i).imageUrl)
-                        .a(R.drawable.newslist_img_big_default).into(imageView);
+                        .placeholder(R.drawable.newslist_img_big_default).into(imageView);
 
                 bannerViews.add(imageView);
             }

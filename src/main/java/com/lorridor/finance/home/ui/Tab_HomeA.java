@@ -17,7 +17,7 @@ import com.lorridor.finance.core.tools.AppInfo;
 import com.lorridor.finance.market.data.ServerConfig;
 import com.lorridor.finance.a1005.listener.ADListener;
 import com.lorridor.finance.a1005.adapter.BannerPagerAdapter;
-import com.lorridor.finance.a1005.util.WebNavigator;
+import com.lorridor.finance.core.tools.WebViewLauncher;
 
 /**
  * Older home tab: a fragment banner pager and a button grid opening tabs or web pages.
@@ -26,11 +26,11 @@ public class Tab_HomeA extends BaseCompatActivity implements ADListener {
 
     private BannerPagerAdapter adapter;//Fragment
     private ViewPager pager;
-    private WebNavigator linkOpener;
+    private WebViewLauncher linkOpener;
 
     int clickCount;
 
-    private String adUrl = "http://promo.example/ad/ad13.htm";
+    private String adUrl = ServerConfig.rebase("http://promo.example/ad/ad13.htm");
     private String defaultTitle = "实时解盘";
 
     @Override
@@ -55,7 +55,7 @@ public class Tab_HomeA extends BaseCompatActivity implements ADListener {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_home);
-        linkOpener = new WebNavigator();
+        linkOpener = new WebViewLauncher();
         initPager();
     }
 
@@ -79,7 +79,7 @@ public class Tab_HomeA extends BaseCompatActivity implements ADListener {
             case R.id.btn_02:
                 MainA.showNewsTab();break;
             case R.id.btn_03:
-                linkOpener.openWebPage(this, "http://promo.example/ad/ad14.htm",
+                linkOpener.openWebView(this, ServerConfig.rebase("http://promo.example/ad/ad14.htm"),
                         getResources().getString(R.string.home_btn_03));
                 break;
             case R.id.btn_04:
@@ -88,18 +88,18 @@ public class Tab_HomeA extends BaseCompatActivity implements ADListener {
                 MainA.showCalendarTab();
                 break;
             case R.id.btn_06:
-                linkOpener.openWebPage(this, "https://www.jinshuju.net/f/oEsSmh",
+                linkOpener.openWebView(this, ServerConfig.rebase("https://www.jinshuju.net/f/oEsSmh"),
                         getResources().getString(R.string.home_btn_06));
                 break;
             case R.id.btn_07:
-                linkOpener.openWebPage(this, adUrl,defaultTitle);
+                linkOpener.openWebView(this, adUrl,defaultTitle);
                 break;
             case R.id.btn_08:
                 startActivity(new Intent(this, GoldShopListA.class));
                 break;
 
             case R.id.btn_09:
-                linkOpener.openWebPage(this, "https://www.jinshuju.net/f/MWdEHy",
+                linkOpener.openWebView(this, ServerConfig.rebase("https://www.jinshuju.net/f/MWdEHy"),
                         getResources().getString(R.string.home_btn_09));
                 break;
             case R.id.home_ad:

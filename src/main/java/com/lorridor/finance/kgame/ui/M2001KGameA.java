@@ -47,7 +47,7 @@ public class M2001KGameA extends Activity implements
 
 	private Button buyButton;
 
-	private boolean canTrade;
+	boolean canTrade;
 
 	private LinearLayout rootLayout;
 	
@@ -410,6 +410,25 @@ public class M2001KGameA extends Activity implements
 		}
 	}
 	
+	/**
+	 * Clears the last round's balance, position and result before the next round is loaded.
+	 */
+	final void resetRound() {
+		currentPoints = 0;
+		entryPrice = 0;
+		profitPercent = 0f;
+		canTrade = false;
+		positionMode = POSITION_NONE;
+		periodLabel = null;
+		records = null;
+		buyButton.setVisibility(View.VISIBLE);
+		buyButton.setText(getResources().getString(R.string.labe21));
+		sellButton.setVisibility(View.VISIBLE);
+		sellButton.setText(getResources().getString(R.string.labe22));
+		positionLabel.setText("没有仓位");
+		profitLabel.setText(percentFormat.format(0) + "%");
+	}
+
 	private void postMessage(int msg){
 		handler.sendEmptyMessage(msg);
 	}
@@ -458,7 +477,7 @@ public class M2001KGameA extends Activity implements
 	}
 	/**
 	 * Maps percent to a level in steps of ten with exclusive lower bounds: 25 gives 3, exactly 10
-	 * gives 1, -5 gives -1. Values at or below -100 return 0, the same as exactly zero.
+	 * gives 1, -5 gives -1. Values at or below -90 give -10.
 	 */
 	public int percentToLevel(float percent){
 		int l = 0;
@@ -502,7 +521,7 @@ public class M2001KGameA extends Activity implements
 			l = -8;
 		}else if (percent > -90) {
 			l = -9;
-		}else if (percent > -100) {
+		}else {
 			l = -10;
 		}
 		return l;

@@ -40,7 +40,8 @@ class BankCallback implements Callback {
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        // On a network or parse failure only the spinner is stopped; no message is posted.
+        // On a network or parse failure the spinner stops and 900 tells the user.
         outer.refreshLayout.setRefreshing(false);
+        outer.postMessage(900);
     }
 }

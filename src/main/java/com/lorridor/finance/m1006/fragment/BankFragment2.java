@@ -84,7 +84,7 @@ public class BankFragment2 extends Fragment implements SwipeRefreshLayout.OnRefr
         if (model != null) this.model.notifyDataSetChanged();
     }
 
-    private void sendMessage(int what) {
+    void sendMessage(int what) {
         handler.sendEmptyMessage(what);
     }
 

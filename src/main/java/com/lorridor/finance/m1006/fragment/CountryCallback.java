@@ -44,5 +44,6 @@ class CountryCallback implements Callback {
     @Override
     public void failure(RetrofitError retrofitError) {
         outer.refreshLayout.setRefreshing(false);
+        outer.sendMessage(900);
     }
 }

@@ -43,5 +43,6 @@ class CountryCallback2 implements Callback<RestModel.RestData<CountryData>> {
     @Override
     public void failure(RetrofitError error) {
         fragment.refreshLayout.setRefreshing(false);
+        fragment.postMessage(900);
     }
 }

@@ -151,7 +151,8 @@ public class M1006CountryF extends Fragment implements SwipeRefreshLayout.OnRefr
                     rbButton.setId(i);
                     rbButton.setText(countries.get(i).name);
                     // country name -> flag key -> drawable id
-                    int val = mapper.getFlagIds().get(mapper.getCountryKeys().get(countries.get(i).name));
+                    Integer val = mapper.getFlagIds().get(mapper.getCountryKeys().get(countries.get(i).name));
+                    if (val == null) val = R.drawable.flag_default;
                     Drawable icon = getActivity().getResources().getDrawable(val);
                     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                     rbButton.setCompoundDrawables(null, icon, null, null);

@@ -47,6 +47,7 @@ class ScreenshotTask extends AsyncTask {
 
 	protected Void saveScreenshot(String... params) {
 		this.activity.shareUrl = params[0];
+		this.activity.screenshotSaved = false;
 		try {
 			// "mounted" equals Environment.MEDIA_MOUNTED; otherwise nothing is saved or uploaded.
 			if (Environment.getExternalStorageState().equals("mounted")) {

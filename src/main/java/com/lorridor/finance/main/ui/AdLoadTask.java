@@ -43,9 +43,8 @@ class AdLoadTask extends AsyncTask<String, Void, Void> {
         // 记录广告的版本号
         SharedPreferences pre = activity.getSharedPreferences("com.fx678.finance.ad",
                 Context.MODE_MULTI_PROCESS);
-        // Records the version as downloaded even when the download failed; the next cache miss
-        // then goes through loadAdImage again.
-        pre.edit().putString("key_old_adv"+activity.adKey, activity.adVersion).commit();
+        // Records the version as downloaded only when the download succeeded.
+        if (activity.adBitmap != null) pre.edit().putString("key_old_adv"+activity.adKey, activity.adVersion).commit();
         try {
             activity.adBitmapCache = StorageUtils.loadBitmapFromCache(activity.imagePath);
             if (activity.adBitmapCache != null) {

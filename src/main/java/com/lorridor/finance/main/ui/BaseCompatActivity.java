@@ -80,6 +80,10 @@ public class BaseCompatActivity extends AppCompatActivity {
         return this;
     }
 
+    public Context getActivityContext() {
+        return this;
+    }
+
     protected void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
         if (toolbar != null) {

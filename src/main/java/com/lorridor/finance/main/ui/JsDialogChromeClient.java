@@ -31,7 +31,7 @@ final class JsDialogChromeClient extends WebChromeClient {
         // Each button settles the JsResult; a dialog dismissed without a button leaves the result
         // unsettled.
         new AlertDialog.Builder(activity.dialogContext).setTitle("提示：").setMessage(message)
-                .setPositiveButton(android.R.string.ok, new JsConfirmPositiveListener(this, result))
+                .setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, result))
                 .setNegativeButton(android.R.string.cancel, new JsCancelClickListener(this, result))
                 .create()
                 .show();

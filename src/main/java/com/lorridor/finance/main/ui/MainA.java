@@ -24,7 +24,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 import com.lorridor.finance.R;
@@ -33,7 +33,7 @@ import com.lorridor.finance.core.tools.Navigator;
 import com.lorridor.finance.core.tools.StorageUtils;
 import com.lorridor.finance.core.tools.WebViewLauncher;
 import com.lorridor.finance.a1001.loader.AdLoader;
-import com.lorridor.finance.home.ui.Tab_HomeA;
+import com.lorridor.finance.home.ui.Tab_Home2015A;
 import com.lorridor.finance.price.ui.Tab_PriceListA;
 import com.lorridor.finance.price.ui.Tab_PriceList_CustomA;
 import com.lorridor.finance.m1006.view.M1006FA;
@@ -57,7 +57,7 @@ public class MainA extends BaseTabActivity {
      * Order matters: index i here pairs with tabSpecs[i], tabTitles[i] and tabIcons[i], and the
      * showXxxTab methods hard-code these positions.
      */
-    private Class<?>[] tabClasses = new Class<?>[]{Tab_HomeA.class, Tab_PriceListA.class, M1010_NewsA.class, M1006FA.class, Tab_PriceList_CustomA.class};
+    private Class<?>[] tabClasses = new Class<?>[]{Tab_Home2015A.class, Tab_PriceListA.class, M1010_NewsA.class, M1006FA.class, Tab_PriceList_CustomA.class};
     public static DrawerLayout drawerLayout;
     public static RelativeLayout leftDrawerLayout;
     private WebViewLauncher shareHelper;
@@ -138,6 +138,10 @@ public class MainA extends BaseTabActivity {
 
         // Runs after initDrawer but before onResume, which depends on adKey and adPrefs being set.
         adKey = getAdKey();
+        adImageUrl = adPrefs.getString("image_url" + adKey, "");
+        adLinkUrl = adPrefs.getString("url" + adKey, "");
+        adTitle = adPrefs.getString("title" + adKey, "");
+        adVersion = adPrefs.getString("v" + adKey, "");
         // Update check is delayed one second so it does not compete with first layout.
         handler.sendEmptyMessageDelayed(CMD_CHECKUP, 1000);
     }
@@ -268,6 +272,9 @@ public class MainA extends BaseTabActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if ("alert_notify".equals(intent.getStringExtra("come4"))) {// 来自预警推送
+            tabHost.setCurrentTab(1);
+        }
     }
 
     public void onClick(View v) {
@@ -324,7 +331,7 @@ public class MainA extends BaseTabActivity {
             }
         } else {
             // 外存卡不可用或空间不足
-            f_2.a(this).a(adImageUrl).a(R.drawable.newslist_image_default).a(adImageView);
+            Glide.with(this).load(adImageUrl).placeholder(R.drawable.newslist_image_default).into(adImageView);
         }
     }
 

@@ -28,11 +28,12 @@ class MainHandler extends Handler {
                 break;
             case MainA.CMD_LOADAD_CACHE:
                 // The cache file name is adKey+"v"+version+".png", matching the name AdLoadTask
-                // writes. A miss triggers loadAdImage, which may download the image.
+                // writes. A miss forgets the recorded version, so loadAdImage downloads the image.
                 activity.adBitmapCache = StorageUtils.loadBitmapFromCache(activity.adKey+"v" + activity.adVersion + ".png");
                 if (activity.adBitmapCache != null) {
                     activity.adImageView.setImageBitmap(activity.adBitmapCache);
                 } else {// 如果没找到，需要下载
+                    activity.adPrefs.edit().remove("key_old_adv" + activity.adKey).commit();
                     activity.loadAdImage();
                 }
                 break;

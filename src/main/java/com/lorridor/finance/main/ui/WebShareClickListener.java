@@ -18,6 +18,6 @@ class WebShareClickListener implements View.OnClickListener {
         if (!"".equals(activity.eventId)) {// 统计点击量
             b.a(activity, activity.eventId);
         }
-        new WebViewLauncher().openWebView(activity, activity.shareTitle, activity.shareUrl);
+        new WebViewLauncher().openWebView(activity, activity.shareUrl, activity.shareTitle);
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.lorridor.finance.R;
 import com.lorridor.finance.core.tools.SignUtil;
-import com.lorridor.finance.a0000.util.ViewFinder;
+import com.lorridor.finance.a0000.view.ViewFinder;
 import com.lorridor.finance.m1010.data.NewsResponse;
-import com.lorridor.finance.m1010.util.NewsUrls;
+import com.lorridor.finance.m1010.helper.NewsUrls;
 
 /**
  * Draws favorite rows straight from the owner's newsList. Unlike the news list, it has no

@@ -31,7 +31,7 @@ class LocationRunnable implements Runnable {
             fragment.startMoveAnimation(imageView, positions, end_location, config, SlidingTabsBasicFragment.userGridView);
             // Removal is flagged only after the animation starts, so a failure above leaves the
             // user list untouched.
-            SlidingTabsBasicFragment.userAdapter.setRemove(position);
+            SlidingTabsBasicFragment.userAdapter.setSelectedPosition(position);
         } catch (Exception localException) {
         }
     }

@@ -14,7 +14,7 @@ import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.a0000.view.ViewFinder;
 import com.lorridor.finance.m1010.data.NewsResponse.News;
 import com.lorridor.finance.m1010.data.Price;
-import com.lorridor.finance.m1010.image.NewsUrls;
+import com.lorridor.finance.m1010.helper.NewsUrls;
 
 /**
  * List adapter for a news column; all data lives on the host fragment (newsList, prices, colours,

@@ -20,7 +20,7 @@ import com.lorridor.finance.m1010.listener.ResultListener;
 import com.lorridor.finance.m1010.helper.NewsUrls;
 import com.lorridor.finance.m1010.data.NewsModel;
 import com.lorridor.finance.m1010.data.NewsResponse.News;
-import com.lorridor.finance.mxxxx.config.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 import com.lorridor.finance.news.ui.NewsDetailViewFA;
 import com.lorridor.finance.share.ShareDialog;
 
@@ -75,7 +75,7 @@ public class NewsDetailFragment extends Fragment {
             // is built.
             this.shareUrlListener = (ResultListener) paramActivity;
         } catch (ClassCastException localClassCastException) {
-            throw new ClassCastException(paramActivity.toString() + " must implement ShareUrlListener");
+            throw new ClassCastException(paramActivity.toString() + " must implement ResultListener");
         }
     }
 
@@ -100,6 +100,7 @@ public class NewsDetailFragment extends Fragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -191,7 +192,6 @@ public class NewsDetailFragment extends Fragment {
             localNews.setNewsID(linkNewsId);
             localNews.setNewsColumn("NEWS_TUI_JIAN");
             String title = linkTitle;
-            URLDecoder decoder = new URLDecoder();
             try {
                 // Only the title is URL-decoded; on failure the raw text is kept.
                 title = URLDecoder.decode(title, "UTF-8");

@@ -139,12 +139,12 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void showLoading(){
-        host.onLoadStart();
+        host.showLoading();
     }
 
     void finishLoading(String footerText){
         if(host == null || refreshLayout == null) return;
-        host.onLoadEnd();
+        host.hideLoading();
         refreshLayout.setRefreshing(false);
     }
 

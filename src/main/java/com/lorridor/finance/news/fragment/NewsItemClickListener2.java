@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.lorridor.finance.m1010.data.NewsResponse.News;
 
 class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
-    final OidNewsFragment fragment;
+    final NewsListFragment2 fragment;
 
-    NewsItemClickListener2(OidNewsFragment oidNewsFragment) {
-        this.fragment = oidNewsFragment;
+    NewsItemClickListener2(NewsListFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
@@ -27,16 +27,12 @@ class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
                 message.what = 931;
                 message.obj = ((News) fragment.newsList.get(paramInt)).getNewsID();
                 fragment.handler.sendMessage(message);
-                fragment.openNewsDetail(fragment.newsList, paramInt);
+                fragment.openDetail(fragment.newsList, paramInt);
             } else if (fragment.newsList.size() > 0 && fragment.newsList.size() == paramInt) {
             	// Paging is keyed by the id of the last loaded item, so the server returns items
             	// after it.
             	String nid = ((News) fragment.newsList.get(fragment.newsList.size() - 1)).getNewsID();
-                // Without a prior request oid there is nothing to page from, so the footer click
-                // does nothing.
-                if (null != fragment.requestOid) {
-					fragment.loadMoreNews(fragment.requestOid, fragment.requestColumn, fragment.requestType, nid);
-				}
+                fragment.loadMore(nid);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,17 +9,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.helper.ViewFinder;
+import com.lorridor.finance.a0000.view.ViewFinder;
 import com.lorridor.finance.core.tools.DensityUtil;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.m1010.helper.NewsUrls;
 import com.lorridor.finance.m1010.data.NewsResponse.News;
 
+/**
+ * Draws news rows. The title colour shows read state, and the time is formatted against the server
+ * timestamp.
+ */
 class NewsListAdapter extends BaseAdapter {
-    final OidNewsFragment owner;
+    final NewsListFragment owner;
 
-    NewsListAdapter(OidNewsFragment oidNewsFragment) {
-        this.owner = oidNewsFragment;
+    NewsListAdapter(NewsListFragment fragment) {
+        this.owner = fragment;
     }
 
     public int getCount() {
@@ -78,7 +82,8 @@ class NewsListAdapter extends BaseAdapter {
         localTextView1.setText(getNewsItem(paramInt).getNewsTitle());
         int j = getNewsItem(paramInt).getReadState();
         applyTitleColor(localTextView1, j, i);
-        localTextView2.setText(SignUtil.formatTime(((News) owner.newsList.get(paramInt)).getNewsTime()));
+        // The time is formatted relative to lastTimestamp, the time given by the latest response.
+        localTextView2.setText(SignUtil.formatTime(owner.lastTimestamp, ((News) owner.newsList.get(paramInt)).getNewsTime()));
         if ((getNewsItem(paramInt).getFirstColImage() != null) && (!getNewsItem(paramInt).getFirstColImage().equals(""))) {
             if (1 == i) {
                 NewsUrls.loadImage(owner.getActivity(), getNewsItem(paramInt).getFirstColImage(), localImageView, R.drawable.newslist_img_big_default);
@@ -97,7 +102,7 @@ class NewsListAdapter extends BaseAdapter {
         // Read items dim except in the NEWS_SHOU_CANG column; headline rows then override both
         // with activity_bg.
         if ((paramInt1 == 1) && (!owner.newsColumn.equals("NEWS_SHOU_CANG"))) {
-            paramTextView.setTextColor(owner.readTextColor);
+            paramTextView.setTextColor(owner.readColor);
         } else {
             paramTextView.setTextColor(owner.getResources().getColor(R.color.text_color_dark));
         }

@@ -60,7 +60,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void showLoading() {
         // Unlike finishLoading, this does not check for null. It expects the host activity to
         // implement OnLoadDataListener.
-        activityCallback.onStartLoading();
+        activityCallback.showLoading();
         moreText.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);
     }
@@ -70,7 +70,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // update in that case.
         if (activityCallback == null || swipeRefresh == null)
             return;
-        activityCallback.onFinishLoading();
+        activityCallback.hideLoading();
         swipeRefresh.setRefreshing(false);
         moreText.setText(info);
         moreText.setVisibility(View.VISIBLE);
@@ -150,6 +150,13 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
     String newsColumn = null;
+
+    /**
+     * The headline column shows its first row large.
+     */
+    boolean hasHeadline() {
+        return "NEWS_YAO_WEN".equals(newsColumn);
+    }
     private SharedPreferences prefs;
     int readColor;
     List<NewsResponse.News> newsList;
@@ -266,8 +273,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         bundle.putStringArrayList("newsData_times", newsData_times);
         bundle.putStringArrayList("newsData_images", newsData_images);
         bundle.putStringArrayList("newsData_columns", newsData_columns);
-        // Always opens in column "1", whatever column this list was created with.
-        bundle.putString("oid", "1");
+        bundle.putString("oid", columnId);
         bundle.putString("news_position", "0");
         intent.putExtras(bundle);
         startActivity(intent);

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.lorridor.finance.MyApplication;
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.constants.DecimalFormats;
+import com.lorridor.finance.a0000.format.DecimalFormats;
 import com.lorridor.finance.a0000.listener.OnLoadDataListener;
 import com.lorridor.finance.a0000.network.ApiClient;
 import com.lorridor.finance.core.tools.HashUtil;
 import com.lorridor.finance.core.tools.SignUtil;
-import com.lorridor.finance.m1010.db.NewsDao;
+import com.lorridor.finance.m1010.dao.NewsDao;
 import com.lorridor.finance.m1010.api.PriceApi;
 import com.lorridor.finance.m1010.data.NewsResponse;
 import com.lorridor.finance.m1010.data.NewsResponse.News;
@@ -212,7 +212,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
     }
 
     private void showLoading() {
-        viewListener.onLoadStart();
+        viewListener.showLoading();
         moreText.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);
     }
@@ -223,7 +223,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
      */
     final void showLoadResult(String txt) {
         if (viewListener != null && swipeRefresh != null) {
-            viewListener.onLoadComplete();
+            viewListener.hideLoading();
             swipeRefresh.setRefreshing(false);
             if (txt.equals("")) {
                 moreText.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
                 ApiClient.getApi().getNews(
                     "YOUR_API_KEY",
                     oid, newsColumn, page, uuid, sign,
-                    new NewsCallback(this, page));
+                    new NewsResponseCallback(this, page));
 
                 if (isYaoWenColumn()) {
                     initApi();
@@ -266,6 +266,17 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
                             SignUtil.getDeviceId(getActivity()));
                 }
             }
+        }
+    }
+
+    /**
+     * Footer tap: the page after the last loaded id.
+     */
+    final void loadMore(String lastNid) {
+        if (excode != null) {
+            loadHqNews(excode, code, nc, lastNid);
+        } else {
+            loadNews(oid, newsColumn, lastNid);
         }
     }
 
@@ -373,7 +384,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
     private void loadFavorites() {
         newsList = newsDao.queryAll();
         // Unlike showLoadResult, this does not check viewListener or swipeRefresh for null.
-        viewListener.onLoadComplete();
+        viewListener.hideLoading();
         swipeRefresh.setRefreshing(false);
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 class NewsMessageHandler extends Handler {
-    final OidNewsFragment fragment;
+    final NewsListFragment2 fragment;
 
-    NewsMessageHandler(OidNewsFragment oidNewsFragment) {
-        this.fragment = oidNewsFragment;
+    NewsMessageHandler(NewsListFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -15,13 +15,13 @@ class NewsMessageHandler extends Handler {
         switch (msg.what) {
             // 931 carries a news id to mark as read; it is sent by the list click listener.
             case 931:
-                fragment.markAsRead((String) msg.obj);
+                fragment.markRead((String) msg.obj);
                 break;
             case 932:
                 // 932 refreshes only once a data source exists; before that the message is
                 // dropped.
-                if (fragment.dataSource != null) {
-                    fragment.refreshList();
+                if (fragment.adapter != null) {
+                    fragment.refreshReadState();
                     break;
                 } else {
                     return;

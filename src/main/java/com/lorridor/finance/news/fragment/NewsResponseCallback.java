@@ -7,15 +7,14 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Forwards only responses whose tag is "0" to the fragment; other tags and all failures are
- * ignored.
+ * Forwards each page to the fragment, which appends it; a failure shows the retry text.
  */
 class NewsResponseCallback implements Callback {
-    final OidNewsFragment fragment;
+    final NewsListFragment2 fragment;
     final String tag;
 
-    NewsResponseCallback(OidNewsFragment oidNewsFragment, String str) {
-        this.fragment = oidNewsFragment;
+    NewsResponseCallback(NewsListFragment2 fragment, String str) {
+        this.fragment = fragment;
         this.tag = str;
     }
 
@@ -26,14 +25,12 @@ class NewsResponseCallback implements Callback {
 	}
 
     public void handleResponse(NewsResponse newsResponse, Response response) {
-        // Tag is compared by value, so a null tag throws here.
-        if (this.tag.equals("0")) {
-            fragment.handleNewsResponse(newsResponse);
-        }
+        fragment.handleNewsResponse(newsResponse);
     }
 
 	@Override
 	public void failure(RetrofitError error) {
+		fragment.showLoadResult("加载失败，点击重试");
 		
 	}
 }

@@ -30,13 +30,13 @@ class RemoveViewAnimationListener implements Animation.AnimationListener {
         // A DragGrid source means the item left the user grid and landed in the other grid;
         // otherwise the move goes the other way.
         if (gridView instanceof DragGrid) {
-            SlidingTabsBasicFragment.userAdapter.setVisible(true);
-            SlidingTabsBasicFragment.userAdapter.notifyDataSetChanged();
-            SlidingTabsBasicFragment.otherAdapter.remove();
-        } else {
-            SlidingTabsBasicFragment.otherAdapter.setVisible(true);
+            SlidingTabsBasicFragment.otherAdapter.setHasMore(true);
             SlidingTabsBasicFragment.otherAdapter.notifyDataSetChanged();
-            SlidingTabsBasicFragment.userAdapter.remove();
+            SlidingTabsBasicFragment.userAdapter.removeSelected();
+        } else {
+            SlidingTabsBasicFragment.userAdapter.setHasMore(true);
+            SlidingTabsBasicFragment.userAdapter.notifyDataSetChanged();
+            SlidingTabsBasicFragment.otherAdapter.removeSelected();
         }
         // Cleared last, so a new move cannot start before both adapters are updated.
         fragment.isMoving = false;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorridor.finance.R;
 import com.lorridor.finance.a0000.view.ViewFinder;
 import com.lorridor.finance.m1010.data.RssList;
-import com.lorridor.finance.m1010.image.NewsUrls;
+import com.lorridor.finance.m1010.helper.NewsUrls;
 
 /**
  * Adapter for the RSS list; reads fragment.rssList directly and has one row type.

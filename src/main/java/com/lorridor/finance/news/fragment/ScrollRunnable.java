@@ -29,14 +29,14 @@ class ScrollRunnable implements Runnable {
 			int[] location2 = new int[2];
 			// The child index equals getLastVisiblePosition only while the first visible position
 			// is 0.
-			SlidingTabsBasicFragment.columnGrid
-					.getChildAt(SlidingTabsBasicFragment.columnGrid
+			SlidingTabsBasicFragment.otherGridView
+					.getChildAt(SlidingTabsBasicFragment.otherGridView
 							.getLastVisiblePosition()).getLocationInWindow(
 							location2);
-            fragment.animateMove(view, location, location2, config, SlidingTabsBasicFragment.moveTarget);
+            fragment.startMoveAnimation(view, location, location2, config, SlidingTabsBasicFragment.userGridView);
 			// The item is removed after the animation starts; any exception, such as a missing
 			// child, is swallowed, and the item then stays.
-			SlidingTabsBasicFragment.columnAdapter.removeItem(index);
+			SlidingTabsBasicFragment.userAdapter.setSelectedPosition(index);
 		} catch (Exception e){
 
 		}

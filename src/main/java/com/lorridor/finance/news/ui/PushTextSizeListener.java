@@ -3,7 +3,7 @@ package com.lorridor.finance.news.ui;
 import android.widget.RadioGroup;
 
 import com.lorridor.finance.R;
-import com.lorridor.finance.mxxxx.settings.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 /**
  * 设置推送文章字体

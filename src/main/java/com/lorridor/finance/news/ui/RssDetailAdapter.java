@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.lorridor.finance.R;
 import com.lorridor.finance.a0000.network.RestModel;
 import com.lorridor.finance.core.tools.SignUtil;
-import com.lorridor.finance.a0000.util.ViewFinder;
-import com.lorridor.finance.m1010.util.NewsUrls;
+import com.lorridor.finance.a0000.view.ViewFinder;
+import com.lorridor.finance.m1010.helper.NewsUrls;
 
 class RssDetailAdapter extends BaseAdapter {
 

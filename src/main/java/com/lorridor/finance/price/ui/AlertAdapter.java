@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.util.ViewFinder;
+import com.lorridor.finance.a0000.view.ViewFinder;
 import com.lorridor.finance.market.data.AlertMsg;
 
 class AlertAdapter extends BaseExpandableListAdapter {

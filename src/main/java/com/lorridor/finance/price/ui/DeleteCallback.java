@@ -25,8 +25,8 @@ class DeleteCallback implements Callback<RestModel.CommonResponse> {
             Toast.makeText(outer.getActivityContext(), "删除成功！", Toast.LENGTH_SHORT).show();
             // Both lists are cleared in place rather than replaced, and the adapter is told so the
             // list empties at once.
-            if (outer.messageList != null) {
-                outer.messageList.clear();
+            if (outer.alertPrices != null) {
+                outer.alertPrices.clear();
             }
             if (outer.groups != null) {
                 outer.groups.clear();

@@ -17,7 +17,7 @@ class DeleteMenuCreator implements SwipeMenuCreator {
     }
 
     @Override
-    public void onCreateMenu(SwipeMenu menu) {
+    public void create(SwipeMenu menu) {
         // The swipe menu calls this for every menu it builds, so each row gets the same single
         // delete item.
         buildMenu(menu);

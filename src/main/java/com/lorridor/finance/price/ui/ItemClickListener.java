@@ -29,7 +29,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 // Paging continues from the id of the last message in the last group; any
                 // exception here is printed and ignored.
                 String id_first = list_msg.get(list_msg.size() - 1).getId();
-                outer.loadMore(id_first);
+                outer.loadAlerts(id_first);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,13 +33,13 @@ class LoadCallback implements Callback<RestModel.WarnNotice> {
             }
             // "0" 为重新加载,其他为加载更多
             if ("0".equals(mode)) {
-                // Reload replaces the list object while load more appends, so messageList must
+                // Reload replaces the list object while load more appends, so alertPrices must
                 // already exist in that mode.
-                outer.messageList = warnNotice.notice;
+                outer.alertPrices = warnNotice.notice;
             } else {
-                outer.messageList.addAll(warnNotice.notice);
+                outer.alertPrices.addAll(warnNotice.notice);
             }
-            outer.refreshGroups();
+            outer.buildGroups();
         } else if ("0".equals(mode)) {
             outer.showLoadError("暂无消息记录");
         } else {

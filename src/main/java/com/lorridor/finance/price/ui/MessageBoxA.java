@@ -33,7 +33,7 @@ public class MessageBoxA extends BaseCompatActivity implements SwipeRefreshLayou
     private LayoutInflater inflater;
     SwipeRefreshLayout refreshLayout;
     private ExpandableListView listView;
-    private View footerView;
+    View footerView;
     private TextView footerText;
     private ProgressBar progressBar;
     AlertAdapter adapter;
@@ -129,7 +129,7 @@ public class MessageBoxA extends BaseCompatActivity implements SwipeRefreshLayou
         int count = 0;
         for (int i = 0; i < groups.size(); i++) {
             count++;
-            for (int j = 0; j < groups.get(i).items.size(); j++) {
+            for (int j = 0; j < groups.get(i).list.size(); j++) {
                 count++;
             }
         }
@@ -137,8 +137,8 @@ public class MessageBoxA extends BaseCompatActivity implements SwipeRefreshLayou
     }
 
     //获取数据
-    private void loadAlerts(String pageIndex) {
-        // Hidden during every load; it is shown again only by code outside this method.
+    void loadAlerts(String pageIndex) {
+        // Hidden during every load; buildGroups shows it again when there are messages.
         removeBar.setVisibility(View.GONE);
         // Page "0" means a full reload: the old rows and groups are cleared and the adapter
         // notified before the request, so the list shows empty instead of stale data. Any other
@@ -209,7 +209,7 @@ public class MessageBoxA extends BaseCompatActivity implements SwipeRefreshLayou
                 g = new AlertGroup(this);
                 g.date = times[0];
                 startday = times[0];
-                g.items = new ArrayList<>();
+                g.list = new ArrayList<>();
                 groups.add(g);
             }
             // Always true at this point, since startday was just set or matched; every row lands
@@ -220,9 +220,10 @@ public class MessageBoxA extends BaseCompatActivity implements SwipeRefreshLayou
                 m.setMsg(alertPrices.get(i).content);
                 m.setTime(times[1]);
                 m.setTitle(alertPrices.get(i).excode_name + "-" + alertPrices.get(i).code_name);
-                g.items.add(m);
+                g.list.add(m);
             }
         }
+        removeBar.setVisibility(alertPrices.isEmpty() ? View.GONE : View.VISIBLE);
         // Refreshing after rebuilding notifies the adapter and re-expands every group, since new
         // groups start collapsed.
         refreshList();

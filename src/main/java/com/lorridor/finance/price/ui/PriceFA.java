@@ -1,6 +1,6 @@
 /*
  * Shows the detail screen for one quoted instrument: it reads the code, exchange, name,
- * decimal-format index and price fields from the launching intent's extras, seeds a Data object
+ * decimal-format index and price fields from the launching intent's extras, seeds a PriceData object
  * with them, and hosts a time-line, K-line or tick chart fragment. Tab clicks go through
  * selectTab, which restyles the tabs and calls switchFragment; the minute tab and the index button
  * open popups whose radio groups report back through listeners. Incoming quote JSON, K-line data
@@ -41,16 +41,17 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorridor.finance.MyApplication;
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.constant.DecimalFormats;
+import com.lorridor.finance.a0000.format.DecimalFormats;
 import com.lorridor.finance.a0000.listener.OnLoadDataListener;
 import com.lorridor.finance.a0000.listener.OnUdpListener;
 import com.lorridor.finance.core.tools.ActivityHelper;
 import com.lorridor.finance.core.tools.Navigator;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.main.ui.MainA;
-import com.lorridor.finance.a1004.loader.CustomListLoader;
+import com.lorridor.finance.market.data.ServerConfig;
+import com.lorridor.finance.a1004.data.CustomListLoader;
 import com.lorridor.finance.a1004.model.Quote;
-import com.lorridor.finance.market.data.Data;
+import com.lorridor.finance.market.data.PriceData;
 import com.lorridor.finance.market.data.KData;
 import com.lorridor.finance.a1006.fragment.BlankFragment;
 import com.lorridor.finance.a1006.fragment.Line_k_Fragment;
@@ -67,7 +68,7 @@ public class PriceFA extends
 		BaseCompatActivity implements OnLoadDataListener,OnUdpListener,KlineEventListener{
 	private LayoutInflater inflater ;
 	//Head
-	private TextView timeNowView,lowValueView,highValueView,openValueView,
+	TextView timeNowView,lowValueView,highValueView,openValueView,
 	closeValueView,updownValueView,updownPercentView,nowValueView,handView;
 	/**
 	 * All of these come from intent extras; decimalType is a numeric string used as an index into
@@ -119,21 +120,21 @@ public class PriceFA extends
 	private ImageView upArrowView;
 	private ProgressBar progressBar;
 	/**
-	 * The index is the decimalType extra: "0" gives four decimals and "4" gives none, so "2"
+	 * The index is the decimalType extra: "0" gives no decimals and "4" gives four, so "2"
 	 * formats 3.14159 as two decimals.
 	 */
 	private DecimalFormat [] decimalFormats={
-		DecimalFormats.fourDigits,DecimalFormats.threeDigits,
-		DecimalFormats.twoDigits,DecimalFormats.oneDigit,DecimalFormats.noDigits
+		DecimalFormats.noDigits,DecimalFormats.oneDigit,
+		DecimalFormats.twoDigits,DecimalFormats.threeDigits,DecimalFormats.fourDigits
 	};
 	/**
 	 * Starts as the launch-time quote and is replaced by each live quote passed to updateQuote.
 	 */
-	Data quoteData;
+	PriceData quoteData;
 	private String tagText;
 	@ViewInject(R.id.ll_price_value)
 	LinearLayout priceValueLayout;
-	 final Handler handler=new InnerHandler(this);
+	 final Handler handler=new PriceFAHandler(this);
 	/**
 	 * Names longer than 10 characters get the smaller 18sp size so they fit the title bar.
 	 */
@@ -207,7 +208,7 @@ public class PriceFA extends
 		
 		// Seeding from the extras lets the banner show the last known prices before any live quote
 		// arrives.
-		quoteData=new Data();
+		quoteData=new PriceData();
 		quoteData.setPriceCode(stockCode);
 		quoteData.setPriceExcode(exchange);
 		quoteData.setPriceLast(bundle.getString("last"));
@@ -466,7 +467,7 @@ public class PriceFA extends
 			// Messages 22 and 11 are posted 200ms after the commit for the time-line and K-line
 			// charts respectively.
 			handler.sendEmptyMessageDelayed(22, 200);
-			findViewById(R.id.fragment_container).setOnClickListener(new DoubleTapListener(this));
+			findViewById(R.id.fragment_container).setOnClickListener(new PriceFADoubleTapListener(this));
 		} else if (index == 1) {
 			mUip = new Line_k_Fragment();
 			Bundle bundle = buildArguments();
@@ -552,7 +553,7 @@ public class PriceFA extends
 				klineMinView.findViewById(R.id.kline_min4h).setVisibility(View.GONE);
 			}
 			RadioGroup rg = (RadioGroup) klineMinView.findViewById(R.id.popup_rg);
-			rg.setOnCheckedChangeListener(new KlinePeriodListener(this));
+			rg.setOnCheckedChangeListener(new PriceFAKlinePeriodListener(this));
 			int width=com.lorridor.finance.core.tools.DensityUtil.getScreenWidth(getContext())/4;
 			ViewGroup.LayoutParams params=rg.getLayoutParams();
 			params.width=width;
@@ -579,7 +580,7 @@ public class PriceFA extends
 				macdView=inflater.inflate(R.layout.a1006_popwindow_kline_macd,null);	
 			}
 			RadioGroup rg = (RadioGroup) macdView.findViewById(R.id.popup_rg);
-			rg.setOnCheckedChangeListener(new KlineIndexListener(this));
+			rg.setOnCheckedChangeListener(new PriceFAIndexListener(this));
 			int width=com.lorridor.finance.core.tools.DensityUtil.getScreenWidth(getContext())/4;
 			ViewGroup.LayoutParams params=rg.getLayoutParams();
 			params.width=width;
@@ -617,8 +618,8 @@ public class PriceFA extends
 		initPricePopup();
 		initMacdPopup();
 		selectTab(tabIds[0]);
-		radioButton1.setOnClickListener(new ButtonClickListener(this));
-		findViewById(R.id.btn_fenbi).setOnClickListener(new FenbiToggleListener(this));
+		radioButton1.setOnClickListener(new PriceFAButtonClickListener(this));
+		findViewById(R.id.btn_fenbi).setOnClickListener(new PriceFAFenbiToggleListener(this));
 	}
 	public String getExchange(){
 		return exchange;
@@ -645,7 +646,7 @@ public class PriceFA extends
 	}
 	@Override
 	public void onQuoteJson(String remoteJsonString) {
-		Data data=null;
+		PriceData data=null;
 		if(remoteJsonString.indexOf("{")<0||remoteJsonString.indexOf("}")<0){
 			data=null;
 		}else{
@@ -663,7 +664,7 @@ public class PriceFA extends
 	 * +2.50%, shown red with the up arrow. A previous close of 0 or less leaves the percentage at
 	 * 0.
 	 */
-	public void updateQuote(Data quote){
+	public void updateQuote(PriceData quote){
 		quoteData=quote;
 		previousClose=priceHelper.parseFloatSafely(quoteData.getPriceLastClose());
 		float updown=priceHelper.parseFloatSafely(quoteData.getPriceLast())-previousClose;
@@ -779,7 +780,7 @@ public class PriceFA extends
 			}
 			break;
 		case R.id.txt_hand:
-			shareHelper.openWebView(this, "https://forms.example/f/open-account ", "开户");
+			shareHelper.openWebView(this, ServerConfig.rebase("https://forms.example/f/open-account"), "开户");
 				 break ;
 		default:
 			break;
@@ -967,7 +968,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	/**
 	 * orientation is passed on as "checkedIndex"; onLandscapeRequested always passes 1.
 	 */
-	private void openLandscape(int orientation, String timeflag) {
+	void openLandscape(int orientation, String timeflag) {
 		Intent intent = new Intent(this, PriceFALand.class);
 		Bundle bundle = buildArguments();
 		bundle.putInt("checkedIndex", orientation);

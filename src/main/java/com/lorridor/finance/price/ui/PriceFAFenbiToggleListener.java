@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.lorridor.finance.R;
-import com.lorridor.finance.mxxxx.settings.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 class PriceFAFenbiToggleListener implements View.OnClickListener {
 
@@ -16,19 +16,19 @@ class PriceFAFenbiToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Shows fragment 2 only when the tab is active; the panel visibility toggles either way.
-		if (priceFA.isTabActive) {
+		// Shows fragment 2 only while the chart is shown (isTabActive2); the panel visibility toggles either way.
+		if (priceFA.isTabActive2) {
 			priceFA.switchFragment(2);
 		}
-		if (priceFA.landscapeFlag) {
+		if (priceFA.backFlag2) {
 			((RadioButton) v).setTextColor((priceFA.getResources().getColor(priceFA.normalTextColor)));
 			((RadioButton) v).setChecked(false);
-			if (priceFA.tickReceiverOn){
+			if (priceFA.isTickReceiverOpen){
 				// Unregistering throws if the receiver is not registered, and the exception is
 				// ignored, so the flag stays true if that happens.
 				try{
-					priceFA.unregisterReceiver(priceFA.tickReceiver);
-					priceFA.tickReceiverOn = false;
+					priceFA.unregisterReceiver(priceFA.receiver1);
+					priceFA.isTickReceiverOpen = false;
 				}catch(Exception e){
 					//do nothing
 				}
@@ -44,9 +44,9 @@ class PriceFAFenbiToggleListener implements View.OnClickListener {
 			priceFA.findViewById(R.id.fragment_fenbi).setVisibility(View.VISIBLE);
 			priceFA.toggleTickReceiver();
 		}
-		// landscapeFlag here records whether the fenbi panel is open, and is flipped after each
+		// backFlag2 records whether the fenbi panel is open, and is flipped after each
 		// click.
-		priceFA.landscapeFlag = !priceFA.landscapeFlag;
+		priceFA.backFlag2 = !priceFA.backFlag2;
 	}
 
 }

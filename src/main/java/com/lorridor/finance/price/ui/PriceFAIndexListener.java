@@ -47,8 +47,8 @@ class PriceFAIndexListener implements RadioGroup.OnCheckedChangeListener {
 			break;
 		}
 
-		priceFA.indexRadio.setTextColor(priceFA.getResources().getColor(priceFA.pressTextColor));
-		priceFA.indexRadio.setText(priceFA.typeItems[typeId]);
+		priceFA.radioButton1.setTextColor(priceFA.getResources().getColor(priceFA.pressTextColor));
+		priceFA.radioButton1.setText(priceFA.typeItems[typeId]);
 		priceFA.indexValue = typeId;
 		// The new indexValue is set first, then sent to the charts, then the popup is closed.
 		priceFA.broadcastIndex();

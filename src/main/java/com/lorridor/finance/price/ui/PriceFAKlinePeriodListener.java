@@ -45,28 +45,28 @@ class PriceFAKlinePeriodListener implements RadioGroup.OnCheckedChangeListener {
 					// 不需要改变
 				}
 			} else {
-				priceFA.indexRadio.setEnabled(true);
+				priceFA.radioButton1.setEnabled(true);
 				priceFA.isKlineMode = true;
 				priceFA.timeValueIndex = timeId;
 				// timeFlag stays "min5" for every period; the period itself is carried by
 				// timeValueIndex.
 				priceFA.timeFlag = "min5";
 				priceFA.switchFragment(1);
-				priceFA.indexRadio.setTextColor(priceFA.getResources()
+				priceFA.radioButton1.setTextColor(priceFA.getResources()
 						.getColor(priceFA.pressTextColor));
 				// Clears the highlight on every kline tab before the minute button is marked as
 				// selected.
-				for (int i = 0; i < priceFA.klineTabIds.length; i++) {
-					priceFA.findViewById(priceFA.klineTabIds[i]).setBackgroundResource(priceFA.klineBtnNormalBg);
-					((RadioButton) priceFA.findViewById(priceFA.klineTabIds[i]))
+				for (int i = 0; i < priceFA.tabIds.length; i++) {
+					priceFA.findViewById(priceFA.tabIds[i]).setBackgroundResource(priceFA.klineBtnNormalBg);
+					((RadioButton) priceFA.findViewById(priceFA.tabIds[i]))
 							.setTextColor(priceFA.getResources().getColor(
 									priceFA.normalTextColor));
 				}
-				priceFA.minRadio.setBackgroundResource(priceFA.klineBtnSelectBg);
-				priceFA.minRadio.setTextColor(priceFA.getResources().getColor(
+				priceFA.radioButton0.setBackgroundResource(priceFA.klineBtnSelectBg);
+				priceFA.radioButton0.setTextColor(priceFA.getResources().getColor(
 						priceFA.pressTextColor));
-				// timeItems must have at least 7 entries, since it is indexed by 1 to 6.
-				priceFA.minRadio.setText(priceFA.timeItems[timeId]);
+				// chosetime2 must have at least 7 entries, since it is indexed by 1 to 6.
+				priceFA.radioButton0.setText(priceFA.chosetime2[timeId]);
 				priceFA.klineMinPopup.dismiss();
 			}
 		}

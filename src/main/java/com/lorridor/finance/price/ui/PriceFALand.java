@@ -33,7 +33,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 import com.lorridor.finance.MyApplication;
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.constant.DecimalFormats;
+import com.lorridor.finance.a0000.format.DecimalFormats;
 import com.lorridor.finance.a0000.listener.OnLoadDataListener;
 import com.lorridor.finance.a0000.listener.OnUdpListener;
 import com.lorridor.finance.core.tools.ActivityHelper;
@@ -50,15 +50,16 @@ import com.lorridor.finance.a1006.fragment.Line_time_Fragment;
 import com.lorridor.finance.a1006.listener.KlineEventListener;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
-import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 
 public class PriceFALand extends BaseCompatActivity implements
 		OnLoadDataListener, OnUdpListener, KlineEventListener {
 	int indexValue;
+	/** False once the screen is destroyed. */
+	boolean active;
 
 	boolean kFlag;
-	private TextView nowValueView;
+	TextView nowValueView;
 
 	@Override
 	protected void onPause() {
@@ -143,7 +144,7 @@ public class PriceFALand extends BaseCompatActivity implements
 
 	SharedPreferences prefs;
 
-	private SharedPreferences.Editor editor;
+	SharedPreferences.Editor editor;
 
 	private void initTitle() {
 		TextView title = (TextView) findViewById(R.id.title);
@@ -347,7 +348,7 @@ public class PriceFALand extends BaseCompatActivity implements
 		}
 	}
 
-	private TextView timeNowView;
+	TextView timeNowView;
 
 	private TextView changeView;
 
@@ -356,7 +357,7 @@ public class PriceFALand extends BaseCompatActivity implements
 	 * 
 	 * @param paramString
 	 */
-	private int getPriceColor(String paramString) {
+	int getPriceColor(String paramString) {
 		int i = 0;
 		if (this.referencePrice == null) {
 			if (!UserPrefs.isNightMode(PriceFALand.this)) {
@@ -633,7 +634,7 @@ public class PriceFALand extends BaseCompatActivity implements
 	final Handler handler = new PriceFALandHandler(
 			PriceFALand.this);
 
-	private ProgressBar progressBar;
+	ProgressBar progressBar;
 
 	@Override
 	public void onQuoteJson(String result) {
@@ -697,12 +698,12 @@ public class PriceFALand extends BaseCompatActivity implements
 	}
 
 	@Override
-	public void showProgress() {
+	public void showLoading() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void hideProgress() {
+	public void hideLoading() {
 		progressBar.setVisibility(View.GONE);
 
 	}
@@ -780,7 +781,7 @@ public class PriceFALand extends BaseCompatActivity implements
 	 * message 942, which only hides the progress bar.
 	 */
 	@Override
-	public void onFenbiData(KData data, String previousClose) {
+	public void onDataLoaded(KData data, String previousClose) {
 		this.referencePrice = previousClose;
 		Message localMessage = handler.obtainMessage();
 		localMessage.obj = data;
@@ -789,30 +790,30 @@ public class PriceFALand extends BaseCompatActivity implements
 	}
 
 	@Override
-	public void onFenbiLoading() {
+	public void onTickLoadStart() {
 		handler.sendEmptyMessage(944);
 	}
 
 	@Override
-	public void onFenbiEmpty() {
+	public void onTickLoadEnd() {
 		handler.sendEmptyMessage(943);
 	}
 
 	@Override
-	public void onFenbiIdle() {
+	public void onLandscapeRequested() {
 	}
 
 	@Override
-	public boolean isPriceVisible() {
+	public boolean isValueShown() {
 		return priceLayout.getVisibility() == View.VISIBLE;
 	}
 
 	@Override
-	public void onChartReady() {
+	public void scheduleRefresh() {
 		handler.sendEmptyMessageDelayed(222, 500);
 	}
 
-	private void initMinutePopup() {
+	void initMinutePopup() {
 		if (minutePopup == null) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (UserPrefs.isNightMode(getContext())) {
@@ -872,257 +873,5 @@ public class PriceFALand extends BaseCompatActivity implements
 		macdPopup.setFocusable(true);
 		macdPopup.setOutsideTouchable(true);
 		macdPopup.setBackgroundDrawable(new BitmapDrawable());
-	}
-
-	/**
-	 * Holds the activity weakly so queued or delayed messages do not keep a finished activity
-	 * alive; messages arriving after it is collected are dropped.
-	 */
-	final static class PriceFALandHandler extends Handler {
-		WeakReference<PriceFALand> activity;
-
-		public PriceFALandHandler(PriceFALand paramPriceFALand) {
-			this.activity = new WeakReference<PriceFALand>(paramPriceFALand);
-		}
-
-		public void handleMessage(Message paramMessage) {
-			PriceFALand paramPriceFALand = activity.get();
-			if (paramPriceFALand != null) {
-				switch (paramMessage.what) {
-				default:
-					break;
-				case 942:
-					paramPriceFALand.progressBar.setVisibility(View.GONE);
-					// 944 marks tick data as loading; 942 and 943 end that state and hide the
-					// progress bar.
-					if (paramPriceFALand.pending) {
-						paramPriceFALand.pending = false;
-					}
-					break;
-				case 943:
-					paramPriceFALand.pending = false;
-					paramPriceFALand.progressBar.setVisibility(View.GONE);
-					break;
-				case 944:
-					paramPriceFALand.pending = true;
-					paramPriceFALand.progressBar.setVisibility(View.VISIBLE);
-					break;
-
-				case 903:
-					paramPriceFALand.updateQuote((PriceData) paramMessage.obj);
-					paramPriceFALand.handler.sendEmptyMessage(21);
-					break;
-
-				case 905:
-					paramPriceFALand.onBackPressed();
-					break;
-
-				case 906:
-					paramPriceFALand.initMinutePopup();
-					break;
-
-				case 909:
-					paramPriceFALand.showChartFragment(1);
-					break;
-
-				case 911:
-					paramPriceFALand.updateQuote((PriceData) paramMessage.obj);
-					break;
-
-				case 912:
-					paramPriceFALand.nowValueView.setText("----");
-					paramPriceFALand.timeNowView.setText("----");
-
-					break;
-
-				case 913:
-					paramPriceFALand.updateQuote((PriceData) paramMessage.obj);
-					break;
-
-				case 910:
-					paramPriceFALand.editor.putString("k_flag", "false")
-							.commit();
-					paramPriceFALand.showChartFragment(0);
-					break;
-
-				case 914:
-					paramPriceFALand.restoreAlpha();
-					break;
-
-				case 11:
-					try {
-						paramPriceFALand.registerSetTypeReceiver();
-						paramPriceFALand
-								.broadcastIndexValue();
-					} catch (Exception localException2) {
-					}
-					break;
-
-				case 21:
-					// Runs after the first quote update; chartVisible becomes false once the tick
-					// list is shown, and then the price panel is hidden.
-					try {
-						if ((paramPriceFALand.chartVisible)) {
-							paramPriceFALand.priceLayout.setVisibility(View.VISIBLE);
-						} else {
-							paramPriceFALand.priceLayout.setVisibility(View.GONE);
-						}
-					} catch (Exception localException) {
-					}
-					break;
-
-				case 22:
-					try {
-						Intent localIntent = new Intent();
-						localIntent
-								.setAction("com.lorridor.finance.a1006.receiver.calculate");
-						paramPriceFALand.sendBroadcast(localIntent);
-					} catch (Exception localException1) {
-					}
-					break;
-
-				case 111:
-					Intent localIntent2 = new Intent();
-					localIntent2.setAction("finish_flag_24");
-					paramPriceFALand.sendBroadcast(localIntent2);
-					paramPriceFALand.finish();
-					break;
-
-				case 222:
-					break;
-				}
-
-			}
-
-		}
-	}
-
-	final static class PriceFALandIdClickListener implements OnClickListener {
-
-		WeakReference<PriceFALand> activity;
-
-		public PriceFALandIdClickListener(PriceFALand paramPriceFALand) {
-			this.activity = new WeakReference<PriceFALand>(paramPriceFALand);
-		}
-
-		@Override
-		public void onClick(View paramView) {
-			PriceFALand paramPriceFALand = activity.get();
-			if (paramPriceFALand != null) {
-				int i;
-
-				i = paramView.getId();
-
-				paramPriceFALand.selectTab(i);
-			}
-		}
-
-	}
-
-	final static class PriceFALandClickListener implements OnClickListener {
-		WeakReference<PriceFALand> activity;
-
-		public PriceFALandClickListener(PriceFALand paramPriceFALand) {
-			this.activity = new WeakReference<PriceFALand>(paramPriceFALand);
-		}
-
-		@Override
-		public void onClick(View paramView) {
-			PriceFALand paramPriceFALand = activity.get();
-			if (paramPriceFALand != null) {
-				paramPriceFALand.showMacdPopup();
-			}
-		}
-
-	}
-
-	final static class PriceFALandIndexListener implements
-			RadioGroup.OnCheckedChangeListener {
-		WeakReference<PriceFALand> activity;
-
-		public PriceFALandIndexListener(PriceFALand paramPriceFALand) {
-			this.activity = new WeakReference<PriceFALand>(paramPriceFALand);
-		}
-
-		/**
-		 * A clearCheck call reports an id that matches no entry, so the loop finds nothing and the
-		 * index stays unchanged.
-		 */
-		public void onCheckedChanged(RadioGroup paramRadioGroup,
-				int paramInt) {
-			PriceFALand paramPriceFALand = activity.get();
-			if (paramPriceFALand != null) {
-				for (int i = 0; i < paramPriceFALand.indexIds.length; ++i) {
-					if (paramPriceFALand.indexIds[i] == paramInt) {
-						paramPriceFALand.indexValue = i;
-						paramPriceFALand.indexButton.setText(paramPriceFALand.typeItems[i]);
-						paramPriceFALand.broadcastIndexValue();
-						paramPriceFALand.macdPopup.dismiss();
-						return;
-					}
-				}
-
-			}
-
-		}
-
-	}
-
-	final static class PriceFALandKlinePeriodListener implements
-			RadioGroup.OnCheckedChangeListener {
-		WeakReference<PriceFALand> activity;
-
-		public PriceFALandKlinePeriodListener(PriceFALand paramPriceFALand) {
-			this.activity = new WeakReference<PriceFALand>(paramPriceFALand);
-		}
-
-		public void onCheckedChanged(RadioGroup paramRadioGroup,
-				int paramInt) {
-			PriceFALand paramPriceFALand = activity.get();
-			if (paramPriceFALand != null) {
-				for (int i = 0; i < paramPriceFALand.minIds.length; ++i) {
-					// Picking a period forces the minute tab, saves its position as timeValue,
-					// re-enables the index button and broadcasts the new period on the klineType
-					// action.
-					if (paramPriceFALand.minIds[i] == paramInt) {
-						paramPriceFALand.minButton.setText(paramPriceFALand.timeItems[i]);
-						paramPriceFALand.minButton.setTextColor(paramPriceFALand.getResources()
-								.getColor(paramPriceFALand.pressTextColor));
-						paramPriceFALand.selectTab(paramPriceFALand.tabIds[3]);
-						paramPriceFALand.timeValue = i;
-						paramPriceFALand.kFlag = true;
-						paramPriceFALand.indexButton.setEnabled(true);
-						paramPriceFALand.indexButton
-								.setTextColor(paramPriceFALand.getResources().getColor(
-										paramPriceFALand.pressTextColor));
-						paramPriceFALand.klineOpened = false;
-						Intent localIntent = new Intent();
-						localIntent.setAction("com.lorridor.finance.a1006.receiver.klineType");
-						localIntent.putExtra("timeValue", paramPriceFALand.timeValue);
-						paramPriceFALand.sendBroadcast(localIntent);
-						paramPriceFALand.minutePopup.dismiss();
-						return;
-					}
-				}
-			}
-		}
-	}
-
-	final static class PriceFALandFenbiToggleListener implements
-			OnClickListener {
-		WeakReference<PriceFALand> activity;
-
-		public PriceFALandFenbiToggleListener(PriceFALand paramPriceFALand) {
-			this.activity = new WeakReference<PriceFALand>(paramPriceFALand);
-		}
-
-		public void onClick(View paramView) {
-			PriceFALand paramPriceFALand = activity.get();
-			if (paramPriceFALand != null) {
-				// Message 110 has no case in the handler, so this button currently posts a message
-				// that is ignored.
-				paramPriceFALand.handler.sendEmptyMessage(110);
-			}
-		}
 	}
 }

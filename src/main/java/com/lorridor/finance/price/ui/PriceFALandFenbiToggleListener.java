@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.lorridor.finance.R;
-import com.lorridor.finance.mxxxx.settings.UserPrefs;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 class PriceFALandFenbiToggleListener implements View.OnClickListener {
 

@@ -22,10 +22,47 @@ class PriceFALandHandler extends Handler {
 		Intent intent;
 		switch (msg.what) {
 		case 11:
-			land.registerSetTypeReceiver();
+			try {
+				land.registerSetTypeReceiver();
+				land.broadcastIndexValue();
+			} catch (Exception e) {
+			}
+			break;
+		case 21:
+			// After a quote update: the value strip shows while the chart (not the tick list) is
+			// shown.
+			land.priceLayout.setVisibility(land.chartVisible ? View.VISIBLE : View.GONE);
+			break;
+		case 22:
+			intent = new Intent();
+			intent.setAction("com.lorridor.finance.a1006.receiver.calculate");
+			land.sendBroadcast(intent);
 			break;
 		case 111:
+			intent = new Intent();
+			intent.setAction("finish_flag_24");
+			land.sendBroadcast(intent);
 			land.finish();
+			break;
+		case 903:
+			land.updateQuote((PriceData) msg.obj);
+			land.handler.sendEmptyMessage(21);
+			break;
+		case 905:
+			land.onBackPressed();
+			break;
+		case 906:
+			land.initMinutePopup();
+			break;
+		case 909:
+			land.showChartFragment(1);
+			break;
+		case 910:
+			land.editor.putString("k_flag", "false").commit();
+			land.showChartFragment(0);
+			break;
+		case 911:
+			land.updateQuote((PriceData) msg.obj);
 			break;
 		case 222:
 			land.broadcastIndexValue();
@@ -34,8 +71,8 @@ class PriceFALandHandler extends Handler {
 			Toast.makeText(land, "最多10条自选", Toast.LENGTH_SHORT).show();
 			break;
 		case 912:
-			// Redraws from the quote already held, with no new data.
-			land.updateQuote(land.quote);
+			land.nowValueView.setText("----");
+			land.timeNowView.setText("----");
 			break;
 		case 913: // 即时报价在这里执行。
 			PriceData pd = (PriceData) msg.obj;

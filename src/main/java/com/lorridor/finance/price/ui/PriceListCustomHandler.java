@@ -22,7 +22,7 @@ class PriceListCustomHandler extends Handler {
         switch (msg.what) {
             case 936: // 更新时间
                 String time = (String) msg.obj;
-                outer.title_time.setText(time);
+                outer.titleView.setText(time);
                 break;
             case 917: // 自选为空
                 // The toast is built from the application context, not from the activity itself.

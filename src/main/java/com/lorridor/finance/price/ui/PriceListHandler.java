@@ -20,7 +20,7 @@ class PriceListHandler extends Handler {
         switch (msg.what) {
             case 936: // 更新时间
                 String time = (String) msg.obj;
-                outer.title_time.setText(time);
+                outer.titleView.setText(time);
                 break;
             case 937: // 广告信息
                 String ad_url = (String) msg.obj;

@@ -1,6 +1,7 @@
 package com.lorridor.finance.price.ui;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.callback.OnLoadDataListener;
+import com.lorridor.finance.a0000.listener.OnLoadDataListener;
 import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.core.tools.Navigator;
 import com.lorridor.finance.core.tools.WebViewLauncher;
@@ -23,7 +24,7 @@ import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.main.ui.MainA;
 import com.lorridor.finance.a1006.fragment.ParentTabListener;
 import com.lorridor.finance.a1006.fragment.PricelistSlidingF;
-import com.lorridor.finance.m1010.callback.LoadListener;
+import com.lorridor.finance.m1010.listener.LoadListener;
 
 /**
  * 用于显示不同市场的滑动价格列表的封装类
@@ -41,6 +42,7 @@ public class Tab_PriceListA extends BaseCompatActivity implements OnLoadDataList
 	private ProgressBar progressBar;
 	private boolean hasParentTab;
 	private Toolbar toolbar;
+	private final PricelistSlidingF.PriceListDrawReceiver drawReceiver = new PricelistSlidingF.PriceListDrawReceiver();
 	
 	/**
 	 * Messages 936 and 937 are posted here so the listener callbacks can arrive from any thread
@@ -49,12 +51,12 @@ public class Tab_PriceListA extends BaseCompatActivity implements OnLoadDataList
 	private Handler handler = new PriceListHandler(this);
 
 	@Override
-	public void showProgress() {
+	public void showLoading() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void hideProgress() {
+	public void hideLoading() {
 		progressBar.setVisibility(View.GONE);
 	}
 	
@@ -84,6 +86,7 @@ public class Tab_PriceListA extends BaseCompatActivity implements OnLoadDataList
 			PricelistSlidingF.pageType = marketFlag;
 			transaction.replace(R.id.fragment_container, new_fragment);
 			transaction.commit();
+			registerReceiver(drawReceiver, new IntentFilter("com.lorridor.finance.a1006A.receiver.close"));
 		    // 初始化广告相关控件
 		    initAd();
 	}
@@ -105,6 +108,7 @@ public class Tab_PriceListA extends BaseCompatActivity implements OnLoadDataList
 	protected void onDestroy() {
         // Also reset on destroy, so a close without the home button still clears the shared flag.
         marketFlag = "hq";
+		unregisterReceiver(drawReceiver);
 		super.onDestroy();
 	}
 
@@ -143,7 +147,7 @@ public class Tab_PriceListA extends BaseCompatActivity implements OnLoadDataList
 		adPrefs = getSharedPreferences("com.fx678.finance.ad", MODE_MULTI_PROCESS);
 	}
 	@Override
-	public void showMessage(String message) {
+	public void setPageTitle(String message) {
 		Message msg = new Message();
 		msg.obj = message;
 		msg.what = 936;
@@ -151,7 +155,7 @@ public class Tab_PriceListA extends BaseCompatActivity implements OnLoadDataList
 	}
 
 	@Override
-	public void onError(String message) {
+	public void setMarket(String message) {
 		Message msg = new Message();
 		msg.obj = message;
 		msg.what = 937;
@@ -212,11 +216,10 @@ public class Tab_PriceListA extends BaseCompatActivity implements OnLoadDataList
 	}
 
 	/**
-	 * Despite its name, this only records whether a parent tab is present, which is what
-	 * onBackPressed reads.
+	 * Records whether the market drawer is open, which is what onBackPressed reads.
 	 */
 	@Override
-	public void setTranslucentStatus(boolean hasParentTab) {
+	public void setDrawerOpen(boolean hasParentTab) {
 		this.hasParentTab = hasParentTab;
 	}
 }

@@ -15,15 +15,15 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.callback.OnLoadDataListener;
+import com.lorridor.finance.a0000.listener.OnLoadDataListener;
 import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.core.tools.Navigator;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.main.ui.MainA;
-import com.lorridor.finance.a1004.db.CustomListLoader;
+import com.lorridor.finance.a1004.data.CustomListLoader;
 import com.lorridor.finance.a1006.fragment.ParentTabListener;
 import com.lorridor.finance.a1006.fragment.PriceListFragment;
-import com.lorridor.finance.m1010.callback.LoadListener;
+import com.lorridor.finance.m1010.listener.LoadListener;
 
 /**
  * 用于显示自选价格列表的封装类
@@ -40,15 +40,15 @@ public class Tab_PriceList_CustomA extends BaseCompatActivity implements OnLoadD
 	private boolean hasParentTab;
 	private Toolbar toolbar;
 	
-	private Handler handler = new CustomPriceListHandler(this);
+	private Handler handler = new PriceListCustomHandler(this);
 
 	@Override
-	public void showProgress() {
+	public void showLoading() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void hideProgress() {
+	public void hideLoading() {
 		progressBar.setVisibility(View.GONE);
 	}
 
@@ -59,9 +59,8 @@ public class Tab_PriceList_CustomA extends BaseCompatActivity implements OnLoadD
 		toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
 		titleView = (TextView) findViewById(R.id.title);
 		progressBar = (ProgressBar) findViewById(R.id.pb);
-		// The title is "我的自选", not "自选", so openPriceDetail always takes the page title as ex_name
-		// here.
 		titleView.setText("我的自选");
+		adButton = (Button) findViewById(R.id.btn_ad);
 		if ((marketFlag) == null)
 			marketFlag = "flag_yb";
 		
@@ -168,7 +167,7 @@ public class Tab_PriceList_CustomA extends BaseCompatActivity implements OnLoadD
 		}
 	}
 	@Override
-	public void showMessage(String message) {
+	public void setPageTitle(String message) {
 		Message msg = new Message();
 		msg.obj = message;
 		msg.what = 936;
@@ -176,7 +175,7 @@ public class Tab_PriceList_CustomA extends BaseCompatActivity implements OnLoadD
 	}
 
 	@Override
-	public void onError(String message) {
+	public void setMarket(String message) {
 		Message msg = new Message();
 		msg.obj = message;
 		msg.what = 937;
@@ -193,7 +192,7 @@ public class Tab_PriceList_CustomA extends BaseCompatActivity implements OnLoadD
 		intent.putExtra("name", name);
 		intent.putExtra("selected", selected);
 		intent.putExtra("ex", ex);
-		if(this.titleView.getText().toString().equals("自选")){
+		if(this.titleView.getText().toString().equals("我的自选")){
 			intent.putExtra("ex_name", FinanceUtils.getExchangeName(ex));
 		}else{
 			intent.putExtra("ex_name", this.titleView.getText().toString());
@@ -216,25 +215,19 @@ public class Tab_PriceList_CustomA extends BaseCompatActivity implements OnLoadD
 	}
 
 	/**
-	 * Same as the market page, except the close broadcast uses the a1006B action.
+	 * Inside the tab host back switches to the home tab (this page has no drawer).
 	 */
 	@Override
 	public void onBackPressed() {
 		if (getParent() != null) {
-			if(hasParentTab){
-				Intent data = new Intent();
-				data.setAction("com.lorridor.finance.a1006B.receiver.close");
-				sendBroadcast(data);
-			}else{
-				MainA.showHomeTab();
-			}
+			MainA.showHomeTab();
 		} else {
 			super.onBackPressed();
 		} 
 	}
 
 	@Override
-	public void setTranslucentStatus(boolean hasParentTab) {
+	public void setDrawerOpen(boolean hasParentTab) {
 		this.hasParentTab = hasParentTab;
 	}
 }

@@ -25,7 +25,7 @@ class AmountTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Each setText below fires this watcher again, so leading zeros or dashes are stripped one
         // per pass.
-        if (s != null && !owner.investmentEdit.toString().equals("") ) {
+        if (s != null && !owner.investmentEdit.getText().toString().equals("") ) {
             if (s.toString().startsWith("0")) {
                 owner.investmentEdit.setText(s.toString().replaceFirst("0", ""));
             }

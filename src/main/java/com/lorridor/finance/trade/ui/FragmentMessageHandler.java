@@ -23,7 +23,7 @@ class FragmentMessageHandler extends Handler{
                 //价格实时推送
                 if (((PriceData)msg.obj).getPriceCode() != null
                         && fragment.code.equals(((PriceData)msg.obj).getPriceCode())) {
-                    fragment.updatePriceData((PriceData)msg.obj);
+                    fragment.applyQuote((PriceData)msg.obj);
                 }
                 break;
 

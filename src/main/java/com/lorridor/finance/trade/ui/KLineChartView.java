@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.lorridor.finance.a0000.common.DecimalFormats;
+import com.lorridor.finance.a0000.format.DecimalFormats;
 import com.lorridor.finance.core.tools.DensityUtil;
 import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.core.tools.SignUtil;
@@ -233,6 +233,7 @@ public class KLineChartView extends SurfaceView implements
             bottomY = chartHeight - bottomPadding;
         	plotHeight = bottomY - topPadding;
         	plotWidth  = chartWidth - rightPadding - leftPadding;
+        	barStep = plotWidth/pointCount;
 
             //--------------------------
 

@@ -181,7 +181,7 @@ public class LineTimeFragment extends Fragment {
         }
     }
 
-    private synchronized void applyQuote(PriceData quote) {
+    synchronized void applyQuote(PriceData quote) {
         // Quotes for any excode other than the selected one are ignored.
         if (quote != null && quote.getPriceExcode().equals(selectedCode)) {
             listener.onResult(quote.getPriceLast());
@@ -221,7 +221,7 @@ public class LineTimeFragment extends Fragment {
         }
     }
 
-    private void sendMessage(int what) {
+    void sendMessage(int what) {
         handler.sendEmptyMessage(what);
     }
 

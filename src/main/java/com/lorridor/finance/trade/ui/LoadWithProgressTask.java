@@ -15,7 +15,7 @@ class LoadWithProgressTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] options) {
-        return load((String[]) options);
+        return load((String) options[0], (String) options[1]);
     }
 
     @Override

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.constants.DecimalFormats;
+import com.lorridor.finance.a0000.format.DecimalFormats;
 import com.lorridor.finance.a0000.listener.OnLoadDataListener;
 import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.core.tools.HashUtil;
@@ -112,6 +112,7 @@ public class M2005MainA extends BaseCompatActivity implements OnLoadDataListener
 		// index into that list.
 		loadOrderTypes();
 		setupCodeSpinner();
+		setupTimeSpinner();
 		loadBalance();
 		loadQuotes();
 
@@ -269,7 +270,7 @@ public class M2005MainA extends BaseCompatActivity implements OnLoadDataListener
 		codeSpinner.setSelection(0);
 
 		codeSpinner
-				.setOnItemSelectedListener(new ValueSelectListener(
+				.setOnItemSelectedListener(new PositionSelectListener(
 						M2005MainA.this));
 
 	}
@@ -316,7 +317,7 @@ public class M2005MainA extends BaseCompatActivity implements OnLoadDataListener
 		expirySpinner.setSelection(0);
 
 		expirySpinner
-				.setOnItemSelectedListener(new PositionSelectListener(this));
+				.setOnItemSelectedListener(new ValueSelectListener(this));
 
 	}
 
@@ -366,7 +367,9 @@ public class M2005MainA extends BaseCompatActivity implements OnLoadDataListener
 		investmentEdit.setText("25");
 		investmentEdit.setCursorVisible(false);
 
-		investmentEdit.addTextChangedListener(new AmountTextWatcher(this));
+		// One watcher for the screen: a second call must not add another.
+		investmentEdit.removeTextChangedListener(amountWatcher);
+		investmentEdit.addTextChangedListener(amountWatcher);
 
 		investmentEdit.setOnClickListener(new CursorShowListener(this));
 
@@ -445,7 +448,7 @@ public class M2005MainA extends BaseCompatActivity implements OnLoadDataListener
 	 * Replaces the timeline container with a new LineTimeFragment for the given order, passing its
 	 * type code under "selected".
 	 */
-	private void showOrderDetail(int position) {
+	void showOrderDetail(int position) {
 		LineTimeFragment fragment = new LineTimeFragment();
 
 		Bundle bundle = new Bundle();
@@ -522,7 +525,7 @@ public class M2005MainA extends BaseCompatActivity implements OnLoadDataListener
 
 	/**
 	 * Locks the activity, like loadOrderTypes, so orders is not rebuilt mid-copy. With no quotes
-	 * it only posts MESSAGE_QUOTE_DELAYED_TRANSFER to the handler.
+	 * it does nothing; the minute refresh (MESSAGE_QUOTE_TRANSFER) fetches them again.
 	 */
 	public void applyQuotes() {
 		if (quoteList != null && quoteList.size() > 0) {
@@ -539,8 +542,6 @@ public class M2005MainA extends BaseCompatActivity implements OnLoadDataListener
 
 				}
 			}
-		} else {
-			handler.sendEmptyMessage(MESSAGE_QUOTE_DELAYED_TRANSFER);
 		}
 	}
 
@@ -648,6 +649,7 @@ public class M2005MainA extends BaseCompatActivity implements OnLoadDataListener
 	ArrayList<OrderItem> orders; // 存储所有二元期权币种
 	int pendingCount;
 	EditText investmentEdit;
+	private final AmountTextWatcher amountWatcher = new AmountTextWatcher(this);
 	TextView rateView;
 	TextView potentialOutputView; // 盈利显示
 

@@ -51,7 +51,7 @@ class MainMessageHandler extends Handler{
                 // Switching orders resets the amount to the default of 25.
                 owner.investmentEdit.setText("25");
                 owner.setupInvestmentInput();
-                owner.updateNowPrice(owner.selectedOrderIndex);
+                owner.showOrderDetail(owner.selectedOrderIndex);
                 break;
 
             case 4:

@@ -102,8 +102,8 @@ class OrderAdapter extends BaseAdapter {
                         holder.winLabel.setVisibility(View.VISIBLE);
                     }
 
-                    // Direction 1 shows the call icon; any other value shows the put icon.
-                    if (host.orders.get(position).getDirection() == 1)
+                    // Direction 0 (up) shows the call icon; any other value shows the put icon.
+                    if (host.orders.get(position).getDirection() == 0)
                         holder.upDownIcon.setImageDrawable(host.getResources().getDrawable(R.drawable.m2005_call_small_icon));
                     else
                         holder.upDownIcon.setImageDrawable(host.getResources().getDrawable(R.drawable.m2005_put_icon_small));

@@ -16,7 +16,7 @@ class OrderQueryTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] binaryData) {
-        return queryOrder((OrderRequest[]) binaryData);
+        return queryOrder((OrderRequest) binaryData[0]);
     }
 
     @Override

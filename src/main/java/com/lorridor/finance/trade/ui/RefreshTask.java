@@ -12,7 +12,7 @@ class RefreshTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] strings) {
-        return refresh((String[]) strings);
+        return refresh();
     }
 
     @Override
@@ -22,9 +22,12 @@ class RefreshTask extends AsyncTask {
 
     protected Void refresh(String... strings) {
         try {
-            // Errors are only printed. Message 1 is still sent, so applyQuotes runs on whatever
-            // was fetched.
-            owner.fetchQuotes();
+            // Errors are only printed. Message 6 is still sent, so the balance held (the server's,
+            // or the starting one when none came) is saved.
+            String reply = owner.orderPresenter.loadBalance();
+            if (owner.orderPresenter.getResultCode(reply) == 0) {
+                owner.balance = owner.orderPresenter.parseBalance(reply);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -34,6 +37,6 @@ class RefreshTask extends AsyncTask {
 
     protected void finishRefresh(Void vcode) {
         super.onPostExecute(vcode);
-        owner.handler.sendEmptyMessage(1);
+        owner.handler.sendEmptyMessage(6);
     }
 }

@@ -112,4 +112,12 @@ public class TradeErrorMessages {
 		}
 		return errorcode;
 	}
+
+	public String messageFor(String errorcode) {
+		return translateError(errorcode);
+	}
+
+	public String parseMessage(String errorcode) {
+		return translateError(errorcode);
+	}
 }

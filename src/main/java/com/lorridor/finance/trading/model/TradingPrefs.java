@@ -70,4 +70,17 @@ public class TradingPrefs {
 	    SharedPreferences accountSet = ctx.getSharedPreferences("fx678.trading", Application.MODE_MULTI_PROCESS);
 	    return accountSet.getInt("servernumber" + exCode, 0);
 	  }
+
+	  /**
+	   * Nothing else lists the exchanges, so the one this app trades on (the trade server is
+	   * ServerConfig's) is written here when no count is stored.
+	   */
+	  public static void saveDefaultServer(Context ctx)
+	  {
+	    SharedPreferences accountSet = ctx.getSharedPreferences("fx678.trading", Application.MODE_MULTI_PROCESS);
+	    if (accountSet.getInt("servernumber", 0) == 0) {
+	      accountSet.edit().putInt("servernumber", 1).putString("simutrading_excode0", "TJPME")
+	          .putString("simutrading_name0", "津贵所").commit();
+	    }
+	  }
 }

@@ -18,17 +18,14 @@ class BuySellCheckListener implements RadioGroup.OnCheckedChangeListener {
         switch (ratioButtonId) {
             case R.id.buy_rb:
                 owner.side = "0";
-                // Choosing buy shows the sell-side fields and choosing sell shows the buy-side
-                // fields. This is the reverse of the initial setup in onCreateView.
-                owner.showSellFields();
+                owner.showBuyFields();
                 break;
             case R.id.sell_rb:
                 owner.side = "1";
-                owner.showBuyFields();
+                owner.showSellFields();
                 break;
         }
-        // lastPrice starts at "0.00", so before any price update the results are just plus or
-        // minus the limit.
+        // lastPrice follows the live price (PriceTextWatcher), so the bands move with it.
         owner.updateSlPrice(owner.lastPrice);
         owner.updateTpPrice(owner.lastPrice);
         owner.sendMessage(902);

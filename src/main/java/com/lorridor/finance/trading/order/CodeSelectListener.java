@@ -19,15 +19,15 @@ class CodeSelectListener implements AdapterView.OnItemSelectedListener{
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        fragment.code = fragment.codes[position];
-        fragment.limitPoint = fragment.getLimitPoint(fragment.code);
-        fragment.priceEt.setText("");
-        fragment.slEt.setText("");
-        fragment.tpEt.setText("");
+        fragment.productCode = fragment.codes[position];
+        fragment.limitPoint = fragment.getLimitPoint(fragment.productCode);
+        fragment.priceEdit.setText("");
+        fragment.stopLossEdit.setText("");
+        fragment.takeProfitEdit.setText("");
         fragment.addValue = "0.00";
-        fragment.stopLossValue = "0.00";
-        fragment.takeProfitValue = "0.00";
-        fragment.sendMessage(902);
+        fragment.stopLossPrice = "0.00";
+        fragment.takeProfitPrice = "0.00";
+        LimitOpenFragment.postMessage(fragment, 902);
 
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * The cancel button closes the whole hosting activity, not just this fragment.
  */
 class LimitCancelListener implements View.OnClickListener {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitCancelListener(LimitOrderFragment pkg) {
+	LimitCancelListener(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 

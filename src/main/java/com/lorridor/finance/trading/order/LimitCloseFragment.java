@@ -57,8 +57,9 @@ public class LimitCloseFragment extends Fragment {
     private String position;
     String selected;
     String lastPrice;
+    String stopLossPrice = "0.00", takeProfitPrice = "0.00";
     String token;
-    private String marketCode;
+    String marketCode;
     String side;
     String units;
     String buyPrice;

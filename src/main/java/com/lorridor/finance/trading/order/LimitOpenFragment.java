@@ -47,17 +47,17 @@ public class LimitOpenFragment extends Fragment {
 
 
     /**
-     * Order state shared with the listener classes. stopLossValue and takeProfitValue start at
-     * "0.00", and buySell is compared with "0" for buy and "1" for sell.
+     * Order state shared with the listener classes. stopLossPrice and takeProfitPrice start at
+     * "0.00", and side is compared with "0" for buy and "1" for sell.
      */
-    String type, code, username, token, buySell, stopLossValue, takeProfitValue, marketCode, addValue, defaultUnits;
+    String orderType, productCode, username, token, side, stopLossPrice, takeProfitPrice, marketCode, addValue, units, price;
     private RadioGroup buySellGroup;
     private Spinner codeSpinner;
     private Button submitBtn, cancelBtn;
     private Button slAddBtn, slCutBtn, tpAddBtn, tpCutBtn, unitsCutBtn, unitsAddBtn;
     private Button priceCutBtn, priceAddBtn;
-    EditText unitsEt, priceEt, slEt;
-    TextView priceSlTv, priceTpTv, buyAddTv, sellCutTv, tpEt;
+    EditText unitsEdit, priceEdit, stopLossEdit;
+    TextView stopLossBoundView, takeProfitBoundView, highBoundView, lowBoundView, takeProfitEdit;
     private TextView slBuyTv, slSellTv, tpBuyTv, tpSellTv;
     private ArrayList<String> codeList;
     private List<PriceData> quotes;
@@ -71,13 +71,13 @@ public class LimitOpenFragment extends Fragment {
     String[] codes;
     private String position;
     /**
-     * selected chooses which instrument set InstrumentNames returns. limitPoint holds the current
+     * refreshCode chooses which instrument set InstrumentNames returns. limitPoint holds the current
      * code's preference value as a string.
      */
-    String selected, limitPoint;
-    com.lorridor.finance.trading.errors.TradeErrorMessages orderRequester;
+    String refreshCode, limitPoint;
+    com.lorridor.finance.trading.errors.TradeErrorMessages resultParser;
     ProgressDialog progressDialog;
-    com.lorridor.finance.trading.errors.ProgressHelper quoteHelper;
+    com.lorridor.finance.trading.errors.ProgressHelper progressHelper;
     private FinanceUtils toolbox;
 
     /**
@@ -86,11 +86,11 @@ public class LimitOpenFragment extends Fragment {
      */
     final Handler refreshHandler = new LimitRefreshHandler(this);
 
-    void sendMessage(int what) {
-        refreshHandler.sendEmptyMessage(what);
+    static void postMessage(LimitOpenFragment owner, int what) {
+        owner.refreshHandler.sendEmptyMessage(what);
     }
 
-    public void refreshQuoteList() {
+    public void refreshSummary() {
         // Skipped once the fragment is detached, because the maps are only used for display.
         if (getActivity() != null) {
             if (quotes != null) {
@@ -142,11 +142,11 @@ public class LimitOpenFragment extends Fragment {
                 // Only the map whose Code equals the current code is used. For example, sell
                 // 10.25, buy 10.30 and limit point 0.5 give a sell cut of 9.75 and a buy add of
                 // 10.80.
-                if (code.equals(quoteMap.get("Code"))) {
+                if (productCode.equals(quoteMap.get("Code"))) {
                     String sell = (String) quoteMap.get("Sell");
                     String buy = (String) quoteMap.get("Buy");
-                    sellCutTv.setText(String.valueOf(NumberFormats.twoDecimals.format(Double.parseDouble(sell) - Double.parseDouble(limitPoint))));
-                    buyAddTv.setText(String.valueOf(NumberFormats.twoDecimals.format(Double.parseDouble(buy) + Double.parseDouble(limitPoint))));
+                    lowBoundView.setText(String.valueOf(NumberFormats.twoDecimals.format(Double.parseDouble(sell) - Double.parseDouble(limitPoint))));
+                    highBoundView.setText(String.valueOf(NumberFormats.twoDecimals.format(Double.parseDouble(buy) + Double.parseDouble(limitPoint))));
                 }
             }
         }
@@ -174,17 +174,17 @@ public class LimitOpenFragment extends Fragment {
         // The arguments must be present. The code, buysell and position values are used unchecked
         // later, and position must parse as an int.
         Bundle args = this.getArguments();
-        type = "LimitOpen";
-        code = args.getString("code");
+        orderType = "LimitOpen";
+        productCode = args.getString("code");
         username = args.getString("username");
         token = args.getString("token");
-        buySell = args.getString("buysell");
+        side = args.getString("buysell");
         marketCode = args.getString("marketcode");
-        stopLossValue = "0.00";
-        takeProfitValue = "0.00";
+        stopLossPrice = "0.00";
+        takeProfitPrice = "0.00";
         addValue = "0.00";
         position = args.getString("position");
-        selected = args.getString("selected");
+        refreshCode = args.getString("selected");
     }
 
     String getLimitPoint(String code){
@@ -205,26 +205,26 @@ public class LimitOpenFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         // The codes must stay index-aligned with the names shown by the spinner, because a
         // selected position is used directly as an index into codes.
-        codes = com.lorridor.finance.trading.errors.InstrumentNames.getCodes(getActivity(), selected);
+        codes = com.lorridor.finance.trading.errors.InstrumentNames.getCodes(getActivity(), refreshCode);
         ArrayAdapter<String> instrumentNames = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_list_item_1,
-                com.lorridor.finance.trading.errors.InstrumentNames.getNames(getActivity(), selected));
-        orderRequester = new com.lorridor.finance.trading.errors.TradeErrorMessages();
+                com.lorridor.finance.trading.errors.InstrumentNames.getNames(getActivity(), refreshCode));
+        resultParser = new com.lorridor.finance.trading.errors.TradeErrorMessages();
         progressDialog = new ProgressDialog(getActivity());
-        quoteHelper = new com.lorridor.finance.trading.errors.ProgressHelper();
+        progressHelper = new com.lorridor.finance.trading.errors.ProgressHelper();
         // Read before the views exist so the first quote refresh can already use it.
-        limitPoint = getLimitPoint(code);
+        limitPoint = getLimitPoint(productCode);
         View rootView = inflater.inflate(R.layout.t_limitopen, container,false);
 
         slBuyTv = (TextView) rootView.findViewById(R.id.sla);
         slSellTv = (TextView) rootView.findViewById(R.id.slb);
         tpBuyTv = (TextView) rootView.findViewById(R.id.tpa);
         tpSellTv = (TextView) rootView.findViewById(R.id.tpb);
-        sellCutTv = (TextView) rootView.findViewById(R.id.sellcut);
-        buyAddTv = (TextView) rootView.findViewById(R.id.buyadd);
+        lowBoundView = (TextView) rootView.findViewById(R.id.sellcut);
+        highBoundView = (TextView) rootView.findViewById(R.id.buyadd);
         // Placeholders until the first refresh finds a matching quote.
-        sellCutTv.setText("0.00");
-        buyAddTv.setText("0.00");
+        lowBoundView.setText("0.00");
+        highBoundView.setText("0.00");
 
         codeSpinner = (Spinner) rootView.findViewById(R.id.code_sp);
         codeSpinner.setAdapter(instrumentNames);
@@ -235,18 +235,18 @@ public class LimitOpenFragment extends Fragment {
         // "0" checks buy and "1" checks sell, and each shows that side's labels. Any other value
         // leaves neither checked. The listener is attached afterwards so this initial check does
         // not fire it.
-        if(buySell.equals("0")){
+        if(side.equals("0")){
             buySellGroup.check(R.id.buy_rb);
             showBuyFields();
-        }else if(buySell.equals("1")){
+        }else if(side.equals("1")){
             buySellGroup.check(R.id.sell_rb);
             showSellFields();
         }
         buySellGroup.setOnCheckedChangeListener(new LimitSideCheckListener(this));
 
-        defaultUnits = "1";
-        unitsEt = (EditText) rootView.findViewById(R.id.units_et);
-        unitsEt.addTextChangedListener(new LimitUnitsWatcher(this));
+        units = "1";
+        unitsEdit = (EditText) rootView.findViewById(R.id.units_et);
+        unitsEdit.addTextChangedListener(new LimitUnitsWatcher(this));
         unitsCutBtn = (Button) rootView.findViewById(R.id.units_cut_btn);
         unitsCutBtn.setOnClickListener(new LimitUnitsDecrementListener(this));
         unitsAddBtn = (Button) rootView.findViewById(R.id.units_add_btn);
@@ -256,13 +256,13 @@ public class LimitOpenFragment extends Fragment {
         priceCutBtn.setOnClickListener(new LimitPriceDecrementListener(this));
         priceAddBtn = (Button) rootView.findViewById(R.id.price_add_btn);
         priceAddBtn.setOnClickListener(new LimitPriceIncrementListener(this));
-        priceSlTv = (TextView) rootView.findViewById(R.id.price_sl_tv);
-        priceTpTv = (TextView) rootView.findViewById(R.id.price_tp_tv);
+        stopLossBoundView = (TextView) rootView.findViewById(R.id.price_sl_tv);
+        takeProfitBoundView = (TextView) rootView.findViewById(R.id.price_tp_tv);
 
-        slEt = (EditText) rootView.findViewById(R.id.sl_et);
-        slEt.addTextChangedListener(new LimitStopLossWatcher(this));
-        tpEt = (EditText) rootView.findViewById(R.id.tp_et);
-        tpEt.addTextChangedListener(new TpTextWatcher(this));
+        stopLossEdit = (EditText) rootView.findViewById(R.id.sl_et);
+        stopLossEdit.addTextChangedListener(new LimitStopLossWatcher(this));
+        takeProfitEdit = (EditText) rootView.findViewById(R.id.tp_et);
+        takeProfitEdit.addTextChangedListener(new TpTextWatcher(this));
         slCutBtn = (Button) rootView.findViewById(R.id.slcut_btn);
         slCutBtn.setOnClickListener(new SlCutListener(this));
         slAddBtn = (Button) rootView.findViewById(R.id.sladd_btn);
@@ -277,8 +277,8 @@ public class LimitOpenFragment extends Fragment {
         cancelBtn = (Button) rootView.findViewById(R.id.cancel);
         cancelBtn.setOnClickListener(new LimitCancelListener(this));
 
-        priceEt = (EditText)rootView.findViewById(R.id.price_tv);
-        priceEt.addTextChangedListener(new LimitPriceWatcher(this));
+        priceEdit = (EditText)rootView.findViewById(R.id.price_tv);
+        priceEdit.addTextChangedListener(new LimitPriceWatcher(this));
 
         toolbox = new FinanceUtils();
         // Created here but only scheduled in onResume, which runs after onCreateView.
@@ -293,17 +293,17 @@ public class LimitOpenFragment extends Fragment {
         // sell side adds them. For example, 100 with offset 0.5 and limit point 2 gives 97.5 for
         // buy and 102.5 for sell.
         if("".equals(sl)){
-            priceSlTv.setText("0.00");
+            stopLossBoundView.setText("0.00");
         }else{
             // Both offsets are read from preferences again on every call, so a code switch is
             // picked up without extra state.
-            Double buySellDc = Double.parseDouble(getBuySellDc(code));
-            Double limitPoint = Double.parseDouble(getLimitPoint(code));
+            Double buySellDc = Double.parseDouble(getBuySellDc(productCode));
+            Double limitPoint = Double.parseDouble(getLimitPoint(productCode));
             Double price = Double.parseDouble(sl);
-            if(buySell.equals("0")){
-                priceSlTv.setText(String.valueOf(NumberFormats.twoDecimals.format(price - buySellDc - limitPoint)));//买入减去buySellDc,再减去limitPoint
-            }else if(buySell.equals("1")){
-                priceSlTv.setText(String.valueOf(NumberFormats.twoDecimals.format(price + buySellDc + limitPoint)));//卖出加上buySellDc,再加上limitPoint
+            if(side.equals("0")){
+                stopLossBoundView.setText(String.valueOf(NumberFormats.twoDecimals.format(price - buySellDc - limitPoint)));//买入减去buySellDc,再减去limitPoint
+            }else if(side.equals("1")){
+                stopLossBoundView.setText(String.valueOf(NumberFormats.twoDecimals.format(price + buySellDc + limitPoint)));//卖出加上buySellDc,再加上limitPoint
             }
         }
     }
@@ -312,15 +312,15 @@ public class LimitOpenFragment extends Fragment {
         // An empty take-profit shows 0.00. With 100, offset 0.5 and limit point 2, buy gives 101.5
         // and sell gives 98.5.
         if("".equals(tp)){
-            priceTpTv.setText("0.00");
+            takeProfitBoundView.setText("0.00");
         }else{
-            Double buySellDc = Double.parseDouble(getBuySellDc(code));
-            Double limitPoint = Double.parseDouble(getLimitPoint(code));
+            Double buySellDc = Double.parseDouble(getBuySellDc(productCode));
+            Double limitPoint = Double.parseDouble(getLimitPoint(productCode));
             Double price = Double.parseDouble(tp);
-            if(buySell.equals("0")){
-                priceTpTv.setText(String.valueOf(NumberFormats.twoDecimals.format(price + limitPoint - buySellDc)));//买入加上limitPoint,再减去buySellDc
-            }else if(buySell.equals("1")){
-                priceTpTv.setText(String.valueOf(NumberFormats.twoDecimals.format(price - limitPoint + buySellDc)));//卖出减去limitPoint,再加上buySellDc
+            if(side.equals("0")){
+                takeProfitBoundView.setText(String.valueOf(NumberFormats.twoDecimals.format(price + limitPoint - buySellDc)));//买入加上limitPoint,再减去buySellDc
+            }else if(side.equals("1")){
+                takeProfitBoundView.setText(String.valueOf(NumberFormats.twoDecimals.format(price - limitPoint + buySellDc)));//卖出减去limitPoint,再加上buySellDc
             }
         }
     }
@@ -339,7 +339,7 @@ public class LimitOpenFragment extends Fragment {
         tpBuyTv.setVisibility(View.GONE);tpSellTv.setVisibility(View.VISIBLE);
     }
 
-    final void submitOrder(String username, String token, String type, String code, String buySell, String limitPrice, String units){
+    final void placeOrder(String orderType, String productCode, String units, String limitPrice, String side, String username, String token){
         // A new task is made for each submit because an AsyncTask runs only once. Nine values go
         // in this order: username, token, type, code, side, stop-loss, take-profit, limit price,
         // units. Stop-loss and take-profit come from the fields, not from the method's parameters.
@@ -347,13 +347,13 @@ public class LimitOpenFragment extends Fragment {
         if(Build.VERSION.SDK_INT>=11){
             // From API 11 the thread-pool executor is named explicitly, so the order runs
             // alongside other AsyncTasks instead of waiting in the serial queue.
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{username, token, type, code, buySell, stopLossValue, takeProfitValue, limitPrice, units});
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{username, token, orderType, productCode, side, stopLossPrice, takeProfitPrice, limitPrice, units});
         }else{
-            task.execute(new String[]{username, token, type, code, buySell, stopLossValue, takeProfitValue, limitPrice, units});
+            task.execute(new String[]{username, token, orderType, productCode, side, stopLossPrice, takeProfitPrice, limitPrice, units});
         }
     }
 
-    final void loadQuotes(String marketCode){
+    final void loadPrice(String marketCode){
         // The list object is kept and emptied, then refilled from the service's quote lines.
         if (quotes != null) {
             quotes.clear();

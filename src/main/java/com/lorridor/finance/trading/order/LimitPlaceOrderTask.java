@@ -8,9 +8,9 @@ import com.lorridor.finance.trading.errors.TradeService;
 
 class LimitPlaceOrderTask extends AsyncTask<String, Void, String> {
 	private TradeService tradeClient;
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitPlaceOrderTask(LimitOrderFragment pkg) {
+	LimitPlaceOrderTask(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 
@@ -43,7 +43,7 @@ class LimitPlaceOrderTask extends AsyncTask<String, Void, String> {
 			e.printStackTrace();
 			// On failure, code 900 is posted and result stays null; handleResult still runs with
 			// that null.
-			LimitOrderFragment.postMessage(owner, 900);
+			LimitOpenFragment.postMessage(owner, 900);
 		}
 		return result;
 	}

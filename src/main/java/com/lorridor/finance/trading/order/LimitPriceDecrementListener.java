@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.lorridor.finance.trading.model.NumberFormats;
 
 class LimitPriceDecrementListener implements View.OnClickListener {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitPriceDecrementListener(LimitOrderFragment pkg) {
+	LimitPriceDecrementListener(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.lorridor.finance.trading.model.NumberFormats;
 
 class LimitPriceIncrementListener implements View.OnClickListener {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitPriceIncrementListener(LimitOrderFragment pkg) {
+	LimitPriceIncrementListener(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 

@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class LimitPriceWatcher implements TextWatcher {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitPriceWatcher(LimitOrderFragment pkg) {
+	LimitPriceWatcher(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class LimitRefreshHandler extends Handler {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitRefreshHandler(LimitOrderFragment pkg) {
+	LimitRefreshHandler(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 

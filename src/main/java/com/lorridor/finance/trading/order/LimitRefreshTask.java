@@ -3,9 +3,9 @@ package com.lorridor.finance.trading.order;
 import java.util.TimerTask;
 
 class LimitRefreshTask extends TimerTask {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitRefreshTask(LimitOrderFragment pkg) {
+	LimitRefreshTask(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 

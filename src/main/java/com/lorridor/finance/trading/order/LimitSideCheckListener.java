@@ -5,9 +5,9 @@ import android.widget.RadioGroup;
 import com.lorridor.finance.R;
 
 class LimitSideCheckListener implements RadioGroup.OnCheckedChangeListener {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitSideCheckListener(LimitOrderFragment pkg) {
+	LimitSideCheckListener(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 
@@ -29,6 +29,6 @@ class LimitSideCheckListener implements RadioGroup.OnCheckedChangeListener {
 			owner.updateSlPrice(owner.price);
 			owner.updateTpPrice(owner.price);
 		}
-		LimitOrderFragment.postMessage(owner, 902);
+		LimitOpenFragment.postMessage(owner, 902);
 	}
 }

@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class LimitStopLossWatcher implements TextWatcher {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitStopLossWatcher(LimitOrderFragment pkg) {
+	LimitStopLossWatcher(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 

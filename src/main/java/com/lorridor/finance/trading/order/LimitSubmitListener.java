@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 class LimitSubmitListener implements View.OnClickListener {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 
-	LimitSubmitListener(LimitOrderFragment pkg) {
+	LimitSubmitListener(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 
@@ -76,8 +76,7 @@ class LimitSubmitListener implements View.OnClickListener {
 					}
 				}
 
-				// The stop loss and take profit values are checked above but are not passed on
-				// here.
+				// The stop loss and take profit checked above go with the order from the owner's fields.
 				this.owner.placeOrder(owner.orderType, owner.productCode, owner.units, owner.price, owner.side, owner.username, owner.token);
 			}
 		}

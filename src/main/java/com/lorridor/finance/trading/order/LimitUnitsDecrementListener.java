@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 class LimitUnitsDecrementListener implements View.OnClickListener {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitUnitsDecrementListener(LimitOrderFragment pkg) {
+	LimitUnitsDecrementListener(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 

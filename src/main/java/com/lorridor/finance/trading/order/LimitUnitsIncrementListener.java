@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 class LimitUnitsIncrementListener implements View.OnClickListener {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitUnitsIncrementListener(LimitOrderFragment pkg) {
+	LimitUnitsIncrementListener(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 

@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class LimitUnitsWatcher implements TextWatcher {
-	final LimitOrderFragment owner;
+	final LimitOpenFragment owner;
 	
-	LimitUnitsWatcher(LimitOrderFragment pkg) {
+	LimitUnitsWatcher(LimitOpenFragment pkg) {
 		this.owner = pkg;
 	}
 

@@ -149,7 +149,7 @@ public class MarketOpenFragment extends Fragment {
 
 	final void placeOrder(String orderType, String productCode, String units,
 			String price, String side, String username, String token) {
-		MarketPlaceOrderTask lpot = new MarketPlaceOrderTask(this);
+		SubmitOrderTask lpot = new SubmitOrderTask(this);
 		// From API 11 onward, execute() runs tasks one at a time, so the thread pool is asked for
 		// explicitly.
 		if (Build.VERSION.SDK_INT >= 11) {

@@ -116,7 +116,7 @@ public class PositionListFragment extends Fragment implements
 		for (String line : rawLines) {
 			// Only lines with "|" after the first character are parsed, as in PriceListFragment.
 			if (line.indexOf("|") > 0) {
-				this.orderItems.add(accountParser.parsePosition(line));
+				this.orderItems.add(accountParser.parseOrder(line));
 			}
 		}
 

@@ -69,6 +69,7 @@ class PriceListAdapter extends BaseAdapter {
         h.buy.setText((String)owner.quoteMaps.get(position).get("Buy"));
         h.sell.setText((String)owner.quoteMaps.get(position).get("Sell"));
         h.timeText.setText((String)owner.quoteMaps.get(position).get("QuoteTime"));
+        h.open.setText((String)owner.quoteMaps.get(position).get("Open"));
         float lastClose = owner.helper.parseFloatSafely((String)owner.quoteMaps.get(position).get("LastClose"));
         float open = owner.helper.parseFloatSafely((String)owner.quoteMaps.get(position).get("Open"));
         // The Open colour is set again here from open against lastClose, overriding the UpDown

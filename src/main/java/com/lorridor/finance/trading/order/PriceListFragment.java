@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.lorridor.finance.R;
-import com.lorridor.finance.a0000.model.DecimalFormats;
+import com.lorridor.finance.a0000.format.DecimalFormats;
 import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.market.data.PriceData;
 import com.lorridor.finance.trading.errors.AccountParser;
@@ -29,7 +29,7 @@ import java.util.TimerTask;
 
 /**
  * Shows quotes that OrderRefreshTask reloads every 4000 ms while the fragment is resumed.
- * PriceListHandler is presumably where the loaded quotes reach refreshQuotes on the UI thread.
+ * TradeHandler is where the loaded quotes reach refreshQuotes on the UI thread.
  */
 public class PriceListFragment extends Fragment {
 	
@@ -56,7 +56,7 @@ public class PriceListFragment extends Fragment {
 	
 	OrderSubmitCallback listener;
 
-	final Handler uiHandler = new PriceListHandler(this);
+	final Handler uiHandler = new TradeHandler(this);
 
 	@Override
 	public void onPause() {
@@ -86,7 +86,7 @@ public class PriceListFragment extends Fragment {
 	 * Runs off the UI thread and reuses the same quotes list. Clearing it first stops old rows
 	 * from piling up, but refreshQuotes may read the list while it is being refilled.
 	 */
-	private void loadQuotes(String exchange) {
+	void loadQuotes(String exchange) {
 		if (quotes != null) {
 			quotes.clear();
 		} else {
@@ -149,6 +149,10 @@ public class PriceListFragment extends Fragment {
 			quoteMap.put("Sell",String.valueOf(pointFormat.format(Float.parseFloat(quote.getDataI()))));
 			quoteMap.put("High",String.valueOf(pointFormat.format(Float.parseFloat(quote.getPriceHigh()))));
 			quoteMap.put("Low",String.valueOf(pointFormat.format(Float.parseFloat(quote.getPriceLow()))));
+			quoteMap.put("Open",String.valueOf(pointFormat.format(Float.parseFloat(quote.getPriceOpen()))));
+			quoteMap.put("LastClose",quote.getPriceLastClose());
+			quoteMap.put("UpDown",quote.getPriceUpdown());
+			quoteMap.put("Last",quote.getPriceLast());
 
 			quoteMaps.add(quoteMap);
 		}

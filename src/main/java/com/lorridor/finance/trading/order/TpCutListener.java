@@ -1,6 +1,6 @@
 /*
- * Lowers the take-profit by 1 on each click. It reads tpEt's current text and writes the formatted
- * result to both fragment.takeProfitValue and tpEt.
+ * Lowers the take-profit by 1 on each click. It reads takeProfitEdit's current text and writes the formatted
+ * result to both fragment.takeProfitPrice and takeProfitEdit.
  */
 package com.lorridor.finance.trading.order;
 
@@ -19,22 +19,22 @@ class TpCutListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.takeProfitValue = fragment.tpEt.getText().toString().trim();
+        fragment.takeProfitPrice = fragment.takeProfitEdit.getText().toString().trim();
         // An empty or lone "." input cannot be parsed, so a toast asks for a value and the stored
         // take-profit resets to "0.00". A value of exactly zero is refused with a toast.
         // Otherwise, for example, "8.25" becomes 7.25 before twoDecimals formatting.
-        if (fragment.takeProfitValue != null && !fragment.takeProfitValue.equals("") && !fragment.takeProfitValue.equals(".")) {
-            Double tpPrice = Double.parseDouble(fragment.takeProfitValue);
+        if (fragment.takeProfitPrice != null && !fragment.takeProfitPrice.equals("") && !fragment.takeProfitPrice.equals(".")) {
+            Double tpPrice = Double.parseDouble(fragment.takeProfitPrice);
             if (tpPrice == 0.00) {
                 Toast.makeText(fragment.getActivity(), "止盈价格已为零", Toast.LENGTH_SHORT).show();
             } else {
-                fragment.takeProfitValue = String.valueOf(NumberFormats.twoDecimals
+                fragment.takeProfitPrice = String.valueOf(NumberFormats.twoDecimals
                         .format(tpPrice - 1));
-                fragment.tpEt.setText(fragment.takeProfitValue);
+                fragment.takeProfitEdit.setText(fragment.takeProfitPrice);
             }
         } else {
             Toast.makeText(fragment.getActivity(), "请输入止盈范围", Toast.LENGTH_SHORT).show();
-            fragment.takeProfitValue = "0.00";
+            fragment.takeProfitPrice = "0.00";
         }
     }
 }

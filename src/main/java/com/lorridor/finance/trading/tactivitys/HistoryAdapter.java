@@ -55,7 +55,7 @@ class HistoryAdapter extends BaseAdapter {
 
         holder.codeText.setText((String) activity.rows.get(position).get("code"));
 
-        String profitLoss = activity.rows.get(position).get("profitloss");
+        String profitLoss = (String) activity.rows.get(position).get("profitloss");
         holder.profitlossText.setText(profitLoss);
 
         // Throws if profitloss is missing or not numeric. Zero counts as a loss and gets the down
@@ -66,7 +66,7 @@ class HistoryAdapter extends BaseAdapter {
             holder.profitlossText.setTextColor(activity.getResources().getColor(R.color.down_color));
         }
 
-        String buysell = activity.rows.get(position).get("buysell");
+        String buysell = (String) activity.rows.get(position).get("buysell");
         // "0" means buy and "1" means sell. Other values keep the recycled row's earlier text.
         if ("0".equals(buysell)) {
             holder.buysellText.setText("买");
@@ -74,11 +74,11 @@ class HistoryAdapter extends BaseAdapter {
             holder.buysellText.setText("卖");
         }
 
-        holder.unitsText.setText(activity.rows.get(position).get("units"));
-        holder.closepriceText.setText(activity.rows.get(position).get("closeprice"));
-        holder.closetimeText.setText(activity.rows.get(position).get("closetime"));
-        holder.ticketidText.setText(activity.rows.get(position).get("ticketid"));
-        holder.commissionText.setText(activity.rows.get(position).get("commission"));
+        holder.unitsText.setText((String) activity.rows.get(position).get("units"));
+        holder.closepriceText.setText((String) activity.rows.get(position).get("closeprice"));
+        holder.closetimeText.setText((String) activity.rows.get(position).get("closetime"));
+        holder.ticketidText.setText((String) activity.rows.get(position).get("ticketid"));
+        holder.commissionText.setText((String) activity.rows.get(position).get("commission"));
 
         return convertView;
     }

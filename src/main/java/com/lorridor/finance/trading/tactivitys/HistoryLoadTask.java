@@ -30,7 +30,7 @@ class HistoryLoadTask extends AsyncTask<String, Void, Void> {
             TradeService service = new TradeService(activity.getApplicationContext(), activity.marketCode);
             // This writes rawRecords on the background thread. rows is rebuilt later by
             // refreshList on the UI thread.
-            activity.rawRecords = service.queryRecords(activity.username, "3");
+            activity.rawRecords = service.queryRecords(activity.username, "3", strings[0]);
         } catch (Exception e) {
             activity.sendMessage(900);
         }

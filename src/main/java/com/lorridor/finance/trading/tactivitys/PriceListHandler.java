@@ -17,6 +17,7 @@ class PriceListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 936:
+            case 937:
                 activity.titleView.setText((String) msg.obj);
                 break;
             default:

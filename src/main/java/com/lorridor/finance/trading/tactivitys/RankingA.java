@@ -20,6 +20,7 @@ import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 import com.lorridor.finance.account.ui.MXXXXLoginA;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -72,6 +73,8 @@ public class RankingA extends BaseCompatActivity implements SwipeRefreshLayout.O
 
 		getLayoutInflater();
 		this.inflater = LayoutInflater.from(this.getContext());
+		Calendar today = Calendar.getInstance();
+		this.year = today.get(Calendar.YEAR); this.month = today.get(Calendar.MONTH); this.day = today.get(Calendar.DAY_OF_MONTH);
 		
 		this.initAdButton();
 		this.initViews();
@@ -136,6 +139,7 @@ public class RankingA extends BaseCompatActivity implements SwipeRefreshLayout.O
 	private void initViews()
 	{
 		this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById( R.id.swipe_container );
+		this.adButton = (Button) findViewById( R.id.searchbtn );
 
 		/**
 		 * 设置刷新时动画的颜色，可以设置4个
@@ -164,14 +168,14 @@ public class RankingA extends BaseCompatActivity implements SwipeRefreshLayout.O
 	//
 	//---------------------------------------------------------------------//
 	//
-	private void loadRanking( String date )
+	void loadRanking( String date )
 	{
 		String user = SignUtil.getUser( this.getContext() );
 		String timestamp = SignUtil.sign( user );
 		ApiClient.getInstance().listRanking( "YOUR_API_KEY", user, timestamp, new RankingCallback(this) );
 	}
 
-	private void sendMessage( int msgId )
+	void sendMessage( int msgId )
 	{
 		this.handler.sendEmptyMessage( msgId );
 	}

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.lorridor.finance.R;
 import com.lorridor.finance.a0000.network.RestModel.Ranking;
-import com.lorridor.finance.a0000.util.ViewFinder;
-import com.lorridor.finance.m1010.util.NewsUrls;
+import com.lorridor.finance.a0000.view.ViewFinder;
+import com.lorridor.finance.m1010.helper.NewsUrls;
 
 /**
  * Reads the activity's rankingList directly, so notifyDataSetChanged must follow any change to

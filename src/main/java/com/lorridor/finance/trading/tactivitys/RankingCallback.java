@@ -8,8 +8,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Retrofit callback for ranking data. Failure is ignored, so the refresh spinner keeps running on
- * a network error.
+ * Retrofit callback for ranking data. A failure stops the refresh spinner and shows the load
+ * failure.
  */
 class RankingCallback implements Callback {
     final RankingA activity;
@@ -25,6 +25,8 @@ class RankingCallback implements Callback {
 
     @Override
     public void failure(RetrofitError retrofitError) {
+        activity.swipeRefreshLayout.setRefreshing(false);
+        activity.sendMessage(900);
     }
 
     public void handleResult(RestData<Ranking> t, Response response2) {

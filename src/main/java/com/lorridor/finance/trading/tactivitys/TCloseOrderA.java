@@ -1,5 +1,8 @@
 package com.lorridor.finance.trading.tactivitys;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
@@ -21,7 +24,7 @@ public class TCloseOrderA extends BaseCompatActivity
 
 	private FragmentTabHost tabHost;
 
-	private  TCloseOrderA$BR_TabHostClose closeReceiver;
+	private  BR_TabHostClose closeReceiver;
  
 	private IntentFilter filter;
 
@@ -72,7 +75,7 @@ public class TCloseOrderA extends BaseCompatActivity
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.t_placeorder);
  
-		this.closeReceiver = new  TCloseOrderA$BR_TabHostClose(this);
+		this.closeReceiver = new  BR_TabHostClose(this);
 		
 		this.filter = new IntentFilter();
 		this.filter.addAction( "android.intent.action.fx678trading.tmainclose" );
@@ -104,6 +107,24 @@ public class TCloseOrderA extends BaseCompatActivity
 	public void onBackPressed()
 	{ 
 	  this.finish();
+	}
+
+	public class BR_TabHostClose
+		extends BroadcastReceiver
+	{
+
+		final TCloseOrderA owner;
+		public  BR_TabHostClose(TCloseOrderA tcloseorder)
+		{
+			super();
+			owner = tcloseorder;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			owner.finish();
+		}
 	}
 
 }

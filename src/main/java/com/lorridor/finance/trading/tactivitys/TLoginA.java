@@ -94,6 +94,7 @@ public class TLoginA extends BaseCompatActivity
 		this.loginHelper = new ProgressHelper();
 
 
+		TradingPrefs.saveDefaultServer(this);
 		int serverCount = TradingPrefs.getServerNumber(this);
 
 		marketNames = new String[serverCount];
@@ -126,8 +127,8 @@ public class TLoginA extends BaseCompatActivity
 		String username = this.prefs.getString("trading_username", "");
 		String password = this.prefs.getString("trading_password", "");
 
-		this.usernameFlag = this.prefs.getBoolean("username_flag", false);
-		this.passwordFlag = this.prefs.getBoolean("password_flag", false);
+		this.usernameFlag = this.prefs.getBoolean("trading_username_flag", false);
+		this.passwordFlag = this.prefs.getBoolean("trading_password_flag", false);
 
 		this.keepNameCheck = (CheckBox) this.findViewById(R.id.keepname_cb);
 		this.keepNameCheck.setOnCheckedChangeListener( new LoginRememberListener(this) );
@@ -215,7 +216,7 @@ public class TLoginA extends BaseCompatActivity
 			verifyTask.execute("", "", "");
 	}
 
-	private void handleLoginResult( String verifyResult )
+	void handleLoginResult( String verifyResult )
 	{
 		if (verifyResult != null) {
 			if ("".equals(verifyResult)) {
@@ -233,8 +234,8 @@ public class TLoginA extends BaseCompatActivity
 					this.prefsEditor.putString("trading_username", this.username);
 				}
 
-				this.prefsEditor.putBoolean("username_flag", this.usernameFlag);
-				this.prefsEditor.putBoolean("password_flag", this.passwordFlag);
+				this.prefsEditor.putBoolean("trading_username_flag", this.usernameFlag);
+				this.prefsEditor.putBoolean("trading_password_flag", this.passwordFlag);
 				this.prefsEditor.commit();
 
 

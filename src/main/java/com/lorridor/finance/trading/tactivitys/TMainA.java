@@ -117,8 +117,8 @@ public class TMainA extends BaseTabActivity{
 			tabHostCloseReceiver = null;
 		}
 
-		// Cancels only the task scheduled last; the Timer itself is not cancelled here.
 		timerTask.cancel();
+		timer.cancel();
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.lorridor.finance.trading.errors.AccountParser;
 import com.lorridor.finance.trading.errors.InstrumentNames;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +115,8 @@ public class Tab_HistoryA extends BaseCompatActivity implements OnRefreshListene
 		searchButton = (Button) findViewById(R.id.searchbtn);
 
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		Calendar today = Calendar.getInstance();
+		year = today.get(Calendar.YEAR); month = today.get(Calendar.MONTH); day = today.get(Calendar.DAY_OF_MONTH);
 
 		username = getIntent().getStringExtra("username");
 
@@ -210,7 +213,7 @@ public class Tab_HistoryA extends BaseCompatActivity implements OnRefreshListene
 	 * @desc 异步加载历史成交数据
 	 * @param date
 	 */
-	private void loadHistory(String date) {
+	void loadHistory(String date) {
 		HistoryLoadTask task = new HistoryLoadTask(this);
 		if (Build.VERSION.SDK_INT >= 11) {
 			// On API 11 and above this runs on the thread pool, so several loads can run at once.
@@ -224,7 +227,7 @@ public class Tab_HistoryA extends BaseCompatActivity implements OnRefreshListene
 	 * @desc 根据不同类型实现不同的消息通知
 	 * @param type
 	 */
-	private void sendMessage(int type) {
+	void sendMessage(int type) {
 		handler.sendEmptyMessage(type);
 	}
 

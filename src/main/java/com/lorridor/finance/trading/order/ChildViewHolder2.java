@@ -1,0 +1,26 @@
+package com.lorridor.finance.trading.order;
+
+import android.widget.TextView;
+
+/**
+ * Views of one position's detail row, kept in the row's tag.
+ */
+class ChildViewHolder2 {
+	final PositionFragment owner;
+	TextView slTv;
+	TextView ticketIdTv;
+	TextView tpTv;
+	TextView buySellTv;
+	TextView keepPriceTv;
+	TextView floatPlTv;
+	TextView unitsTv;
+	TextView usedMarginTv;
+	TextView lastPriceTv;
+	TextView earnResCoefTv;
+	TextView openTimeTv;
+	TextView limitPriceTv;
+
+	ChildViewHolder2(PositionFragment owner) {
+		this.owner = owner;
+	}
+}

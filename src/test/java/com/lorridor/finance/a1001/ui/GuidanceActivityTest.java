@@ -1,0 +1,38 @@
+package com.lorridor.finance.a1001.ui;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.lorridor.finance.R;
+import com.lorridor.finance.account.ui.MXXXXLoginA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The first-run guide: three pages; dragging on past the last opens the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GuidanceActivityTest {
+
+    @Test
+    public void threePagesThenDraggingPastTheLastOpensLogin() {
+        GuidanceActivity guide = Robolectric.buildActivity(GuidanceActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.guide_view_group);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2, false);
+
+        // a drag on the last page that cannot move it any further
+        guide.pageChangeListener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+        guide.pageChangeListener.onPageScrolled(2, 0f, 0);
+        guide.pageChangeListener.onPageScrolled(2, 0f, 0);
+
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MXXXXLoginA.class.getName(), next.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+}

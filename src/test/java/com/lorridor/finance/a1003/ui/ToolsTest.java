@@ -1,0 +1,84 @@
+package com.lorridor.finance.a1003.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorridor.finance.R;
+import com.lorridor.finance.TestSupport;
+import com.lorridor.finance.home.ui.CurrencyConverterA;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The tools list, the currency converter and the gold dealers against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+    }
+
+    @Test
+    public void converterConvertsBothWaysAndSwaps() throws Exception {
+        A1003ListA tools = Robolectric.buildActivity(A1003ListA.class).setup().get();
+        tools.findViewById(R.id.layout_a1003_hlhs).performClick();
+        Intent next = shadowOf(tools).getNextStartedActivity();
+        assertEquals(CurrencyConverterA.class.getName(), next.getComponent().getClassName());
+
+        final CurrencyConverterA a = Robolectric.buildActivity(CurrencyConverterA.class, next).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.listview);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 7);
+        // the row's rate: what 100 RMB buy of the currency (100 * money / rmb)
+        TextView rateView = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.updatetime);
+        double rate = Double.parseDouble(rateView.getText().toString());
+        list.performItemClick(null, 0, 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.exchange1_num)).setText("200");
+        double toRmb = Double.parseDouble(((TextView) d.findViewById(R.id.exchange2_num)).getText().toString().replace(",", ""));
+        assertEquals(200 * 100 / rate, toRmb, 0.01);
+        d.findViewById(R.id.change).performClick();
+        assertEquals("人民币", ((TextView) d.findViewById(R.id.exchange1)).getText().toString());
+        ((EditText) d.findViewById(R.id.exchange1_num)).setText("1000");
+        double back = Double.parseDouble(((TextView) d.findViewById(R.id.exchange2_num)).getText().toString().replace(",", ""));
+        assertEquals(1000 * rate / 100, back, 0.01);
+    }
+
+    @Test
+    public void calculatorOpensInTheInAppBrowser() throws Exception {
+        A1003ListA tools = Robolectric.buildActivity(A1003ListA.class).setup().get();
+        tools.findViewById(R.id.layout_a1003_cygj).performClick();
+        Intent next = shadowOf(tools).getNextStartedActivity();
+        assertEquals(com.lorridor.finance.main.ui.WebView_baseA.class.getName(), next.getComponent().getClassName());
+        assertEquals(com.lorridor.finance.market.data.ServerConfig.getServer() + "/MobileToolCalculator/index.html",
+                next.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void goldDealersListBrandsAndABrandItsPrices() throws Exception {
+        final GoldShopListA shops = Robolectric.buildActivity(GoldShopListA.class).setup().get();
+        final ListView list = (ListView) shops.findViewById(R.id.listview);
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(shops).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("selectedid"));
+        final GoldPriceA prices = Robolectric.buildActivity(GoldPriceA.class, next).setup().get();
+        assertEquals("老凤祥", ((TextView) prices.findViewById(R.id.title)).getText().toString());
+        final ListView rows = (ListView) prices.findViewById(R.id.listview);
+        TestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        TextView price = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.price);
+        assertTrue(price.getText().toString().matches("\\d+"));
+    }
+}

@@ -1,0 +1,94 @@
+package com.lorridor.finance.trading.errors;
+
+import com.lorridor.finance.TestSupport;
+import com.lorridor.finance.market.data.PriceData;
+import com.lorridor.finance.trading.model.PositionItem;
+import com.lorridor.finance.trading.model.UserDataItem;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The trade server's rules as the app's client and parser see them. */
+public class TradeServiceTest {
+
+    private final TradeService service = new TradeService(null, "TJPME");
+    private final AccountParser parser = new AccountParser();
+    private final TradeErrorMessages messages = new TradeErrorMessages();
+    private String user, token;
+
+    @Before
+    public void openAccount() throws Exception {
+        TestSupport.server();
+        String json = service.register("tester" + System.nanoTime(), "apptoken", "TJPME", "sign");
+        user = json.replaceAll(".*\"trade_user\":\"([^\"]+)\".*", "$1");
+        String password = json.replaceAll(".*\"trade_password\":\"([^\"]+)\".*", "$1");
+        assertEquals("-1032", service.login(user, "wrong"));
+        String reply = service.login(user, password);
+        assertTrue(reply, reply.startsWith("OK|"));
+        token = reply.substring(3);
+    }
+
+    private PriceData quote(String code) {
+        for (String line : service.fetchLines()) {
+            PriceData d = parser.parseQuote(null, "TJPME", line);
+            if (code.equals(d.getPriceCode())) {
+                return d;
+            }
+        }
+        throw new AssertionError(code);
+    }
+
+    @Test
+    public void marketOpenChargesMarginAndShowsFloatingPl() {
+        PriceData ag = quote("TJPMEAG");
+        assertEquals("PlaceOrder ok.", messages.translateError(
+                service.placeOrder("MarketOpen", "TJPMEAG", "2", ag.getDataH(), "0", user, token)));
+        ArrayList<String> lines = service.queryRecords(user, "1");
+        PositionItem p = parser.parsePosition(lines.get(1));
+        double open = Double.parseDouble(p.getKeepPrice()), last = Double.parseDouble(p.getLastPrice());
+        // 2 lots of 15 units each; margin 8 % of the value
+        assertEquals((last - open) * 30, Double.parseDouble(p.getFloatPl()), 0.01);
+        assertEquals(open * 30 * 0.08, Double.parseDouble(p.getUsedMargin()), 0.01);
+        UserDataItem account = parser.parseAccount(service.getAccount(user));
+        // 100000 less the 2 x 6 commission, plus the floating P/L
+        assertEquals(100000 - 12 + Double.parseDouble(p.getFloatPl()), Double.parseDouble(account.getCurrentEquity()), 0.01);
+        assertEquals("超过允许成交的最大点差",
+                messages.translateError(service.placeOrder("MarketOpen", "TJPMEAG", "1", "1", "0", user, token)));
+    }
+
+    @Test
+    public void limitOrdersKeepOutsideTheBandAndStopsOnTheRightSide() {
+        PriceData ag = quote("TJPMEAG");
+        double ask = Double.parseDouble(ag.getDataH()), bid = Double.parseDouble(ag.getDataI());
+        assertEquals("-1012", service.placeOrder(user, token, "LimitOpen", "TJPMEAG", "0", "0", "0", String.valueOf(ask), "1"));
+        String low = String.valueOf(bid - 100);
+        assertEquals("-1027", service.placeOrder(user, token, "LimitOpen", "TJPMEAG", "0", String.valueOf(bid), "0", low, "1"));
+        assertEquals("-1018", service.placeOrder(user, token, "LimitOpen", "TJPMEAG", "0", String.valueOf(bid - 200), "0", low, "1"));
+        ArrayList<String> pending = service.queryRecords(user, "2");
+        String ticket = parser.parseOrder(pending.get(1)).getTicketId();
+        assertNotNull(ticket);
+        assertEquals("-1018", service.sendOrder("Cancelled", "TJPMEAG", "1", low, "0", ticket, user, token));
+        assertEquals("订单已撤销", messages.messageFor(service.sendOrder("Cancelled", "TJPMEAG", "1", low, "0", ticket, user, token)));
+    }
+
+    @Test
+    public void closedTradesReachTheHistory() {
+        PriceData pt = quote("TJPMEPT");
+        service.placeOrder("MarketOpen", "TJPMEPT", "1", pt.getDataI(), "1", user, token);
+        PositionItem p = parser.parsePosition(service.queryRecords(user, "1").get(1));
+        assertEquals("-1018", service.placeOrder("LimitClose", "TJPMEPT", "1", p.getKeepPrice(), "0", "0", "1", p.getTicketId(), user, token));
+        assertEquals("所修改的指价单止损止盈和原来一致", messages.parseMessage(
+                service.placeOrder("LimitClose", "TJPMEPT", "1", p.getKeepPrice(), "0", "0", "1", p.getTicketId(), user, token)));
+        assertEquals("-1018", service.placeOrder("MarketClose", "TJPMEPT", "1", quote("TJPMEPT").getDataH(), "0", p.getTicketId(), user, token));
+        ArrayList<String> history = service.queryRecords(user, "3");
+        assertEquals(p.getTicketId(), parser.parse(history.get(1)).getTicketId());
+        assertEquals("OK", service.logout(user, token));
+        assertEquals("未登录，请先登录", messages.translateError(service.heartBeat(user, token)));
+    }
+}

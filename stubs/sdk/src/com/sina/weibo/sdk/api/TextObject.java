@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Weibo share SDK (the app is not on this host), under the names the app calls.
+ * It keeps what the app sends so a run can see it.
+ */
+package com.sina.weibo.sdk.api;
+
+/** Stand-in for TextObject. */
+public class TextObject extends BaseMediaObject {
+    public String text;
+}

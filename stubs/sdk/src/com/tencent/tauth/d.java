@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the QQ connect SDK (the app is not on this host), under the obfuscated names the
+ * app calls. It keeps what the app sends so a run can see it.
+ */
+package com.tencent.tauth;
+
+/** Stand-in for UiError. */
+public class d {
+}
