@@ -150,8 +150,20 @@ final class CoreRoutes {
         });
         s.route("/upload/files/", r -> {
             String name = r.path.substring("/upload/files/".length());
-            byte[] data = uploads.get(name);
-            return data == null ? StandInServer.Response.status(404, "no file " + name)
+            boolean thumb = name.endsWith("_100-100.jpg");
+            byte[] data = uploads.get(thumb ? name.substring(0, name.length() - 12) : name);
+            BufferedImage src = thumb && data != null ? ImageIO.read(new java.io.ByteArrayInputStream(data)) : null;
+            if (src != null) {
+                // <upload>_100-100.jpg: the upload scaled to a 100x100 JPEG
+                BufferedImage small = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = small.createGraphics();
+                g.drawImage(src, 0, 0, 100, 100, null);
+                g.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(small, "jpg", out);
+                return StandInServer.Response.bytes("image/jpeg", out.toByteArray());
+            }
+            return data == null || thumb ? StandInServer.Response.status(404, "no file " + name)
                     : StandInServer.Response.bytes(name.endsWith(".png") ? "image/png" : "image/jpeg", data);
         });
 

@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
-final class NewsRoutes {
+public final class NewsRoutes {
 
     private NewsRoutes() {
     }
@@ -57,10 +57,10 @@ final class NewsRoutes {
     /** Live flash items, newest first; new ones are pushed over UDP. */
     static final List<Map<String, Object>> FLASH = Collections.synchronizedList(new ArrayList<>());
     static int flashSeq = 30000000;
-    static final Map<SocketAddress, Long> LIVE_CLIENTS = new ConcurrentHashMap<>();
+    public static final Map<SocketAddress, Long> LIVE_CLIENTS = new ConcurrentHashMap<>();
 
     /** Magazine subscriptions: device id to the subscribed pids. */
-    static final Map<String, Set<String>> ORDERS = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> ORDERS = new ConcurrentHashMap<>();
     static final String[][] MAGAZINES = {{"p01", "贵金属周刊"}, {"p02", "原油观察"}, {"p03", "外汇评论"}, {"p04", "宏观经济月报"},
             {"p05", "期货日报精选"}, {"p06", "大宗商品参考"}, {"p07", "央行动态"}, {"p08", "投资者教育"}};
 
@@ -260,7 +260,7 @@ final class NewsRoutes {
     }
 
     /** Adds a new flash item on top and sends it to the live clients heard from in the last 150 s. */
-    static Map<String, Object> pushFlash(StandInServer s) throws Exception {
+    public static Map<String, Object> pushFlash(StandInServer s) throws Exception {
         Map<String, Object> item;
         synchronized (FLASH) {
             item = flashItem(flashSeq++, QuoteRoutes.now());

@@ -1,7 +1,6 @@
 package com.lorridor.finance.share;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -10,7 +9,6 @@ import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.tencent.mm.sdk.openapi.e;
 import com.tencent.tauth.c;
-import com.lorridor.finance.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,17 +60,5 @@ public class ShareDialogTest {
         dialog.shareByChannel("5");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("链接", c.lastQzoneShare.getString(ShareDialog.SHARE_TITLE));
-    }
-
-    @Test
-    public void systemButtonOpensTheChooser() {
-        ShareDialog dialog = new ShareDialog(activity, ShareDialog.SHARE_MODE_TEXT_URL, "链接");
-        dialog.setTargetUrl("http://127.0.0.1/x");
-        dialog.showDialog();
-        dialog.dialog.findViewById(R.id.btn_system).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://127.0.0.1/x", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

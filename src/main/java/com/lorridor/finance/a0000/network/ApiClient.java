@@ -107,7 +107,7 @@ public interface ApiClient {
 
     @GET("/api/trade/ranking")
     void listRanking(@Query("appkey") String appKey, @Query("user") String user, @Query("sign") String sign,
-            Callback<RestData<Ranking>> callback);
+            @Query("date") String date, Callback<RestData<Ranking>> callback);
 
     // News
 

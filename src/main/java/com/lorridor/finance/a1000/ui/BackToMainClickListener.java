@@ -15,8 +15,10 @@ class BackToMainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent toMain = new Intent(fragment.getActivity(), MainA.class);
-        fragment.startActivity(toMain);
+        if (!"function_intro".equals(fragment.getArguments().getString("come4"))) {
+            Intent toMain = new Intent(fragment.getActivity(), MainA.class);
+            fragment.startActivity(toMain);
+        }
         fragment.getActivity().finish();
     }
 }

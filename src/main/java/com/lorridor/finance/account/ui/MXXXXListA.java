@@ -15,6 +15,7 @@ import com.lorridor.finance.core.tools.BitmapUtils;
 import com.lorridor.finance.core.tools.Navigator;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.main.ui.MainA;
+import com.lorridor.finance.market.data.ServerConfig;
 import com.lorridor.finance.a0000.widget.CircleImageView;
 import com.lorridor.finance.news.ui.ShouCangA;
 import com.lorridor.finance.m1011.ui.AboutA;
@@ -103,7 +104,7 @@ public class MXXXXListA extends BaseCompatActivity {
             // Clicked disclaimer
             case R.id.about_shengming:
                 Navigator.openTrackedWebPage(MXXXXListA.this.getContext(), "ABOUT_STATEMENT", "声明条款",
-                        "http://htmdata.example/static/disclaimer/finance.html");
+                        ServerConfig.rebase("http://htmdata.example/static/disclaimer/finance.html"));
                 break;
             // Clicked right icon
             case R.id.btn_ab_right:
@@ -133,5 +134,6 @@ public class MXXXXListA extends BaseCompatActivity {
     @Override
     public void onBackPressed() {
         MainA.showHomeTab();
+        finish();
     }
 }

@@ -182,6 +182,7 @@ public class MXXXXUserA extends BaseCompatActivity {
         editor.putString("name", "");
         editor.putString("user_id", "");
         editor.putString("token", "");
+        editor.remove("avatar_url");
         editor.commit();
     }
 

@@ -21,7 +21,7 @@ import java.net.URL;
  * Uploads an image file to the server (multipart POST to /upload/image.php, the file under the
  * given field name, plus "category") on its own thread. The reply is
  * {"result":"SUCCESS"|message,"url":…}. Mode 0 (avatar) reports message 960 with an AvatarResult;
- * mode 2 (share) reports message 888 with a NewsItem holding the share url and the image's url.
+ * mode 2 (share) reports message 888 with a NewsItem whose share link is the uploaded image's url.
  */
 public class ImageUploader extends Thread {
 
@@ -65,7 +65,7 @@ public class ImageUploader extends Thread {
         }
         String url = result.has("url") ? result.get("url").getAsString() : null;
         if (mode == 2) {
-            handler.sendMessage(handler.obtainMessage(888, new NewsItem(shareUrl, url)));
+            handler.sendMessage(handler.obtainMessage(888, new NewsItem(url, url)));
         } else {
             handler.sendMessage(handler.obtainMessage(960, new AvatarResult(result.get("result").getAsString(), url)));
         }

@@ -1,6 +1,7 @@
 package com.lorridor.finance.core.tools;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.lorridor.finance.a1001.model.AdInfo;
@@ -55,9 +56,20 @@ public class AdParser {
 
 	/**
 	 * The home news list: {"source":…, "items":[{id, type, title, image_url, url, source, time,
-	 * time_show, advert_key}]}. An unreadable reply gives null.
+	 * time_show, advert_key}]}. A readable reply is kept as the cached copy; an unreadable one (no
+	 * reply) gives the cached copy, or null when there is none.
 	 */
 	public NewsList parseAdData(Context context, String json) {
+		SharedPreferences cache = context.getSharedPreferences("home_news_cache", Context.MODE_PRIVATE);
+		NewsList list = parseNewsList(json);
+		if (list != null) {
+			cache.edit().putString("news", json).apply();
+			return list;
+		}
+		return parseNewsList(cache.getString("news", ""));
+	}
+
+	private NewsList parseNewsList(String json) {
 		try {
 			JSONObject root = new JSONObject(json);
 			NewsList list = new NewsList();

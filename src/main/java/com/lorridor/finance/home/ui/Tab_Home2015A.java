@@ -38,6 +38,7 @@ import com.lorridor.finance.news.ui.RssOrderedListA;
 import com.lorridor.finance.kgame.ui.M2001KGameTop10;
 import com.lorridor.finance.m2002.ui.M2002LogoView;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
+import com.lorridor.finance.account.ui.MXXXXListA;
 import com.lorridor.finance.account.ui.MXXXXLoginA;
 import com.lorridor.finance.trading.tactivitys.RankingA;
 import com.lorridor.finance.a1005.model.NewsItem;
@@ -255,6 +256,10 @@ public class Tab_Home2015A extends BaseCompatActivity implements SwipeRefreshLay
                     //跳转登录界面
                     Navigator.startActivity(this, MXXXXLoginA.class);
                 }
+                break;
+            case R.id.btn_ab_right:
+                //我的
+                Navigator.startActivity(this, MXXXXListA.class);
                 break;
             case R.id.btn_weipan:
                 Navigator.openBrowser(this.getContext(), "WEIPAN", ServerConfig.rebase("http://trade.example:8092/index.html"));

@@ -172,7 +172,7 @@ public class RankingA extends BaseCompatActivity implements SwipeRefreshLayout.O
 	{
 		String user = SignUtil.getUser( this.getContext() );
 		String timestamp = SignUtil.sign( user );
-		ApiClient.getInstance().listRanking( "YOUR_API_KEY", user, timestamp, new RankingCallback(this) );
+		ApiClient.getInstance().listRanking( "YOUR_API_KEY", user, timestamp, date, new RankingCallback(this) );
 	}
 
 	void sendMessage( int msgId )

@@ -4,24 +4,31 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.lorridor.finance.R;
+import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.account.ui.MXXXXLoginA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The first-run guide: three pages; dragging on past the last opens the login screen. */
+/** The first-run guide as LogoA opens it: three pages; dragging on past the last opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceActivityTest {
 
     @Test
-    public void threePagesThenDraggingPastTheLastOpensLogin() {
-        GuidanceActivity guide = Robolectric.buildActivity(GuidanceActivity.class).setup().get();
+    public void firstRunGuideHasThreePagesThenDraggingPastTheLastOpensLogin() {
+        Robolectric.buildActivity(LogoA.class).setup();
+        TestSupport.advance(2100);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GuidanceActivity.class.getName(), opened.getComponent().getClassName());
+
+        GuidanceActivity guide = Robolectric.buildActivity(GuidanceActivity.class, opened).setup().get();
         ViewPager pager = guide.findViewById(R.id.guide_view_group);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);

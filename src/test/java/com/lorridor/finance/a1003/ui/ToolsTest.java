@@ -1,6 +1,7 @@
 package com.lorridor.finance.a1003.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,11 +9,12 @@ import android.widget.TextView;
 import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.home.ui.CurrencyConverterA;
+import com.lorridor.finance.price.ui.FromStart;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,23 +24,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tools list, the currency converter and the gold dealers against the stand-in server. */
+/** Issue 8: the tools list, the currency converter and the gold dealers, from the home screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
+
+    private final FromStart app = new FromStart();
 
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
     }
 
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    private A1003ListA tools() throws Exception {
+        app.home().findViewById(R.id.btn_tools).performClick();
+        return app.follow(A1003ListA.class);
+    }
+
     @Test
     public void converterConvertsBothWaysAndSwaps() throws Exception {
-        A1003ListA tools = Robolectric.buildActivity(A1003ListA.class).setup().get();
-        tools.findViewById(R.id.layout_a1003_hlhs).performClick();
-        Intent next = shadowOf(tools).getNextStartedActivity();
-        assertEquals(CurrencyConverterA.class.getName(), next.getComponent().getClassName());
-
-        final CurrencyConverterA a = Robolectric.buildActivity(CurrencyConverterA.class, next).setup().get();
+        tools().findViewById(R.id.layout_a1003_hlhs).performClick();
+        final CurrencyConverterA a = app.follow(CurrencyConverterA.class);
         final ListView list = (ListView) a.findViewById(R.id.listview);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 7);
         // the row's rate: what 100 RMB buy of the currency (100 * money / rmb)
@@ -52,13 +62,19 @@ public class ToolsTest {
         d.findViewById(R.id.change).performClick();
         assertEquals("人民币", ((TextView) d.findViewById(R.id.exchange1)).getText().toString());
         ((EditText) d.findViewById(R.id.exchange1_num)).setText("1000");
-        double back = Double.parseDouble(((TextView) d.findViewById(R.id.exchange2_num)).getText().toString().replace(",", ""));
-        assertEquals(1000 * rate / 100, back, 0.01);
+        String other = ((TextView) d.findViewById(R.id.exchange2_num)).getText().toString();
+        assertEquals(1000 * rate / 100, Double.parseDouble(other.replace(",", "")), 0.01);
+        // confirm hands the amounts back to the row
+        d.findViewById(R.id.changeall).performClick();
+        TestSupport.advance(10);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("1000", ((TextView) row.findViewById(R.id.degree)).getText().toString());
+        assertEquals(other, ((TextView) row.findViewById(R.id.unit)).getText().toString());
     }
 
     @Test
     public void calculatorOpensInTheInAppBrowser() throws Exception {
-        A1003ListA tools = Robolectric.buildActivity(A1003ListA.class).setup().get();
+        A1003ListA tools = tools();
         tools.findViewById(R.id.layout_a1003_cygj).performClick();
         Intent next = shadowOf(tools).getNextStartedActivity();
         assertEquals(com.lorridor.finance.main.ui.WebView_baseA.class.getName(), next.getComponent().getClassName());
@@ -68,13 +84,13 @@ public class ToolsTest {
 
     @Test
     public void goldDealersListBrandsAndABrandItsPrices() throws Exception {
-        final GoldShopListA shops = Robolectric.buildActivity(GoldShopListA.class).setup().get();
+        app.home().findViewById(R.id.btn_gold).performClick();
+        final GoldShopListA shops = app.follow(GoldShopListA.class);
         final ListView list = (ListView) shops.findViewById(R.id.listview);
         TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
         list.performItemClick(null, 1, 1);
-        Intent next = shadowOf(shops).getNextStartedActivity();
-        assertEquals("2", next.getStringExtra("selectedid"));
-        final GoldPriceA prices = Robolectric.buildActivity(GoldPriceA.class, next).setup().get();
+        final GoldPriceA prices = app.follow(GoldPriceA.class);
+        assertEquals("2", prices.getIntent().getStringExtra("selectedid"));
         assertEquals("老凤祥", ((TextView) prices.findViewById(R.id.title)).getText().toString());
         final ListView rows = (ListView) prices.findViewById(R.id.listview);
         TestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);

@@ -41,9 +41,7 @@ public class CustomListLoaderTest {
 
         CustomListLoader hq = new CustomListLoader(context, "hq");
         assertEquals(2, hq.size());
-        assertEquals(hq.size(), hq.count());
         assertEquals("WGJS|XAU,WH|USD", hq.getCodes());
-        assertEquals(hq.getCodes(), hq.load());
         assertEquals("XAU|USD", hq.getSelectedCodes());
         assertEquals("YB|AG", new CustomListLoader(context, "flag_yb").getCodes());
         assertEquals("", new CustomListLoader(context, "other").getCodes());

@@ -3,13 +3,17 @@ package com.lorridor.finance.a1006.receiver;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.app.AlarmManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
+import com.lorridor.finance.a1001.ui.LogoA;
 import com.lorridor.finance.a1004.data.CustomListLoader;
 import com.lorridor.finance.a1004.model.Quote;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 import com.lorridor.finance.price.ui.PriceFA;
 
 import org.junit.Before;
@@ -17,18 +21,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home-screen widget: refresh fetches the watch list, a row opens the quote. */
+/** Issue 7: the home-screen widget: refresh fetches the watch list, a row opens the quote, the logo the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
+    }
+
+    /** Puts the widget on the home screen; returns its id. */
+    private static int addWidget(Application app) {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // the provider also updates the id of a broadcast without one (0); a device ignores it
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, CustomAppWidgetProvider.class);
+        info.initialLayout = R.layout.a1006_app_widget_layout;
+        widgets.addBoundWidget(0, info);
+        return widgets.createWidget(CustomAppWidgetProvider.class, R.layout.a1006_app_widget_layout);
     }
 
     @Test
@@ -42,12 +59,7 @@ public class WidgetTest {
         loader.add(q);
         loader.save();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        // the provider also updates the id of a broadcast without one (0); a device ignores it
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(app, CustomAppWidgetProvider.class);
-        info.initialLayout = R.layout.a1006_app_widget_layout;
-        widgets.addBoundWidget(0, info);
-        int id = widgets.createWidget(CustomAppWidgetProvider.class, R.layout.a1006_app_widget_layout);
+        int id = addWidget(app);
         final CustomAppWidgetProvider widget = (CustomAppWidgetProvider) widgets.getAppWidgetProviderFor(id);
         Intent sync = new Intent("com.lorridor.financeautomaticWidgetSyncButtonClick");
         sync.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
@@ -63,5 +75,23 @@ public class WidgetTest {
         assertEquals(PriceFA.class.getName(), started.getComponent().getClassName());
         assertEquals("XAG", started.getStringExtra("code"));
         assertEquals("WGJS", started.getStringExtra("ex"));
+    }
+
+    @Test
+    public void theIntervalSettingSchedulesTheRefreshAndTheLogoOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserPrefs.setRefreshInterval(app, "5");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = addWidget(app);
+        CustomAppWidgetProvider widget = (CustomAppWidgetProvider) widgets.getAppWidgetProviderFor(id);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(5000, alarms.peekNextScheduledAlarm().getIntervalMs());
+
+        UserPrefs.setRefreshInterval(app, "refresh_non_auto");
+        widget.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        assertNull(alarms.peekNextScheduledAlarm());
+
+        widget.onReceive(app, new Intent("com.lorridor.financea1006.widget.open_app"));
+        assertEquals(LogoA.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

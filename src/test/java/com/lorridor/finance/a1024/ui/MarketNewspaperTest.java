@@ -6,10 +6,11 @@ import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.a1024.gif.GifView;
 import com.lorridor.finance.market.data.ServerConfig;
+import com.lorridor.finance.price.ui.FromStart;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -20,10 +21,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MarketNewspaperTest {
 
+    private final FromStart start = new FromStart();
+
+    @After
+    public void close() {
+        start.close();
+    }
+
     @Test
     public void showsTheMarketNewsPage() throws Exception {
         TestSupport.server();
-        A1024MarketNewspaperFA screen = Robolectric.buildActivity(A1024MarketNewspaperFA.class).setup().get();
+        // the home tab's 24h button
+        start.home().findViewById(R.id.btn_24h).performClick();
+        A1024MarketNewspaperFA screen = start.follow(A1024MarketNewspaperFA.class);
         TestSupport.advance(10);
         WebView web = screen.findViewById(R.id.webview);
         assertEquals(ServerConfig.getServer() + "/m/market24h.html", shadowOf(web).getLastLoadedUrl());

@@ -3,9 +3,12 @@ package com.lorridor.finance.account.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.mxxxx.api.AccountApi;
 import com.lorridor.finance.mxxxx.data.ApiResult;
+
+import com.lorridor.finance.price.ui.FromStart;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +42,25 @@ final class AccountTestSupport {
                 .putString("name", r.getUser().getName()).putString("user_id", r.getUser().getUserId())
                 .putString("token", r.getUser().getToken()).commit();
         return r;
+    }
+
+    /** The account page, opened by the home screen's title button as a user opens it. */
+    static MXXXXListA accountPage(FromStart app) throws Exception {
+        TestSupport.server();
+        app.home().findViewById(R.id.btn_ab_right).performClick();
+        return app.follow(MXXXXListA.class);
+    }
+
+    /** The login screen, from the account page of a logged-out user. */
+    static MXXXXLoginA loginScreen(FromStart app) throws Exception {
+        accountPage(app).findViewById(R.id.btn_ab_right).performClick();
+        return app.follow(MXXXXLoginA.class);
+    }
+
+    /** The profile, from the account page of a logged-in user. */
+    static MXXXXUserA profile(FromStart app) throws Exception {
+        accountPage(app).findViewById(R.id.btn_ab_right).performClick();
+        return app.follow(MXXXXUserA.class);
     }
 
     static SharedPreferences prefs() {

@@ -4,12 +4,13 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lorridor.finance.R;
+import com.lorridor.finance.price.ui.FromStart;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.mxxxx.api.AccountApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountRoutes;
@@ -20,11 +21,19 @@ import static org.junit.Assert.assertNotEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MXXXXFindPswdATest {
 
+    private final FromStart app = new FromStart();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
     @Test
     public void aCodeResetsThePasswordAndShowsIt() throws Exception {
         String phone = AccountTestSupport.newPhone();
         AccountTestSupport.register(phone, "secret1");
-        final MXXXXFindPswdA a = Robolectric.buildActivity(MXXXXFindPswdA.class).setup().get();
+        AccountTestSupport.loginScreen(app).findViewById(R.id.btn_findpswd).performClick();
+        final MXXXXFindPswdA a = app.follow(MXXXXFindPswdA.class);
         ((EditText) a.findViewById(R.id.edit_name)).setText(phone);
         final Button send = a.findViewById(R.id.btn_verify);
         send.performClick();
@@ -44,7 +53,8 @@ public class MXXXXFindPswdATest {
     public void anUnknownPhoneGetsNoCode() throws Exception {
         TestSupport.server();
         String phone = AccountTestSupport.newPhone();
-        MXXXXFindPswdA a = Robolectric.buildActivity(MXXXXFindPswdA.class).setup().get();
+        AccountTestSupport.loginScreen(app).findViewById(R.id.btn_findpswd).performClick();
+        MXXXXFindPswdA a = app.follow(MXXXXFindPswdA.class);
         ((EditText) a.findViewById(R.id.edit_name)).setText(phone);
         a.findViewById(R.id.btn_verify).performClick();
         TestSupport.idleUntil(() -> "该手机号未注册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));

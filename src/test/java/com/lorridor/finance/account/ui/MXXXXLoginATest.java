@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.lorridor.finance.R;
+import com.lorridor.finance.home.ui.Tab_Home2015A;
+import com.lorridor.finance.m2002.ui.M2002LogoView;
+import com.lorridor.finance.price.ui.FromStart;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.main.ui.MainA;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,11 +23,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MXXXXLoginATest {
 
+    private final FromStart app = new FromStart();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
     @Test
-    public void loginKeepsTheAccountAndOpensTheMainScreen() throws Exception {
+    public void theGameButtonsLoginGateLogsInAndThenLetsThrough() throws Exception {
         String phone = AccountTestSupport.newPhone();
         String userId = AccountTestSupport.register(phone, "secret1").getUser().getUserId();
-        MXXXXLoginA a = Robolectric.buildActivity(MXXXXLoginA.class).setup().get();
+        Tab_Home2015A home = app.home();
+        home.findViewById(R.id.btn_usd).performClick();
+        final MXXXXLoginA a = app.follow(MXXXXLoginA.class);
         ((EditText) a.findViewById(R.id.edit_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.edit_pwd)).setText("secret1");
         a.findViewById(R.id.edit_submit).performClick();
@@ -35,13 +47,16 @@ public class MXXXXLoginATest {
         assertEquals(phone, AccountTestSupport.prefs().getString("username", ""));
         assertEquals(userId, AccountTestSupport.prefs().getString("user_id", ""));
         assertEquals("Tester", AccountTestSupport.prefs().getString("name", ""));
+        // logged in by the account page's rule, the game button now opens the game
+        home.findViewById(R.id.btn_usd).performClick();
+        assertEquals(M2002LogoView.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         String phone = AccountTestSupport.newPhone();
         AccountTestSupport.register(phone, "secret1");
-        MXXXXLoginA a = Robolectric.buildActivity(MXXXXLoginA.class).setup().get();
+        MXXXXLoginA a = AccountTestSupport.loginScreen(app);
         ((EditText) a.findViewById(R.id.edit_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.edit_pwd)).setText("secret2");
         a.findViewById(R.id.edit_submit).performClick();
@@ -51,8 +66,8 @@ public class MXXXXLoginATest {
     }
 
     @Test
-    public void aShortOrForeignPhoneIsRefusedBeforeAnyRequest() {
-        MXXXXLoginA a = Robolectric.buildActivity(MXXXXLoginA.class).setup().get();
+    public void aShortOrForeignPhoneIsRefusedBeforeAnyRequest() throws Exception {
+        MXXXXLoginA a = AccountTestSupport.loginScreen(app);
         EditText phone = a.findViewById(R.id.edit_phone);
         phone.setText("1380013800");
         a.findViewById(R.id.edit_submit).performClick();

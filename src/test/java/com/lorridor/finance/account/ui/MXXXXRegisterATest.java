@@ -5,13 +5,14 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lorridor.finance.R;
+import com.lorridor.finance.price.ui.FromStart;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.main.ui.MainA;
 import com.lorridor.finance.mxxxx.api.AccountApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountRoutes;
@@ -23,11 +24,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MXXXXRegisterATest {
 
+    private final FromStart app = new FromStart();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
     @Test
     public void registerWithTheSmsCodeLogsIn() throws Exception {
         TestSupport.server();
         String phone = AccountTestSupport.newPhone();
-        final MXXXXRegisterA a = Robolectric.buildActivity(MXXXXRegisterA.class).setup().get();
+        shadowOf(AccountTestSupport.loginScreen(app)).clickMenuItem(R.id.menu_register);
+        final MXXXXRegisterA a = app.follow(MXXXXRegisterA.class);
         ((EditText) a.findViewById(R.id.name)).setText("Ann");
         ((EditText) a.findViewById(R.id.edit_name_tel)).setText(phone);
         ((EditText) a.findViewById(R.id.edit_phone_pwd)).setText("secret1");
@@ -54,7 +63,8 @@ public class MXXXXRegisterATest {
     @Test
     public void theCountdownResumesWithTheTimeLeft() throws Exception {
         AccountTestSupport.prefs().edit().putLong("timeback_start", System.currentTimeMillis() / 1000 - 30).commit();
-        final MXXXXRegisterA a = Robolectric.buildActivity(MXXXXRegisterA.class).setup().get();
+        shadowOf(AccountTestSupport.loginScreen(app)).clickMenuItem(R.id.menu_register);
+        final MXXXXRegisterA a = app.follow(MXXXXRegisterA.class);
         final Button verify = a.findViewById(R.id.btn_verify);
         TestSupport.idleUntil(() -> verify.getText().toString().endsWith("秒后可重新获取"));
         int left = Integer.parseInt(verify.getText().toString().replace("秒后可重新获取", ""));

@@ -1,10 +1,12 @@
 package com.lorridor.finance.account.ui;
 
+import com.lorridor.finance.R;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
+import com.lorridor.finance.price.ui.FromStart;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -12,9 +14,17 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MXXXXSettingATest {
 
+    private final FromStart app = new FromStart();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
     @Test
-    public void eachAlertSwitchSavesItsOwnLevel() {
-        MXXXXSettingA a = Robolectric.buildActivity(MXXXXSettingA.class).setup().get();
+    public void eachAlertSwitchSavesItsOwnLevel() throws Exception {
+        AccountTestSupport.accountPage(app).findViewById(R.id.layout_setting).performClick();
+        MXXXXSettingA a = app.follow(MXXXXSettingA.class);
         a.liveStateHighSwitch.setChecked(false);
         a.liveStateLowSwitch.setChecked(false);
         a.liveStateMidSwitch.setChecked(true);
@@ -22,11 +32,16 @@ public class MXXXXSettingATest {
         assertEquals(true, UserPrefs.isLiveStateMidEnabled(a));
         assertEquals(false, UserPrefs.isLiveStateLowEnabled(a));
         assertEquals(true, UserPrefs.isLiveSelfFreshEnabled(a));
+        // night mode is read back under the name the other screens read
+        boolean night = UserPrefs.isNightMode(a);
+        a.findViewById(R.id.switch_night).performClick();
+        assertEquals(!night, UserPrefs.isNightMode(a));
     }
 
     @Test
-    public void refreshIntervalsExcludeEachOther() {
-        MXXXXSettingA a = Robolectric.buildActivity(MXXXXSettingA.class).setup().get();
+    public void refreshIntervalsExcludeEachOther() throws Exception {
+        AccountTestSupport.accountPage(app).findViewById(R.id.layout_setting).performClick();
+        MXXXXSettingA a = app.follow(MXXXXSettingA.class);
         a.refresh10sSwitch.setChecked(true);
         assertEquals("10", UserPrefs.getRefreshInterval(a));
         a.refresh5sSwitch.setChecked(true);

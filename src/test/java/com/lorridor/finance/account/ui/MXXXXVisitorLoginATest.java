@@ -3,13 +3,14 @@ package com.lorridor.finance.account.ui;
 import android.widget.EditText;
 
 import com.lorridor.finance.R;
+import com.lorridor.finance.price.ui.FromStart;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.main.ui.MainA;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -18,11 +19,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MXXXXVisitorLoginATest {
 
+    private final FromStart app = new FromStart();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
     @Test
     public void aVisitorIsLoggedInUnderTheGivenName() throws Exception {
         TestSupport.server();
         String phone = AccountTestSupport.newPhone();
-        final MXXXXVisitorLoginA a = Robolectric.buildActivity(MXXXXVisitorLoginA.class).setup().get();
+        AccountTestSupport.loginScreen(app).findViewById(R.id.btn_visitor).performClick();
+        final MXXXXVisitorLoginA a = app.follow(MXXXXVisitorLoginA.class);
         ((EditText) a.findViewById(R.id.edit_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.edit_name)).setText("Guest");
         a.findViewById(R.id.edit_submit).performClick();
@@ -36,7 +45,8 @@ public class MXXXXVisitorLoginATest {
     public void aRegisteredPhoneMustUseItsPassword() throws Exception {
         String phone = AccountTestSupport.newPhone();
         AccountTestSupport.register(phone, "secret1");
-        final MXXXXVisitorLoginA a = Robolectric.buildActivity(MXXXXVisitorLoginA.class).setup().get();
+        AccountTestSupport.loginScreen(app).findViewById(R.id.btn_visitor).performClick();
+        final MXXXXVisitorLoginA a = app.follow(MXXXXVisitorLoginA.class);
         ((EditText) a.findViewById(R.id.edit_phone)).setText(phone);
         a.findViewById(R.id.edit_submit).performClick();
         TestSupport.idleUntil(() -> "该手机号已注册，请用密码登录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));

@@ -50,7 +50,7 @@ public class ImageUploaderTest {
         TestSupport.idleUntil(() -> !got.isEmpty());
         assertEquals(888, got.get(0).what);
         NewsItem item = (NewsItem) got.get(0).obj;
-        assertEquals("http://page", item.getTargetUrl());
+        assertEquals(item.getImageUrl(), item.getTargetUrl());
         assertTrue(Arrays.equals(jpeg, StorageUtils.downloadBytes(item.getImageUrl())));
     }
 

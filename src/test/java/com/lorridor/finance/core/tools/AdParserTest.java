@@ -51,6 +51,8 @@ public class AdParserTest {
         assertTrue(list.items.size() >= 8);
         assertEquals("0", list.items.get(0).type);
         assertTrue(list.items.get(0).imageUrl.startsWith(ServerConfig.getServer()));
+        // no reply (server gone): the copy kept from the last reply
+        assertEquals(list.items.get(3).title, new AdParser().parseAdData(context, "").items.get(3).title);
         RateDetail notice = new AdParser().parseNotice(net.fetch(UrlHelper.noticeUrl(context))).notice;
         assertTrue(notice.text.length() > 0);
         assertTrue(net.get(notice.url).contains("<html>"));

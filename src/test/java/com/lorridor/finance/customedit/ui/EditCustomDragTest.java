@@ -3,7 +3,6 @@ package com.lorridor.finance.customedit.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -13,10 +12,11 @@ import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.a1004.data.CustomListLoader;
 import com.lorridor.finance.a1004.model.Quote;
+import com.lorridor.finance.price.ui.FromStart;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,8 +28,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EditCustomDragTest {
 
+    private final FromStart start = new FromStart();
+
+    @After
+    public void close() {
+        start.close();
+    }
+
     @Test
-    public void deleteConfirmedThenSubmitSavesTheList() {
+    public void deleteConfirmedThenSubmitSavesTheList() throws Exception {
+        TestSupport.server();
         Context app = RuntimeEnvironment.getApplication();
         CustomListLoader seed = new CustomListLoader(app, "hq");
         String[][] quotes = {{"WGJS", "现货黄金", "XAU"}, {"WGJS", "现货白银", "XAG"}, {"WH", "美元指数", "USD"}};
@@ -42,8 +50,9 @@ public class EditCustomDragTest {
         }
         seed.save();
 
-        EditCustomDragA edit = Robolectric.buildActivity(EditCustomDragA.class,
-                new Intent(app, EditCustomDragA.class).putExtra("flag", "hq")).setup().get();
+        // the watch-list tab's row after the last quote opens the editor
+        FromStart.list(start.tab(4), 4).performItemClick(null, 3, 0);
+        EditCustomDragA edit = start.follow(EditCustomDragA.class);
         TestSupport.advance(10);
         ListView list = edit.findViewById(R.id.draglistview);
         assertEquals(3, list.getCount());

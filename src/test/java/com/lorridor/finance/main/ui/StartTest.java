@@ -24,7 +24,10 @@ import com.lorridor.finance.core.tools.StorageUtils;
 import com.lorridor.finance.home.ui.Tab_Home2015A;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 import com.lorridor.finance.price.ui.Tab_PriceListA;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengRegistrar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +62,7 @@ public class StartTest {
     private Application app;
     private String server;
     private static final String PAGE = "http://127.0.0.1/ad/ad13.htm";
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +71,20 @@ public class StartTest {
         // a device with a mounted SD card and room on it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 5000, 5000);
+    }
+
+    @After
+    public void closeAll() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        forced(false);
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     private SharedPreferences adPrefs() {
@@ -104,6 +124,21 @@ public class StartTest {
         assertTrue(logo.isFinishing());
         assertTrue(UserPrefs.isNightMode(app));
         assertEquals(8, new CustomListLoader(app, "hq").size());
+        // registered with the push stand-in, its token kept
+        assertTrue(PushAgent.getInstance(app).isEnabled());
+        assertFalse(UserPrefs.getPushToken(app).isEmpty());
+        assertEquals(UmengRegistrar.getRegistrationId(app), UserPrefs.getPushToken(app));
+    }
+
+    @Test
+    public void splashDownloadsANewLaunchImageForTheNextStart() throws Exception {
+        markLaterRun();
+        cacheLaunchAdvert("3");
+        adPrefs().edit().putString("v" + LAUNCH, "8").commit();
+        Robolectric.buildActivity(LogoA.class).setup();
+        final File image = new File(new File(DecimalFormats.cacheDir, "cache"), LAUNCH + "v8.png");
+        TestSupport.idleUntil(() -> "8".equals(adPrefs().getString("key_old_adv" + LAUNCH, "")));
+        assertTrue(image.exists());
     }
 
     @Test
@@ -140,18 +175,43 @@ public class StartTest {
         assertTrue(advert.isFinishing());
     }
 
-    @Test
-    public void launchAdvertSkipsByTheSkipViewAndOpensItsPageOnATap() {
+    /** The launch advert as LogoA opens it on a later run with the advert cached. */
+    private Intent advertFromLogo() {
+        markLaterRun();
         cacheLaunchAdvert("5");
-        Intent intent = new Intent(app, StartAdvertA.class).putExtra("screen_size", LAUNCH);
-        StartAdvertA skipped = Robolectric.buildActivity(StartAdvertA.class, intent).setup().get();
-        skipped.findViewById(R.id.tv_time).performClick();
+        Robolectric.buildActivity(LogoA.class).setup();
+        TestSupport.advance(2100);
+        return nextStarted();
+    }
+
+    private void assertLeftForMain(StartAdvertA advert) {
         TestSupport.advance(10);
         assertEquals(MainA.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(skipped.isFinishing());
+        assertTrue(advert.isFinishing());
+    }
+
+    @Test
+    public void launchAdvertSkipsBySkipViewBackOrSwipeAndOpensItsPageOnATap() {
+        Intent intent = advertFromLogo();
+        StartAdvertA skipped = Robolectric.buildActivity(StartAdvertA.class, intent).setup().get();
+        skipped.findViewById(R.id.tv_time).performClick();
+        assertLeftForMain(skipped);
+
+        StartAdvertA backed = Robolectric.buildActivity(StartAdvertA.class, intent).setup().get();
+        backed.onBackPressed();
+        assertLeftForMain(backed);
+
+        StartAdvertA swiped = Robolectric.buildActivity(StartAdvertA.class, intent).setup().get();
+        long t = SystemClock.uptimeMillis();
+        swiped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        for (int i = 1; i <= 5; i++) {
+            swiped.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 300 - 40 * i, 200, 0));
+        }
+        swiped.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 200, 0));
+        assertLeftForMain(swiped);
 
         StartAdvertA tapped = Robolectric.buildActivity(StartAdvertA.class, intent).setup().get();
-        long t = SystemClock.uptimeMillis();
+        t = SystemClock.uptimeMillis();
         tapped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         tapped.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         Intent page = nextStarted();
@@ -159,11 +219,16 @@ public class StartTest {
         assertEquals(PAGE, page.getStringExtra("web_url"));
         assertEquals("开户有礼", page.getStringExtra("web_title"));
         assertEquals(MainA.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("ADVERT_LAUNCH", last(com.umeng.a.b.events()));
+    }
+
+    private static String last(List<String> events) {
+        return events.get(events.size() - 1);
     }
 
     @Test
     public void mainShowsFiveTabsWithTheFullerHomeFirst() {
-        MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+        MainA main = open(MainA.class, null);
         assertEquals(5, main.getTabHost().getTabWidget().getChildCount());
         TextView title = main.getTabHost().getTabWidget().getChildAt(1).findViewById(R.id.titletab);
         assertEquals("行情", title.getText().toString());
@@ -173,24 +238,30 @@ public class StartTest {
         main.getTabHost().setCurrentTabByTag("tab2");
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof Tab_PriceListA);
         assertEquals("hq", Tab_PriceListA.marketFlag);
+        assertEquals("MARKET", last(com.umeng.a.b.events()));
+        main.getTabHost().setCurrentTab(2);
+        assertEquals("NEWS", last(com.umeng.a.b.events()));
+        main.getTabHost().setCurrentTab(0);
+        assertEquals("HOME", last(com.umeng.a.b.events()));
     }
 
     @Test
     public void alertNotificationStartsOnTheMarketTabAlsoWhenMainRuns() {
         Intent alert = new Intent(app, MainA.class).putExtra("come4", "alert_notify");
-        MainA fromAlert = Robolectric.buildActivity(MainA.class, alert).setup().get();
+        MainA fromAlert = open(MainA.class, alert);
         assertEquals(1, fromAlert.getTabHost().getCurrentTab());
 
         ActivityController<MainA> running = Robolectric.buildActivity(MainA.class).setup();
+        opened.add(running);
         assertEquals(0, running.get().getTabHost().getCurrentTab());
         running.newIntent(alert);
         assertEquals(1, running.get().getTabHost().getCurrentTab());
     }
 
     @Test
-    public void drawerShowsTheCachedAdvertAndATapOpensItsPage() {
+    public void drawerShowsTheCachedAdvertAndATapOpensItsPageInTheInAppBrowser() {
         cacheLaunchAdvert("3");
-        MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+        MainA main = open(MainA.class, null);
         TestSupport.advance(10);
         ImageView ad = main.findViewById(R.id.ad_imageview);
         assertNotNull(ad.getDrawable());
@@ -199,14 +270,17 @@ public class StartTest {
         ad.performClick();
         Intent page = nextStarted();
         assertEquals(WebView_baseA.class.getName(), page.getComponent().getClassName());
-        assertEquals(PAGE, page.getStringExtra("web_url"));
+        WebView_baseA web = open(WebView_baseA.class, page);
+        TestSupport.advance(10);
+        assertEquals("开户有礼", ((TextView) web.findViewById(R.id.web_title)).getText().toString());
+        assertEquals(PAGE, shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
     public void drawerDownloadsAMissingImageOnceInsteadOfLooping() throws Exception {
         cacheLaunchAdvert("3");
         new File(new File(DecimalFormats.cacheDir, "cache"), LAUNCH + "v7.png").delete();
-        final MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+        final MainA main = open(MainA.class, null);
         final ImageView ad = main.findViewById(R.id.ad_imageview);
         TestSupport.idleUntil(() -> ad.getDrawable() instanceof BitmapDrawable);
         assertEquals(180, ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth());
@@ -216,9 +290,11 @@ public class StartTest {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsExits() {
+    public void backTwiceWithinTwoSecondsExits() throws Exception {
         app.getSharedPreferences("prefs_read_news", Context.MODE_MULTI_PROCESS).edit().putString("n1", "1").commit();
-        MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+        File cached = new File(app.getCacheDir(), "page.html");
+        new java.io.FileOutputStream(cached).close();
+        MainA main = open(MainA.class, null);
         main.onBackPressed();
         assertEquals(main.getString(R.string.exitapp_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -229,17 +305,58 @@ public class StartTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertTrue(app.getSharedPreferences("prefs_read_news", Context.MODE_MULTI_PROCESS).getAll().isEmpty());
+        assertFalse(cached.exists());
     }
 
-    @Test
-    public void updateCheckShowsTheServersNewerVersionAfterOneSecond() throws Exception {
-        Robolectric.buildActivity(MainA.class).setup();
+    private static void forced(boolean on) throws Exception {
+        java.lang.reflect.Field f = Class.forName("stubserver.CoreRoutes").getDeclaredField("latestForced");
+        f.setAccessible(true);
+        f.setBoolean(null, on);
+    }
+
+    /** MainA started; one second later the update dialog for the server's newer version. */
+    private AlertDialog updateDialogOn(MainA main) throws Exception {
+        final android.app.Dialog before = ShadowAlertDialog.getLatestAlertDialog();
         TestSupport.advance(900);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
         TestSupport.advance(200);
-        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getTitle().toString().contains("3.1.0"));
         assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void updateCheckAfterOneSecondOffersTheUpdateOrDismisses() throws Exception {
+        MainA main = open(MainA.class, null);
+        updateDialogOn(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.advance(10);
+        assertEquals(server + "/download/app.html", nextStarted().getDataString());
+        assertFalse(main.isFinishing());
+
+        MainA again = open(MainA.class, null);
+        AlertDialog later = updateDialogOn(again);
+        later.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.advance(10);
+        assertFalse(later.isShowing());
+        assertNull(nextStarted());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void forcedUpdateOpensThePageAndClosesOrJustCloses() throws Exception {
+        forced(true);
+        MainA main = open(MainA.class, null);
+        updateDialogOn(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.advance(10);
+        assertEquals(server + "/download/app.html", nextStarted().getDataString());
+        assertTrue(main.isFinishing());
+
+        MainA again = open(MainA.class, null);
+        updateDialogOn(again).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.advance(10);
+        assertNull(nextStarted());
+        assertTrue(again.isFinishing());
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3, job 8: the in-app browser opened by every web link. */
+/** Issue 3, job 8: the in-app browser's branches no link of the app reaches (StartTest opens a page from the drawer). */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBaseTest {
 
@@ -37,15 +36,6 @@ public class WebViewBaseTest {
     private Intent page(String url, String title) {
         return new Intent(RuntimeEnvironment.getApplication(), WebView_baseA.class)
                 .putExtra("web_url", url).putExtra("web_title", title);
-    }
-
-    @Test
-    public void loadsThePageUnderItsTitle() {
-        WebView_baseA web = open(page("http://127.0.0.1:1/ad/ad13.htm", "开户有礼"));
-        assertEquals("开户有礼", ((TextView) web.findViewById(R.id.web_title)).getText().toString());
-        WebView view = web.findViewById(R.id.webview);
-        assertEquals("http://127.0.0.1:1/ad/ad13.htm", shadowOf(view).getLastLoadedUrl());
-        assertEquals(View.GONE, web.findViewById(R.id.web_share).getVisibility());
     }
 
     @Test

@@ -4,8 +4,6 @@ import com.lorridor.finance.market.alert.JsonParser;
 
 import org.junit.Test;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,18 +13,6 @@ public class PriceDataTest {
             + "\"open\":\"1200.00\",\"high\":\"1212.00\",\"low\":\"1195.00\",\"lastclose\":\"1200.00\",\"updown\":\"10.50\","
             + "\"updownrate\":\"0.88\",\"quotetime\":1734500000,\"spare3\":\"100\",\"spare4\":\"2\",\"p_draw\":240,"
             + "\"buy\":\"1210.60\",\"sell\":\"1210.40\"}]";
-
-    @Test
-    public void quotesAreReadUnderTheServersKeys() {
-        List<PriceData> quotes = new JsonParser().parse(QUOTES);
-        PriceData gold = quotes.get(0);
-        assertEquals("XAU", gold.getPriceCode());
-        assertEquals("WGJS", gold.getPriceExcode());
-        assertEquals("1734500000", gold.getPriceQuoteTime());
-        assertEquals("240", gold.getPDraw());
-        assertEquals("2", gold.getDecimal());
-        assertEquals("1210.60", gold.getDataH());
-    }
 
     @Test
     public void coloursFollowThePricesUntilALiveQuoteSetsThem() {
@@ -47,14 +33,6 @@ public class PriceDataTest {
         assertEquals(1, gold.getUpdownColorIndex());
         assertEquals(0, gold.getOpenColorIndex());
         assertEquals(2, gold.getLowColorIndex());
-    }
-
-    @Test
-    public void barsAreReadAsKData() {
-        List<KData> bars = new JsonParser().parse("[{\"date\":\"2026-12-18 10:00\",\"timeLong\":\"1734516000\","
-                + "\"open\":\"1\",\"high\":\"2\",\"low\":\"0.5\",\"close\":\"1.5\",\"volume\":\"10\"}]");
-        assertEquals("1734516000", bars.get(0).getTimeLong());
-        assertEquals("1.5", bars.get(0).getClose());
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.lorridor.finance.price.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -11,46 +15,94 @@ import android.widget.TextView;
 
 import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
+import com.lorridor.finance.a1006.db.AlertDao;
 import com.lorridor.finance.a1006.services.AlertPriceS;
 import com.lorridor.finance.market.data.AlertPrice;
+import com.lorridor.finance.market.data.AlertPrice2;
+import com.lorridor.finance.market.data.PriceData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Setting, managing and receiving price alerts against the stand-in server. */
+/** Issue 7: setting, managing and receiving price alerts, reached from the quote screen and the home button. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
+
+    private final FromStart app = new FromStart();
+    private ServiceController<AlertPriceS> service;
+    private PriceData chosen;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
     }
 
-    static AlertPriceA open() {
-        Intent i = new Intent();
-        i.putExtra("code", "XAU");
-        i.putExtra("ex", "WGJS");
-        i.putExtra("name", "现货黄金");
-        i.putExtra("ex_name", "黄金");
-        i.putExtra("df", "2");
-        i.putExtra("price", "1255.00");
-        i.putExtra("change", "+5.00");
-        i.putExtra("change100", "+0.40%");
-        return Robolectric.buildActivity(AlertPriceA.class, i).setup().get();
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        app.close();
+    }
+
+    /** The market tab's gold row with the largest change %, its quote screen, then its alert screen. */
+    private AlertPriceA alertScreen() throws Exception {
+        ListView list = FromStart.list(app.tab(1), 4);
+        int best = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Math.abs(rate((PriceData) list.getAdapter().getItem(i))) > Math.abs(rate((PriceData) list.getAdapter().getItem(best)))) {
+                best = i;
+            }
+        }
+        chosen = (PriceData) list.getAdapter().getItem(best);
+        list.performItemClick(null, best, 0);
+        app.follow(PriceFA.class).findViewById(R.id.alert_btn).performClick();
+        return app.follow(AlertPriceA.class);
+    }
+
+    private static double rate(PriceData q) {
+        return Double.parseDouble(q.getPriceUpdownRate());
+    }
+
+    /** A change-% alert at half the shown quote's change %: the server's and the feed's quote surely cross it. */
+    private void setCrossedChangeAlert() throws Exception {
+        final AlertPriceA a = alertScreen();
+        double half = Math.floor(Math.abs(rate(chosen)) * 50) / 100;
+        assertTrue("the gold quotes are all flat against the last close", half >= 0.01);
+        ((CheckBox) a.findViewById(R.id.cb_change100)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et_change100)).setText(String.format(Locale.US, "%.2f", half));
+        a.findViewById(R.id.btn_alert_submit).performClick();
+        TestSupport.idleUntil(a::isFinishing);
+    }
+
+    private MessageBoxA messageBox() throws Exception {
+        app.home().findViewById(R.id.btn_pricealert).performClick();
+        return app.follow(MessageBoxA.class);
     }
 
     @Test
-    public void badEntryIsRefusedAndAGoodOneIsSavedAndListed() throws Exception {
-        final AlertPriceA a = open();
-        TestSupport.idleUntil(() -> ((TextView) a.findViewById(R.id.tv_alert_price)).getText().toString().matches("\\d+\\.\\d{2}"));
+    public void aBadEntryGetsItsMessageAndAGoodOneIsSaved() throws Exception {
+        final AlertPriceA a = alertScreen();
+        assertEquals(chosen.getPriceName(), ((TextView) a.findViewById(R.id.title)).getText().toString());
+        a.findViewById(R.id.btn_alert_submit).performClick();
+        assertEquals("请至少选择一项预警", ((TextView) a.findViewById(R.id.tv_alert_tip)).getText().toString());
         ((CheckBox) a.findViewById(R.id.cb_above)).setChecked(true);
         ((EditText) a.findViewById(R.id.et_above)).setText("1");
         a.findViewById(R.id.btn_alert_submit).performClick();
@@ -59,34 +111,69 @@ public class AlertsTest {
         assertEquals("99999.12", ((EditText) a.findViewById(R.id.et_above)).getText().toString());
         a.findViewById(R.id.btn_alert_submit).performClick();
         TestSupport.idleUntil(a::isFinishing);
+        AlertDao dao = new AlertDao(a);
+        dao.open();
+        AlertPrice saved = dao.getAll().get(0);
+        dao.close();
+        assertEquals(chosen.getPriceCode(), saved.getCode());
+        assertEquals("99999.12", saved.getAlertAbove());
+        assertTrue(saved.getAlertAboveState());
+        FromStart.startedService(AlertPriceS.class);
+    }
 
-        final AlertBoxA box = Robolectric.buildActivity(AlertBoxA.class).setup().get();
+    @Test
+    public void theMessageBoxMenuManagesTheAlertsSet() throws Exception {
+        final AlertPriceA a = alertScreen();
+        ((CheckBox) a.findViewById(R.id.cb_below)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et_below)).setText("0.5");
+        a.findViewById(R.id.btn_alert_submit).performClick();
+        TestSupport.idleUntil(a::isFinishing);
+
+        shadowOf(messageBox()).clickMenuItem(R.id.menu_manage);
+        final AlertBoxA box = app.follow(AlertBoxA.class);
         final ListView list = (ListView) box.findViewById(R.id.alert_listview);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("现货黄金", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
-        assertEquals("99999.12", ((TextView) row.findViewById(R.id.tv_up)).getText().toString());
-        assertEquals("--", ((TextView) row.findViewById(R.id.tv_down)).getText().toString());
+        assertEquals(chosen.getPriceName(), ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("--", ((TextView) row.findViewById(R.id.tv_up)).getText().toString());
+        assertEquals("0.5", ((TextView) row.findViewById(R.id.tv_down)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlertPriceA.class.getName(), open.getComponent().getClassName());
+        assertEquals(chosen.getPriceCode(), open.getStringExtra("code"));
         box.deleteAlert(box.alertList.get(0));
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
     public void aCrossedAlertBecomesANoticeThatCanBeCleared() throws Exception {
-        final AlertPriceA a = open();
-        ((CheckBox) a.findViewById(R.id.cb_change100)).setChecked(true);
-        ((EditText) a.findViewById(R.id.et_change100)).setText("0.01");
-        a.findViewById(R.id.btn_alert_submit).performClick();
-        TestSupport.idleUntil(a::isFinishing);
-
-        final MessageBoxA box = Robolectric.buildActivity(MessageBoxA.class).setup().get();
+        setCrossedChangeAlert();
+        final MessageBoxA box = messageBox();
         TestSupport.idleUntil(() -> box.groups != null && box.groups.size() == 1);
         assertEquals(1, box.groups.get(0).list.size());
-        assertTrue(box.groups.get(0).list.get(0).getTitle().contains("现货黄金"));
+        assertTrue(box.groups.get(0).list.get(0).getTitle().contains(chosen.getPriceName()));
         assertEquals(View.VISIBLE, box.findViewById(R.id.ll_remove).getVisibility());
         box.findViewById(R.id.ll_remove).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> box.groups.isEmpty() || box.alertPrices.isEmpty());
+    }
+
+    @Test
+    public void theWatchingServiceNotifiesACrossedAlertOnce() throws Exception {
+        setCrossedChangeAlert();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent started = FromStart.startedService(AlertPriceS.class);
+        service = Robolectric.buildService(AlertPriceS.class, started).create().startCommand(0, 1);
+        final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.idleUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertTrue(shadowOf(n).getContentTitle().toString().startsWith("[" + chosen.getPriceName() + "],最新"));
+        assertEquals(2, n.actions.length);
+        AlertDao dao = new AlertDao(context);
+        dao.open();
+        AlertPrice fired = dao.getAll().get(0);
+        dao.close();
+        assertFalse(fired.getAlertChange100State());
     }
 
     @Test
@@ -105,5 +192,27 @@ public class AlertsTest {
         assertEquals(2, AlertPriceS.crossed(a, 7f, -2.5f));
         a.setAlertAboveState(false);
         assertFalse(AlertPriceS.crossed(a, 11f, 0f) == 0);
+    }
+
+    @Test
+    public void noticesAreGroupedByDayInTheirOrder() throws Exception {
+        MessageBoxA box = messageBox();
+        box.alertPrices = new ArrayList<>(Arrays.asList(notice("3", "2026-12-18 09:00:00"),
+                notice("2", "2026-12-18 08:00:00"), notice("1", "2026-12-17 23:00:00")));
+        box.buildGroups();
+        assertEquals(2, box.groups.size());
+        assertEquals("2026-12-18", box.groups.get(0).date);
+        assertEquals(2, box.groups.get(0).list.size());
+        assertEquals("23:00:00", box.groups.get(1).list.get(0).getTime());
+    }
+
+    private static AlertPrice2 notice(String id, String time) {
+        AlertPrice2 n = new AlertPrice2();
+        n.id = id;
+        n.timestamp = time;
+        n.content = "c" + id;
+        n.excode_name = "WGJS";
+        n.code_name = "现货黄金";
+        return n;
     }
 }

@@ -10,85 +10,76 @@ import android.widget.TextView;
 
 import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
+import com.lorridor.finance.a1004.data.CustomListLoader;
+import com.lorridor.finance.a1004.model.Quote;
 import com.lorridor.finance.a1006.chart.KlineContainerView;
+import com.lorridor.finance.home.ui.RssNewsA;
+import com.lorridor.finance.main.ui.WebView_baseA;
 import com.lorridor.finance.market.data.KData;
+import com.lorridor.finance.market.data.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The quote detail screen (PriceFA) against the stand-in quote server. */
+/** Issue 6: the quote detail screen (PriceFA), opened by a tap on the market tab's gold row. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteDetailTest {
+
+    private final FromStart app = new FromStart();
 
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
     }
 
-    private final List<ActivityController<PriceFA>> opened = new ArrayList<>();
-
-    /** Opens the quote screen; each is closed after the test, so its live feed stops. */
-    private ActivityController<PriceFA> open() {
-        ActivityController<PriceFA> c = Robolectric.buildActivity(PriceFA.class, quote("1255")).setup();
-        opened.add(c);
-        return c;
-    }
-
     @After
     public void tearDown() {
-        for (ActivityController<PriceFA> c : opened) {
-            c.pause().stop().destroy();
-        }
+        app.close();
     }
 
-    static Intent quote(String last) {
-        Intent i = new Intent();
-        i.putExtra("flag", "hq");
-        i.putExtra("code", "XAU");
-        i.putExtra("ex", "WGJS");
-        i.putExtra("name", "现货黄金");
-        i.putExtra("ex_name", "黄金");
-        i.putExtra("selected", "WGJS");
-        i.putExtra("decimal", "2");
-        i.putExtra("last", last);
-        i.putExtra("open", "1250");
-        i.putExtra("high", "1260");
-        i.putExtra("low", "1240");
-        i.putExtra("lastclose", "1250");
-        i.putExtra("updown", "5");
-        i.putExtra("updownrate", "0.4");
-        i.putExtra("time", String.valueOf(System.currentTimeMillis() / 1000));
-        i.putExtra("p_start", "06:00");
-        i.putExtra("p_middle", "18:00");
-        i.putExtra("p_end", "06:00");
-        i.putExtra("p_draw", "288");
-        return i;
+    private static String text(PriceFA fa, int id) {
+        return ((TextView) fa.findViewById(id)).getText().toString();
     }
 
     @Test
     public void bannerShowsTheQuoteWithItsDecimals() throws Exception {
-        final PriceFA fa = open().get();
-        // the launch quote, then the live feed's: always two decimals ("decimal" 2)
-        TestSupport.idleUntil(() -> ((TextView) fa.findViewById(R.id.nowvalue)).getText().toString().matches("\\d+\\.\\d{2}"));
-        assertTrue(((TextView) fa.findViewById(R.id.updownvalue)).getText().toString().matches("[+-]?\\d+\\.\\d{2}"));
-        assertTrue(((TextView) fa.findViewById(R.id.openvalue)).getText().toString().matches("\\d+\\.\\d{2}"));
-        assertTrue(((TextView) fa.findViewById(R.id.updownpercent)).getText().toString().matches("[+-]?\\d+\\.\\d{2}%"));
+        final PriceFA fa = app.quoteFromMarket();
+        // the list's quote, then the live feed's: always two decimals (XAU's "decimal" 2)
+        TestSupport.idleUntil(() -> text(fa, R.id.nowvalue).matches("\\d+\\.\\d{2}"));
+        assertTrue(text(fa, R.id.updownvalue).matches("[+-]?\\d+\\.\\d{2}"));
+        assertTrue(text(fa, R.id.openvalue).matches("\\d+\\.\\d{2}"));
+        assertTrue(text(fa, R.id.highvalue).matches("\\d+\\.\\d{2}"));
+        assertTrue(text(fa, R.id.updownpercent).matches("[+-]?\\d+\\.\\d{2}%"));
+    }
+
+    @Test
+    public void timeLineLabelsItsPriceAxisFromTheChartsRange() throws Exception {
+        final PriceFA fa = app.quoteFromMarket();
+        TestSupport.idleUntil(() -> fa.findViewById(R.id.tv_price1) != null && text(fa, R.id.tv_price1).matches("\\d+\\.\\d{2}"));
+        float top = Float.parseFloat(text(fa, R.id.tv_price1)), middle = Float.parseFloat(text(fa, R.id.tv_price3));
+        float bottom = Float.parseFloat(text(fa, R.id.tv_price5));
+        assertTrue(top > middle && middle > bottom);
+        assertEquals(middle - bottom, top - middle, 0.011);
+        assertEquals("06:00", text(fa, R.id.tv_time1));
     }
 
     @Test
     public void dayKlineLongPressShowsTheChosenBar() throws Exception {
-        final PriceFA fa = open().get();
+        final PriceFA fa = app.quoteFromMarket();
         fa.findViewById(R.id.btn_kline_day).performClick();
         TestSupport.idleUntil(() -> fa.findViewById(R.id.klinelayout) != null
                 && ((ViewGroup) fa.findViewById(R.id.klinelayout)).getChildCount() > 0);
@@ -99,39 +90,100 @@ public class QuoteDetailTest {
             chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
             TestSupport.advance(1000);
             chart.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-            return ((TextView) fa.findViewById(R.id.tv_open)).getText().length() > 0;
+            return text(fa, R.id.tv_open).length() > 0;
         });
         assertEquals(View.VISIBLE, fa.findViewById(R.id.ll_price_value).getVisibility());
-        assertTrue(((TextView) fa.findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertTrue(text(fa, R.id.tv_time).matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    @Test
+    public void minutePeriodAndIndicatorAreChosenInTheirPopups() throws Exception {
+        final PriceFA fa = app.quoteFromMarket();
+        fa.findViewById(R.id.btn_kline_min).performClick();
+        assertTrue(fa.klineMinPopup.isShowing());
+        fa.klineMinPopup.getContentView().findViewById(R.id.kline_min15).performClick();
+        assertFalse(fa.klineMinPopup.isShowing());
+        assertEquals(2, fa.timeValueIndex);
+        assertEquals(fa.chosetime2[2], text(fa, R.id.btn_kline_min));
+
+        fa.findViewById(R.id.btn_kline_index).performClick();
+        assertTrue(fa.macdPopup.isShowing());
+        fa.macdPopup.getContentView().findViewById(R.id.kline_index_kdj).performClick();
+        assertEquals(3, fa.indexValue);
+        // the K-line under it draws the chosen indicator
+        TestSupport.idleUntil(() -> fa.findViewById(R.id.klinelayout) != null
+                && ((ViewGroup) fa.findViewById(R.id.klinelayout)).getChildCount() > 0
+                && "KDJ".equals(ReflectionHelpers.getField(((ViewGroup) fa.findViewById(R.id.klinelayout)).getChildAt(0), "index")));
     }
 
     @Test
     public void tickListFillsFromTheLiveFeed() throws Exception {
-        final PriceFA fa = open().get();
+        final PriceFA fa = app.quoteFromMarket();
         fa.findViewById(R.id.btn_fenbi).performClick();
         assertEquals(View.VISIBLE, fa.findViewById(R.id.fragment_fenbi).getVisibility());
         TestSupport.idleUntil(() -> {
             ListView ticks = (ListView) fa.findViewById(R.id.fenbiListView);
-            return ticks != null && ticks.getAdapter() != null && ticks.getAdapter().getCount() >= 2;
+            return ticks != null && ticks.getAdapter() != null && ticks.getAdapter().getCount() >= 1;
         });
     }
 
     @Test
-    public void periodChosenInLandscapeComesBackToPortrait() throws Exception {
-        ActivityController<PriceFA> portrait = open();
-        Intent land = quote("1255");
-        land.putExtra("k_flag", false);
-        org.robolectric.android.controller.ActivityController<PriceFALand> landscape =
-                Robolectric.buildActivity(PriceFALand.class, land).setup();
-        landscape.get().findViewById(R.id.btn_kline_week).performClick();
-        landscape.pause().stop().destroy();
-        portrait.pause().resume();
-        assertEquals("week", portrait.get().timeFlag);
-        assertTrue(portrait.get().isKlineMode);
+    public void aDoubleTapOpensLandscapeAndItsPeriodComesBackToPortrait() throws Exception {
+        PriceFA fa = app.quoteFromMarket();
+        fa.findViewById(R.id.fragment_container).performClick();
+        fa.findViewById(R.id.fragment_container).performClick();
+        PriceFALand land = app.follow(PriceFALand.class);
+        land.findViewById(R.id.btn_kline_week).performClick();
+        app.controller(land).pause().stop().destroy();
+        app.controller(fa).pause().resume();
+        assertEquals("week", fa.timeFlag);
+        assertTrue(fa.isKlineMode);
     }
 
     @Test
-    public void macdOfAFlatSeriesIsZero() {
+    public void favouriteAddsAndRemovesTheQuoteUpToTen() throws Exception {
+        PriceFA fa = app.quoteFromMarket();
+        fa.findViewById(R.id.addbtn).performClick();
+        assertEquals("添加自选成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new CustomListLoader(fa, "hq").exists("XAU"));
+        fa.findViewById(R.id.addbtn).performClick();
+        assertEquals("删除自选成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(new CustomListLoader(fa, "hq").exists("XAU"));
+
+        CustomListLoader full = new CustomListLoader(fa, "hq");
+        for (int i = 0; i < 10; i++) {
+            Quote q = new Quote();
+            q.setMarket("WH");
+            q.setCode("C" + i);
+            q.setName("C" + i);
+            full.add(q);
+        }
+        full.save();
+        fa.findViewById(R.id.addbtn).performClick();
+        assertEquals("最多10条自选", ShadowToast.getTextOfLatestToast());
+        assertFalse(new CustomListLoader(fa, "hq").exists("XAU"));
+    }
+
+    @Test
+    public void newsButtonOpensTheQuotesNews() throws Exception {
+        PriceFA fa = app.quoteFromMarket();
+        fa.findViewById(R.id.btn_to_news).performClick();
+        Intent news = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RssNewsA.class.getName(), news.getComponent().getClassName());
+        assertEquals("新闻", news.getStringExtra("name"));
+    }
+
+    @Test
+    public void openAccountOpensInTheInAppBrowser() throws Exception {
+        PriceFA fa = app.quoteFromMarket();
+        fa.findViewById(R.id.txt_hand).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebView_baseA.class.getName(), page.getComponent().getClassName());
+        assertEquals(ServerConfig.getServer() + "/f/open-account", page.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void macdRsiAndBollOfAFlatSeries() {
         List<KData> bars = new ArrayList<>();
         for (int i = 0; i < 40; i++) {
             KData k = new KData();

@@ -2,7 +2,6 @@ package com.lorridor.finance.trade.ui;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,70 +11,108 @@ import com.lorridor.finance.m2002.ui.M2002LogoView;
 import com.lorridor.finance.m2005.presenter.OrderPresenter;
 import com.lorridor.finance.mxxxx.api.AccountApi;
 import com.lorridor.finance.mxxxx.data.ApiResult;
+import com.lorridor.finance.price.ui.FromStart;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Issue 16 job 1: the order screen, from the home screen's forex-game button. */
 @RunWith(RobolectricTestRunner.class)
 public class M2005MainATest {
 
+    private final FromStart app = new FromStart();
+
     @Before
     public void logIn() throws Exception {
+        logIn("Player");
+    }
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    /** A visitor account kept as the login screens keep it; returns its user id. */
+    static String logIn(String name) throws Exception {
         TestSupport.server();
         String phone = String.format("137%08d", System.nanoTime() % 100000000L);
-        ApiResult r = new AccountApi().loginByName("Player", phone, "127.0.0.1");
+        ApiResult r = new AccountApi().loginByName(name, phone, "127.0.0.1");
         RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS).edit()
-                .putString("username", phone).putString("password", r.getUser().getPassword())
+                .putString("username", phone).putString("password", r.getUser().getPassword()).putString("name", name)
                 .putString("user_id", r.getUser().getUserId()).putString("token", r.getUser().getToken()).commit();
+        return r.getUser().getUserId();
     }
 
-    @Test
-    public void theGameEntryOpensTheOrderScreen() throws Exception {
-        com.lorridor.finance.home.ui.Tab_Home2015A home =
-                Robolectric.buildActivity(com.lorridor.finance.home.ui.Tab_Home2015A.class).setup().get();
-        android.view.View forexButton = new android.view.View(home);
-        forexButton.setId(R.id.btn_usd);
-        home.onClick(forexButton);
-        assertEquals(M2002LogoView.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-
-        M2002LogoView logo = Robolectric.buildActivity(M2002LogoView.class).setup().get();
+    /** The order screen as a logged-in user reaches it: home's btn_usd, then the game's logo. */
+    static M2005MainA orderScreen(FromStart app) throws Exception {
+        app.home().findViewById(R.id.btn_usd).performClick();
+        M2002LogoView logo = app.follow(M2002LogoView.class);
         TestSupport.advance(2000);
-        Intent next = shadowOf(logo).getNextStartedActivity();
-        assertEquals(M2005MainA.class.getName(), next.getComponent().getClassName());
         assertTrue(logo.isFinishing());
+        final M2005MainA a = app.follow(M2005MainA.class);
+        // the chart's last price shows
+        TestSupport.idleUntil(() -> !a.nowValueView.getText().toString().isEmpty());
+        return a;
+    }
+
+    /** Stakes {@code amount} up on the shown symbol; returns the order dialog. */
+    static Dialog orderUp(M2005MainA a, String amount) throws Exception {
+        ((EditText) a.findViewById(R.id.m2005_main_et_investment)).setText(amount);
+        a.findViewById(R.id.m2005_main_btn_up).performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void anUpOrderIsPlacedAndConfirmed() throws Exception {
-        final M2005MainA a = Robolectric.buildActivity(M2005MainA.class).setup().get();
-        // the chart's last price shows, and the expiry slots exist from the start
-        TestSupport.idleUntil(() -> !a.nowValueView.getText().toString().isEmpty());
-        assertEquals(16, a.timeStamps.length);
+    public void anUpOrderIsPlacedConfirmedAndTheGameContinues() throws Exception {
+        M2005MainA a = orderScreen(app);
         assertEquals("77%", ((TextView) a.findViewById(R.id.m2005_main_tv_rate)).getText().toString());
-        ((EditText) a.findViewById(R.id.m2005_main_et_investment)).setText("100");
-        a.findViewById(R.id.m2005_main_btn_up).performClick();
-
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderDialog);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = orderUp(a, "100");
         assertEquals("现货黄金", ((TextView) d.findViewById(R.id.m2005_dialog_name)).getText().toString());
         assertEquals("看涨", ((TextView) d.findViewById(R.id.m2005_dialog_direction)).getText().toString());
+        assertEquals("$100", ((TextView) d.findViewById(R.id.m2005_dialog_amount)).getText().toString());
         assertEquals("9900.00", a.balance);
         OrderPresenter p = new OrderPresenter(a);
         assertEquals("9900.00", p.parseBalance(p.loadBalance()));
+        d.findViewById(R.id.m2005_dialog_continue).performClick();
+        assertFalse(d.isShowing());
     }
 
     @Test
-    public void theStakeStaysBetween25And1500AndWithinTheBalance() {
-        M2005MainA a = Robolectric.buildActivity(M2005MainA.class).setup().get();
+    public void theExpirySlotsAreQuarterHoursMoreThanFiveMinutesAhead() throws Exception {
+        M2005MainA a = orderScreen(app);
+        long now = Long.parseLong(com.lorridor.finance.core.tools.SignUtil.getServerTime(a));
+        assertEquals(16, a.timeStamps.length);
+        assertTrue(a.timeStamps[0] - now > 300 && a.timeStamps[0] - now <= 1200);
+        for (int i = 0; i < a.timeStamps.length; i++) {
+            assertEquals(0, a.timeStamps[i] % 900);
+            assertEquals(a.timeStamps[0] + 900L * i, a.timeStamps[i]);
+        }
+        assertTrue(a.isExpiryValid());
+
+        // a slot left less than five minutes ahead takes no order, and the slots are built anew
+        a.timeStamps[a.selectedTimeIndex] = now + 240;
+        a.findViewById(R.id.m2005_main_btn_up).performClick();
+        assertEquals("到期时间已过期,不可下单！", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(a.timeStamps[0] - now > 300);
+        OrderPresenter p = new OrderPresenter(a);
+        assertEquals("10000.00", p.parseBalance(p.loadBalance()));
+    }
+
+    @Test
+    public void theStakeStaysBetween25And1500AndWithinTheBalance() throws Exception {
+        M2005MainA a = orderScreen(app);
         EditText stake = a.findViewById(R.id.m2005_main_et_investment);
         stake.setText("25");
         a.findViewById(R.id.m2005_main_minus_investment).performClick();

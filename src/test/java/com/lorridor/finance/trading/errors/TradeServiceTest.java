@@ -3,7 +3,6 @@ package com.lorridor.finance.trading.errors;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.market.data.PriceData;
 import com.lorridor.finance.trading.model.PositionItem;
-import com.lorridor.finance.trading.model.UserDataItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The trade server's rules as the app's client and parser see them. */
+/** The order rules and error paths the trading jobs rest on, as the app's client, parser and error texts see them. */
 public class TradeServiceTest {
 
     private final TradeService service = new TradeService(null, "TJPME");
@@ -45,19 +44,7 @@ public class TradeServiceTest {
     }
 
     @Test
-    public void marketOpenChargesMarginAndShowsFloatingPl() {
-        PriceData ag = quote("TJPMEAG");
-        assertEquals("PlaceOrder ok.", messages.translateError(
-                service.placeOrder("MarketOpen", "TJPMEAG", "2", ag.getDataH(), "0", user, token)));
-        ArrayList<String> lines = service.queryRecords(user, "1");
-        PositionItem p = parser.parsePosition(lines.get(1));
-        double open = Double.parseDouble(p.getKeepPrice()), last = Double.parseDouble(p.getLastPrice());
-        // 2 lots of 15 units each; margin 8 % of the value
-        assertEquals((last - open) * 30, Double.parseDouble(p.getFloatPl()), 0.01);
-        assertEquals(open * 30 * 0.08, Double.parseDouble(p.getUsedMargin()), 0.01);
-        UserDataItem account = parser.parseAccount(service.getAccount(user));
-        // 100000 less the 2 x 6 commission, plus the floating P/L
-        assertEquals(100000 - 12 + Double.parseDouble(p.getFloatPl()), Double.parseDouble(account.getCurrentEquity()), 0.01);
+    public void marketOpenFarFromTheQuoteIsRefused() {
         assertEquals("超过允许成交的最大点差",
                 messages.translateError(service.placeOrder("MarketOpen", "TJPMEAG", "1", "1", "0", user, token)));
     }

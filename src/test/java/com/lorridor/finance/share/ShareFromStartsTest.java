@@ -1,0 +1,156 @@
+package com.lorridor.finance.share;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.lorridor.finance.R;
+import com.lorridor.finance.TestSupport;
+import com.lorridor.finance.account.ui.MXXXXListA;
+import com.lorridor.finance.main.ui.MainA;
+import com.lorridor.finance.news.ui.NewsDetailViewFA;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.e;
+import com.tencent.tauth.c;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 14: the share sheet from the app's starts; each target hands its request to its SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareFromStartsTest {
+    final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+    final Application app = RuntimeEnvironment.getApplication();
+    String server;
+    MainA main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server().getAddress();
+        ActivityController<MainA> c = Robolectric.buildActivity(MainA.class).setup();
+        opened.add(c);
+        main = c.get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    @Test
+    public void theAccountPagesShareAppReachesEveryApp() throws Exception {
+        main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.btn_ab_right).performClick();
+        MXXXXListA account = open(MXXXXListA.class);
+        String link = server + "/download/app.html";
+        int[] buttons = {R.id.btn_wx, R.id.btn_pyq, R.id.btn_xlwb, R.id.btn_qq, R.id.btn_qqzone};
+        for (int i = 0; i < buttons.length; i++) {
+            account.findViewById(R.id.about_share).performClick();
+            ShadowDialog.getLatestDialog().findViewById(buttons[i]).performClick();
+            TestSupport.advance(0);
+            if (i < 2) {
+                assertEquals(link, ((WXWebpageObject) e.lastRequest.b.mediaObject).webpageUrl);
+                assertEquals(i, e.lastRequest.c_3);
+            } else if (i == 2) {
+                assertEquals(link, ((WebpageObject) WeiboShareSDK.lastRequest.multiMessage.mediaObject).actionUrl);
+            } else {
+                assertEquals(link, (i == 3 ? c.lastQqShare : c.lastQzoneShare).getString(ShareDialog.SHARE_TARGET_URL));
+            }
+        }
+    }
+
+    @Test
+    public void theCalendarsEventShareOpensTheSystemChooserWithTheUploadedLink() throws Exception {
+        main.getTabHost().setCurrentTab(3);
+        TestSupport.advance(0);
+        Activity calendar = main.getLocalActivityManager().getCurrentActivity();
+        ViewPager pager = (ViewPager) calendar.findViewById(R.id.viewpager);
+        final ListView list = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.list_view);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_share).performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_system) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_system).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(server + "/upload/files/"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).contains(" 前值："));
+    }
+
+    @Test
+    public void anArticlesShareLinksPickTheirTargets() throws Exception {
+        main.getTabHost().setCurrentTab(2);
+        final Activity news = main.getLocalActivityManager().getCurrentActivity();
+        TestSupport.idleUntil(() -> {
+            ListView l = (ListView) news.findViewById(R.id.newslistview);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 1;
+        });
+        ListView headlines = (ListView) news.findViewById(R.id.newslistview);
+        headlines.performItemClick(null, 0, 0);
+        NewsDetailViewFA article = open(NewsDetailViewFA.class);
+        TestSupport.idleUntil(() -> article.findViewById(R.id.webview) != null
+                && shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadedUrl() != null);
+        WebView page = (WebView) article.findViewById(R.id.webview);
+        String url = shadowOf(page).getLastLoadedUrl();
+        // the page as the WebView shows it; its share links are what the reader taps
+        String html = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        Matcher links = Pattern.compile("href=\"(app\\.com[^\"]*action=1[^\"]*)\"").matcher(html);
+        List<String> hrefs = new ArrayList<String>();
+        while (links.find()) {
+            hrefs.add(links.group(1).replace("&amp;", "&"));
+        }
+        assertEquals(5, hrefs.size());
+        String link = url + "&share=android";
+        for (int i = 0; i < 5; i++) {
+            e.lastRequest = null;
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, hrefs.get(i)));
+            TestSupport.advance(0);
+            if (i < 2) {
+                assertEquals(link, ((WXWebpageObject) e.lastRequest.b.mediaObject).webpageUrl);
+                assertEquals(i, e.lastRequest.c_3);
+            } else if (i == 2) {
+                assertEquals(link, ((WebpageObject) WeiboShareSDK.lastRequest.multiMessage.mediaObject).actionUrl);
+            } else {
+                assertEquals(link, (i == 3 ? c.lastQqShare : c.lastQzoneShare).getString(ShareDialog.SHARE_TARGET_URL));
+            }
+        }
+    }
+}
