@@ -1,14 +1,10 @@
 package com.lorridor.finance.mxxxx.api;
 
 import com.google.gson.Gson;
+import com.lorridor.finance.core.tools.NetworkUtils;
 import com.lorridor.finance.market.data.ServerConfig;
 import com.lorridor.finance.mxxxx.data.ApiResult;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -72,7 +68,6 @@ public class AccountApi {
      * when the server cannot be reached or answers with an error status.
      */
     public static String post(String path, String... pairs) {
-        HttpURLConnection conn = null;
         try {
             StringBuilder form = new StringBuilder();
             for (int i = 0; i + 1 < pairs.length; i += 2) {
@@ -80,30 +75,9 @@ public class AccountApi {
                 form.append(pairs[i]).append('=')
                         .append(URLEncoder.encode(pairs[i + 1] == null ? "" : pairs[i + 1], "UTF-8"));
             }
-            conn = (HttpURLConnection) new URL(ServerConfig.getServer() + path).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(15000);
-            conn.setDoOutput(true);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
-            out.close();
-            if (conn.getResponseCode() != 200) {
-                return null;
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-            in.close();
-            return buf.toString("UTF-8").trim();
+            return NetworkUtils.post(ServerConfig.getServer() + path, form.toString());
         } catch (Exception e) {
             return null;
-        } finally {
-            if (conn != null) conn.disconnect();
         }
     }
 }

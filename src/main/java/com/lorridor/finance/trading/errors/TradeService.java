@@ -2,13 +2,9 @@ package com.lorridor.finance.trading.errors;
 
 import android.content.Context;
 
+import com.lorridor.finance.core.tools.NetworkUtils;
 import com.lorridor.finance.market.data.ServerConfig;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -137,7 +133,6 @@ public class TradeService {
 
 	/** Pairs of name, value (null values are left out); the market code goes with every call. */
 	private String post(String op, String... pairs) {
-		HttpURLConnection conn = null;
 		try {
 			StringBuilder form = new StringBuilder("marketcode=").append(enc(marketCode));
 			for (int i = 0; i + 1 < pairs.length; i += 2) {
@@ -145,33 +140,9 @@ public class TradeService {
 					form.append('&').append(pairs[i]).append('=').append(enc(pairs[i + 1]));
 				}
 			}
-			conn = (HttpURLConnection) new URL(ServerConfig.getServer() + "/trade/" + op).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(15000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
-			if (conn.getResponseCode() != 200) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) > 0) {
-				buf.write(b, 0, n);
-			}
-			in.close();
-			return new String(buf.toByteArray(), "UTF-8").trim();
+			return NetworkUtils.post(ServerConfig.getServer() + "/trade/" + op, form.toString());
 		} catch (Exception e) {
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
