@@ -449,8 +449,8 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
     int downColor;
 
     /**
-     * Passes only the tapped item as a single-element list, hence position "0". The oid is taken
-     * from the list's first item, not from the tapped one.
+     * Passes the whole list and the tapped position, so the article screen swipes between the
+     * list's articles. The oid is taken from the list's first item, not from the tapped one.
      */
     public void openDetail(final List<News> newsList, final int position) {
 
@@ -460,11 +460,13 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
         ArrayList<String> newsimages = new ArrayList<>();
         ArrayList<String> newscolumns = new ArrayList<>();
 
-        newsids.add(newsList.get(position).getNewsID());
-        newstitles.add(newsList.get(position).getNewsTitle());
-        newstimes.add(newsList.get(position).getNewsTime());
-        newsimages.add(newsList.get(position).getFirstColImage());
-        newscolumns.add(newsList.get(position).getNewsColumn());
+        for (News news : newsList) {
+            newsids.add(news.getNewsID());
+            newstitles.add(news.getNewsTitle());
+            newstimes.add(news.getNewsTime());
+            newsimages.add(news.getFirstColImage());
+            newscolumns.add(news.getNewsColumn());
+        }
 
         Intent intent = new Intent(getActivity(), NewsDetailViewFA.class);
         Bundle bundle = new Bundle();
@@ -483,7 +485,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
             bundle.putString("news_keeped_columns", newsColumn);
         }
 
-        bundle.putString("news_position", "0");
+        bundle.putString("news_position", String.valueOf(position));
         intent.putExtras(bundle);
         startActivity(intent);
     }

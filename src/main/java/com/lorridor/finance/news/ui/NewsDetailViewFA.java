@@ -2,6 +2,7 @@ package com.lorridor.finance.news.ui;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Article screen: swipes between the articles of the list it was opened from (NewsDetailFragment
@@ -33,8 +35,10 @@ public class NewsDetailViewFA extends BaseCompatActivity implements ResultListen
     String oid;
     String pid;
     boolean barShown;
+    /** The current page's share link; each page reports its own (neighbours are built too), kept by article id. */
     String shareUrl;
-    private ViewPager viewPager;
+    final HashMap<String, String> shareUrls = new HashMap<String, String>();
+    ViewPager viewPager;
     private NewsDetailPagerAdapter pagerAdapter;
     private View textSizeBar;
     private NewsDao newsDao;
@@ -77,6 +81,7 @@ public class NewsDetailViewFA extends BaseCompatActivity implements ResultListen
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                shareUrl = shareUrls.get(newsIds.get(position));
                 supportInvalidateOptionsMenu();
             }
         });
@@ -86,7 +91,8 @@ public class NewsDetailViewFA extends BaseCompatActivity implements ResultListen
 
     @Override
     public void onResult(String result) {
-        shareUrl = result;
+        shareUrls.put(Uri.parse(result).getQueryParameter("id"), result);
+        shareUrl = shareUrls.get(newsIds.get(viewPager.getCurrentItem()));
     }
 
     @Override

@@ -179,10 +179,12 @@ public class NewsJobsTest {
         String title = cell(list, 3, R.id.newsHead).getText().toString();
         list.performItemClick(null, 3, 3);
         final NewsDetailViewFA detail = app.follow(NewsDetailViewFA.class);
-        String id = detail.newsIds.get(0);
+        assertEquals(30, detail.viewPager.getAdapter().getCount()); // the whole list, opened on the tapped row
+        assertEquals(3, detail.viewPager.getCurrentItem());
+        assertEquals(title, detail.newsTitles.get(3));
+        String id = detail.newsIds.get(3);
         TestSupport.idleUntil(() -> detail.shareUrl != null);
         assertTrue(detail.shareUrl.contains("/news/page.php?type=news&oid=1&id=" + id + "&share=android"));
-        assertEquals(title, detail.newsTitles.get(0));
 
         ((RadioGroup) detail.findViewById(R.id.textsize_group)).check(R.id.textsize_largest);
         assertEquals(4, UserPrefs.getTextSize(detail));
@@ -190,6 +192,14 @@ public class NewsJobsTest {
         shadowOf(detail).clickMenuItem(R.id.action_collect);
         assertTrue(new NewsDao(detail, "1").isFavorite(id));
         shadowOf(detail).clickMenuItem(R.id.action_collect);
+        assertFalse(new NewsDao(detail, "1").isFavorite(id));
+
+        detail.viewPager.setCurrentItem(4, false); // swiped to the next article
+        String next = detail.newsIds.get(4);
+        assertEquals(cell(list, 4, R.id.newsHead).getText().toString(), detail.newsTitles.get(4));
+        assertTrue(detail.shareUrl.contains("&id=" + next + "&share=android"));
+        shadowOf(detail).clickMenuItem(R.id.action_collect);
+        assertTrue(new NewsDao(detail, "1").isFavorite(next));
         assertFalse(new NewsDao(detail, "1").isFavorite(id));
     }
 
