@@ -171,7 +171,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
             nc = getArguments().getString("nc");
             // Quote-news mode takes priority; here the column-based first load is skipped.
             loadHqNews(excode, code, nc, "0");
-        } else if (newsColumn.equals("NEWS_YAO_WEN") || newsColumn.equals("OTCB_N_9")) {
+        } else if (newsColumn.equals("NEWS_YAO_WEN") || newsColumn.equals("OTCB_N_9") || getUserVisibleHint()) {
             loadNews(oid, newsColumn, "0");
         }
     }
@@ -182,8 +182,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // rootView is non-null only after onCreateView, so a visibility hint that arrives before
-        // the view exists loads nothing.
+        // A hint that arrives before the view exists is kept, and onViewCreated loads the page.
         if (isVisibleToUser && rootView != null) {
             if (newsList==null || newsList.size() == 0 ) {
                 loadNews(oid, newsColumn, "0");

@@ -95,6 +95,23 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void aColumnTappedFromAfarShowsItsRows() throws Exception {
+        M1010_NewsA a = newsTab();
+        final ListView headlines = shownList(a, 30);
+        TestSupport.idleUntil(() -> cell(headlines, 0, R.id.last_usd).getText().toString().matches("[0-9.]+"));
+        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(3).performClick(); // 外汇
+        final android.support.v4.app.Fragment tabs = a.getSupportFragmentManager().findFragmentById(R.id.news_container);
+        TestSupport.idleUntil(() -> {
+            for (android.support.v4.app.Fragment page : tabs.getChildFragmentManager().getFragments()) {
+                if (page.getUserVisibleHint() && rows((ListView) page.getView().findViewById(R.id.newslistview)) == 30) {
+                    return "NEWS_WAI_HUI".equals(page.getArguments().getString("news_column"));
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void columnEditorMovesAColumnOutAndKeepsTheChoice() throws Exception {
         M1010_NewsA a = newsTab();
         final ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
