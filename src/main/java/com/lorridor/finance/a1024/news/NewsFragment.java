@@ -12,7 +12,8 @@ import com.lorridor.finance.R;
 import com.lorridor.finance.market.data.ServerConfig;
 
 /**
- * The 24-hour market news page, shown in a web view; argument "url" may name another page.
+ * The 24-hour market news page, shown in a web view; argument "url" may name another page. The
+ * host's spinner is hidden once the page has loaded.
  */
 public class NewsFragment extends Fragment {
 
@@ -23,7 +24,14 @@ public class NewsFragment extends Fragment {
         View view = inflater.inflate(R.layout.a1024_news_f, container, false);
         webView = (WebView) view.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (getActivity() != null) {
+                    getActivity().findViewById(R.id.gifview_refresh).setVisibility(View.GONE);
+                }
+            }
+        });
         String url = getArguments() == null ? null : getArguments().getString("url");
         webView.loadUrl(url != null ? url : ServerConfig.getServer() + "/m/market24h.html");
         return view;

@@ -1,5 +1,6 @@
 package com.lorridor.finance.a1024.ui;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.lorridor.finance.R;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 24-hour market news: the page from the server, the spinner sized as the screen asks. */
+/** 24-hour market news: the page from the server, the spinner sized as the screen asks and gone once the page has loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketNewspaperTest {
 
@@ -39,5 +40,8 @@ public class MarketNewspaperTest {
         assertEquals(ServerConfig.getServer() + "/m/market24h.html", shadowOf(web).getLastLoadedUrl());
         GifView gif = screen.findViewById(R.id.gifview_refresh);
         assertTrue(gif.getMeasuredWidth() > gif.getMeasuredHeight());
+        assertEquals(View.VISIBLE, gif.getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // as the page ends loading
+        assertEquals(View.GONE, gif.getVisibility());
     }
 }
