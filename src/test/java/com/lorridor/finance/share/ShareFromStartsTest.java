@@ -3,19 +3,27 @@ package com.lorridor.finance.share;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.account.ui.MXXXXListA;
 import com.lorridor.finance.main.ui.MainA;
+import com.lorridor.finance.market.data.ServerConfig;
 import com.lorridor.finance.news.ui.NewsDetailViewFA;
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.e;
 import com.tencent.tauth.c;
@@ -30,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -39,15 +48,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the share sheet from the app's starts; each target hands its request to its SDK stand-in. */
+/** Issues 14 and 22: the share sheet from the app's starts; each target hands its request to its SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFromStartsTest {
     final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
     final Application app = RuntimeEnvironment.getApplication();
     String server;
+    String headline;
     MainA main;
 
     @Before
@@ -62,6 +73,7 @@ public class ShareFromStartsTest {
 
     @After
     public void tearDown() {
+        ServerConfig.setServer(server);
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
@@ -96,8 +108,8 @@ public class ShareFromStartsTest {
         }
     }
 
-    @Test
-    public void theCalendarsEventShareOpensTheSystemChooserWithTheUploadedLink() throws Exception {
+    /** The calendar tab's first event's share button, once the day's events are listed. */
+    View firstEventsShare() throws Exception {
         main.getTabHost().setCurrentTab(3);
         TestSupport.advance(0);
         Activity calendar = main.getLocalActivityManager().getCurrentActivity();
@@ -105,7 +117,21 @@ public class ShareFromStartsTest {
         final ListView list = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.list_view);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_share).performClick();
+        return list.getAdapter().getView(0, null, list).findViewById(R.id.ll_share);
+    }
+
+    @Test
+    public void aFailedEventUploadShowsTheFailureAndNoSheet() throws Exception {
+        View share = firstEventsShare();
+        ServerConfig.setServer("http://127.0.0.1:1"); // the server is out of reach
+        share.performClick();
+        TestSupport.idleUntil(() -> "上传失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theCalendarsEventShareOpensTheSystemChooserWithTheUploadedLink() throws Exception {
+        firstEventsShare().performClick();
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_system) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_system).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -115,8 +141,8 @@ public class ShareFromStartsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).contains(" 前值："));
     }
 
-    @Test
-    public void anArticlesShareLinksPickTheirTargets() throws Exception {
+    /** The news tab's first headline (its title kept in {@code headline}), opened, once its page loads. */
+    NewsDetailViewFA firstArticle() throws Exception {
         main.getTabHost().setCurrentTab(2);
         final Activity news = main.getLocalActivityManager().getCurrentActivity();
         TestSupport.idleUntil(() -> {
@@ -124,11 +150,50 @@ public class ShareFromStartsTest {
             return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 1;
         });
         ListView headlines = (ListView) news.findViewById(R.id.newslistview);
+        headline = ((TextView) headlines.getAdapter().getView(0, null, headlines).findViewById(R.id.newsHead)).getText().toString();
         headlines.performItemClick(null, 0, 0);
         NewsDetailViewFA article = open(NewsDetailViewFA.class);
         TestSupport.idleUntil(() -> article.findViewById(R.id.webview) != null
                 && shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadedUrl() != null);
-        WebView page = (WebView) article.findViewById(R.id.webview);
+        return article;
+    }
+
+    @Test
+    public void anArticlesShareSendsItsTitleAndAddressToEveryTarget() throws Exception {
+        NewsDetailViewFA article = firstArticle();
+        String link = shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadedUrl() + "&share=android";
+        Menu menu = ((Toolbar) article.findViewById(R.id.my_awesome_toolbar)).getMenu();
+        int[] buttons = {R.id.btn_wx, R.id.btn_pyq, R.id.btn_xlwb, R.id.btn_qq, R.id.btn_qqzone, R.id.btn_system};
+        for (int i = 0; i < buttons.length; i++) {
+            assertTrue(menu.performIdentifierAction(R.id.action_share, 0));
+            ShadowDialog.getLatestDialog().findViewById(buttons[i]).performClick();
+            TestSupport.advance(0);
+            if (i < 2) {
+                WXMediaMessage m = e.lastRequest.b;
+                assertEquals(link, ((WXWebpageObject) m.mediaObject).webpageUrl);
+                assertEquals(headline, m.title);
+                assertTrue(m.thumbData.length > 0);
+                assertEquals(i, e.lastRequest.c_3);
+            } else if (i == 2) {
+                WeiboMultiMessage m = WeiboShareSDK.lastRequest.multiMessage;
+                assertEquals(link, ((WebpageObject) m.mediaObject).actionUrl);
+                assertEquals(headline, ((WebpageObject) m.mediaObject).title);
+                assertTrue(m.imageObject.imageData.length > 0);
+            } else if (i < 5) {
+                Bundle b = i == 3 ? c.lastQqShare : c.lastQzoneShare;
+                assertEquals(link, b.getString(ShareDialog.SHARE_TARGET_URL));
+                assertEquals(headline, b.getString(ShareDialog.SHARE_TITLE));
+            } else {
+                Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
+                assertEquals(headline, send.getStringExtra(Intent.EXTRA_SUBJECT));
+            }
+        }
+    }
+
+    @Test
+    public void anArticlesShareLinksPickTheirTargets() throws Exception {
+        WebView page = (WebView) firstArticle().findViewById(R.id.webview);
         String url = shadowOf(page).getLastLoadedUrl();
         // the page as the WebView shows it; its share links are what the reader taps
         String html = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();

@@ -2,6 +2,7 @@ package com.lorridor.finance.common.upload;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -21,7 +22,8 @@ import java.net.URL;
  * Uploads an image file to the server (multipart POST to /upload/image.php, the file under the
  * given field name, plus "category") on its own thread. The reply is
  * {"result":"SUCCESS"|message,"url":…}. Mode 0 (avatar) reports message 960 with an AvatarResult;
- * mode 2 (share) reports message 888 with a NewsItem whose share link is the uploaded image's url.
+ * mode 2 (share) reports message 888 with a NewsItem whose share link is the uploaded image's url,
+ * or on failure shows the failure in a toast on the handler's thread.
  */
 public class ImageUploader extends Thread {
 
@@ -64,10 +66,18 @@ public class ImageUploader extends Thread {
             result.addProperty("result", "上传失败，请检查网络");
         }
         String url = result.has("url") ? result.get("url").getAsString() : null;
-        if (mode == 2) {
+        final String message = result.get("result").getAsString();
+        if (mode == 2 && !"SUCCESS".equals(message)) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                }
+            });
+        } else if (mode == 2) {
             handler.sendMessage(handler.obtainMessage(888, new NewsItem(url, url)));
         } else {
-            handler.sendMessage(handler.obtainMessage(960, new AvatarResult(result.get("result").getAsString(), url)));
+            handler.sendMessage(handler.obtainMessage(960, new AvatarResult(message, url)));
         }
     }
 

@@ -17,13 +17,15 @@ import com.lorridor.finance.m1010.data.NewsModel;
 import com.lorridor.finance.m1010.listener.ResultListener;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
+import com.lorridor.finance.share.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Article screen: swipes between the articles of the list it was opened from (NewsDetailFragment
- * pages); its menu adds to or removes from favourites and shows the text-size bar.
+ * pages); its menu adds to or removes from favourites, shows the text-size bar and shares the
+ * shown article (its title and share link).
  */
 public class NewsDetailViewFA extends BaseCompatActivity implements ResultListener {
     ArrayList<String> newsIds;
@@ -135,6 +137,11 @@ public class NewsDetailViewFA extends BaseCompatActivity implements ResultListen
             return true;
         } else if (id == R.id.action_textsize) {
             toggleTextSizeBar();
+            return true;
+        } else if (id == R.id.action_share) {
+            ShareDialog share = new ShareDialog(this, ShareDialog.SHARE_MODE_TEXT_URL, newsTitles.get(viewPager.getCurrentItem()));
+            share.setTargetUrl(shareUrl);
+            share.showDialog();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -15,12 +15,13 @@ import com.lorridor.finance.m1010.data.NewsModel;
 import com.lorridor.finance.m1010.listener.ResultListener;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
+import com.lorridor.finance.share.ShareDialog;
 
 import java.util.ArrayList;
 
 /**
- * Pushed articles: the same pages as the article screen, with the text-size choice, favourites
- * and a button that opens the page in the web view.
+ * Pushed articles: the same pages as the article screen, with the text-size choice, favourites,
+ * sharing and a button that opens the page in the web view.
  */
 public class PushNewsDetailFA extends BaseCompatActivity implements ResultListener {
     ArrayList<String> newsIds;
@@ -135,6 +136,11 @@ public class PushNewsDetailFA extends BaseCompatActivity implements ResultListen
             fade.setDuration(200);
             fade.addListener(new PushVisibilityListener(this, textSizeBar));
             fade.start();
+            return true;
+        } else if (id == R.id.action_share) {
+            ShareDialog share = new ShareDialog(this, ShareDialog.SHARE_MODE_TEXT_URL, pageTitle);
+            share.setTargetUrl(pageUrl);
+            share.showDialog();
             return true;
         }
         return super.onOptionsItemSelected(item);
