@@ -11,8 +11,12 @@ import com.lorridor.finance.a1006.db.AlertDao;
 import com.lorridor.finance.a1006.loader.KlineLoader;
 import com.lorridor.finance.a1006.receiver.AlertPriceR;
 import com.lorridor.finance.core.tools.FinanceUtils;
+import com.lorridor.finance.core.tools.HashUtil;
+import com.lorridor.finance.core.tools.SignUtil;
+import com.lorridor.finance.market.alert.JsonParser;
 import com.lorridor.finance.market.data.AlertPrice;
 import com.lorridor.finance.market.data.PriceData;
+import com.lorridor.finance.market.data.ServerConfig;
 
 import java.util.List;
 
@@ -104,14 +108,13 @@ public class AlertPriceS extends Service {
                 continue;
             }
             String[] thresholds = {a.getAlertAbove(), a.getAlertBelow(), a.getAlertChange100()};
-            Intent i = new Intent(this, AlertPriceR.class);
+            final Intent i = new Intent(this, AlertPriceR.class);
             i.putExtra("alerttype", type);
             i.putExtra("last", quote.getPriceLast());
             i.putExtra("chang100", String.valueOf(rate));
             i.putExtra("alertprice", thresholds[type]);
             i.putExtra("time", quote.getPriceQuoteTime());
             i.putExtra("alertPrice", a);
-            i.putExtra("priceData", quote);
             // fired once: the receiver switches it off in AlertDao and restarts this service
             if (type == 0) {
                 a.setAlertAboveState(false);
@@ -120,7 +123,21 @@ public class AlertPriceS extends Service {
             } else {
                 a.setAlertChange100State(false);
             }
-            sendBroadcast(i);
+            // the notification opens PriceFA, which reads the list quote's fields (p_start...) a tick lacks
+            String time = SignUtil.getTime(this);
+            final String url = ServerConfig.getBaseUrl("hq") + "custom.php?excode=custom&code=" + a.getKey() + "%7C"
+                    + a.getCode() + "&time=" + time + "&token=" + ServerConfig.getAuthToken("hq") + "&key="
+                    + HashUtil.hash("custom" + SignUtil.sign(time) + ServerConfig.getAuthToken("hq") + ServerConfig.getKey("hq"));
+            new Thread("AlertPriceS") {
+                @Override
+                public void run() {
+                    List<PriceData> listed = new JsonParser().parseCustom(url);
+                    if (!listed.isEmpty()) {
+                        i.putExtra("priceData", listed.get(0));
+                        sendBroadcast(i);
+                    }
+                }
+            }.start();
         }
     }
 

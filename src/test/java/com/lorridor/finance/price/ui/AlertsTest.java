@@ -174,6 +174,9 @@ public class AlertsTest {
         AlertPrice fired = dao.getAll().get(0);
         dao.close();
         assertFalse(fired.getAlertChange100State());
+        // issue 21: its tap opens the quote screen with its time line, as a list row does
+        n.contentIntent.send();
+        assertEquals("06:00", ((TextView) app.follow(PriceFA.class).findViewById(R.id.tv_time1)).getText().toString());
     }
 
     @Test
