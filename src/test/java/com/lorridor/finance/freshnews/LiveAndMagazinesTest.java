@@ -177,6 +177,18 @@ public class LiveAndMagazinesTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
+    /** Issue 21: from the start, with the settings untouched, a pushed item goes on top of the open list. */
+    @Test
+    public void theStartRunsTheLiveFeed() throws Exception {
+        final ListView list = (ListView) flashNews(app.home()).get().findViewById(R.id.newslistview);
+        live = Robolectric.buildService(M1005LiveS.class, FromStart.startedService(M1005LiveS.class)).create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> UdpSocketHolder.socket != null && NewsRoutes.LIVE_CLIENTS.keySet().stream()
+                .anyMatch(c -> ((InetSocketAddress) c).getPort() == UdpSocketHolder.socket.getLocalPort()));
+        Map<String, Object> item = NewsRoutes.pushFlash(TestSupport.server());
+        TestSupport.idleUntil(() -> rows(list) == 21);
+        assertEquals(item.get("title"), cell(list, 0, R.id.newsHead).getText().toString());
+    }
+
     @Test
     public void pullToRefreshWaitsTenSecondsAndALowImpactItemSaysSo() throws Exception {
         FreshNewsFA a = flashNews(app.home()).get();

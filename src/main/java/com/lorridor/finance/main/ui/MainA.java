@@ -36,6 +36,7 @@ import com.lorridor.finance.a1001.loader.AdLoader;
 import com.lorridor.finance.home.ui.Tab_Home2015A;
 import com.lorridor.finance.price.ui.Tab_PriceListA;
 import com.lorridor.finance.price.ui.Tab_PriceList_CustomA;
+import com.lorridor.finance.m1005.model.M1005LiveS;
 import com.lorridor.finance.m1006.view.M1006FA;
 import com.lorridor.finance.news.ui.M1010_NewsA;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
@@ -132,6 +133,10 @@ public class MainA extends BaseTabActivity {
             if (UserPrefs.getPushToken(this).equals("")) {
                 UserPrefs.setPushEnabled(this, false);
             }
+        }
+        // 快讯自动刷新 (on by default): the live news feed runs from the start
+        if (UserPrefs.isLiveSelfFreshEnabled(this)) {
+            startService(new Intent(this, M1005LiveS.class));
         }
 
         initDrawer();
