@@ -31,7 +31,7 @@ public final class AccountRoutes {
         final String id, phone;
         String name, password, token = "", avatar = "";
         boolean visitor;
-        double balance = 10000;
+        long balance = 10000; // whole dollars, as the game's screen parses it
         final List<Order> orders = new ArrayList<>();
 
         Account(String id, String phone) {
@@ -276,8 +276,8 @@ public final class AccountRoutes {
             if (!o.settled && o.expiryTime <= now) {
                 o.expiryPrice = QuoteRoutes.price(o.code, o.expiryTime);
                 boolean win = o.direction == 0 ? o.expiryPrice > o.orderPrice : o.expiryPrice < o.orderPrice;
-                o.paid = win ? round2(o.amount * (1 + o.rate)) : 0;
-                a.balance = round2(a.balance + o.paid);
+                o.paid = win ? Math.floor(o.amount * (1 + o.rate)) : 0;
+                a.balance += (long) o.paid;
                 o.settled = true;
             }
         }
@@ -290,7 +290,7 @@ public final class AccountRoutes {
         }
         settle(a, now());
         JsonObject o = fail(0, "");
-        o.addProperty("balance", money(a.balance));
+        o.addProperty("balance", String.valueOf(a.balance));
         return o;
     }
 
@@ -333,9 +333,9 @@ public final class AccountRoutes {
         o.amount = stake;
         o.rate = (Double) sym[1];
         a.orders.add(o);
-        a.balance = round2(a.balance - stake);
+        a.balance -= stake;
         JsonObject r = fail(0, "下单成功");
-        r.addProperty("balance", money(a.balance));
+        r.addProperty("balance", String.valueOf(a.balance));
         r.addProperty("orderId", o.id);
         r.addProperty("orderTime", String.valueOf(o.orderTime));
         return r;
@@ -383,7 +383,7 @@ public final class AccountRoutes {
                 j.addProperty("payout", money(o.paid));
             } else {
                 j.addProperty("currentPrice", QuoteRoutes.fmt(QuoteRoutes.price(o.code, now), dec));
-                j.addProperty("payout", money(o.amount * (1 + o.rate)));
+                j.addProperty("payout", money(Math.floor(o.amount * (1 + o.rate))));
             }
             out.add(j);
         }
@@ -419,10 +419,6 @@ public final class AccountRoutes {
             b.append(random.nextInt(10));
         }
         return b.toString();
-    }
-
-    private static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 
     private static String money(double v) {

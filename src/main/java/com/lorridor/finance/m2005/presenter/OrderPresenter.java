@@ -20,7 +20,7 @@ import java.util.List;
  * Talks to the order server of the up/down game for the logged-in account (user_id and token from
  * "tlogin_config"): places orders, loads the balance and pages of orders. The load calls block
  * and return the raw JSON reply, or "error" when there is none; the parse calls read it:
- * {"code":0,"msg":"...","balance":"9975.00","orderId":"...","orderTime":"...","orders":[...]}.
+ * {"code":0,"msg":"...","balance":"9975","orderId":"...","orderTime":"...","orders":[...]}.
  * Expiry slots lie on the quarter hours more than 5 minutes ahead.
  */
 public class OrderPresenter {

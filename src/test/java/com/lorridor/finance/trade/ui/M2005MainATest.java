@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.m2002.ui.M2002LogoView;
+import com.lorridor.finance.m2005.model.OrderRequest;
 import com.lorridor.finance.m2005.presenter.OrderPresenter;
 import com.lorridor.finance.mxxxx.api.AccountApi;
 import com.lorridor.finance.mxxxx.data.ApiResult;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,9 +84,9 @@ public class M2005MainATest {
         assertEquals("现货黄金", ((TextView) d.findViewById(R.id.m2005_dialog_name)).getText().toString());
         assertEquals("看涨", ((TextView) d.findViewById(R.id.m2005_dialog_direction)).getText().toString());
         assertEquals("$100", ((TextView) d.findViewById(R.id.m2005_dialog_amount)).getText().toString());
-        assertEquals("9900.00", a.balance);
+        assertEquals("9900", a.balance);
         OrderPresenter p = new OrderPresenter(a);
-        assertEquals("9900.00", p.parseBalance(p.loadBalance()));
+        assertEquals("9900", p.parseBalance(p.loadBalance()));
         d.findViewById(R.id.m2005_dialog_continue).performClick();
         assertFalse(d.isShowing());
     }
@@ -107,7 +109,7 @@ public class M2005MainATest {
         assertEquals("到期时间已过期,不可下单！", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(a.timeStamps[0] - now > 300);
         OrderPresenter p = new OrderPresenter(a);
-        assertEquals("10000.00", p.parseBalance(p.loadBalance()));
+        assertEquals("10000", p.parseBalance(p.loadBalance()));
     }
 
     @Test
@@ -126,5 +128,26 @@ public class M2005MainATest {
         assertEquals("100", stake.getText().toString());
         a.findViewById(R.id.m2005_main_plus_investment).performClick();
         assertEquals("100", stake.getText().toString());
+    }
+
+    /** Issue 23: a stake above the balance (1000 after six orders of 1500) is set to it, and the next 看涨 places that. */
+    @Test
+    public void aRefusedStakeLeavesTheBalanceWhichTheNextUpTapPlaces() throws Exception {
+        OrderPresenter p = new OrderPresenter(RuntimeEnvironment.getApplication());
+        OrderRequest order = new OrderRequest();
+        order.setCode("XAU");
+        order.setAmount("1500");
+        order.setExpiryTime(String.valueOf(p.getStartTime(String.valueOf(System.currentTimeMillis() / 1000))));
+        for (int i = 0; i < 6; i++) {
+            assertEquals(0, p.parseResultCode(p.placeOrder(order)));
+        }
+        final M2005MainA a = orderScreen(app);
+        TestSupport.idleUntil(() -> a.balance.startsWith("1000"));
+        ((EditText) a.findViewById(R.id.m2005_main_et_investment)).setText("1200");
+        a.findViewById(R.id.m2005_main_btn_up).performClick();
+        assertEquals("投资金额不能超过您的余额！", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.m2005_main_btn_up).performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderDialog);
+        assertEquals("$1000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.m2005_dialog_amount)).getText().toString());
     }
 }

@@ -63,7 +63,7 @@ public class M2005PersonalCenterTest {
         d.findViewById(R.id.m2005_dialog_check_order).performClick();
         final M2005PersonalCenter c = app.follow(M2005PersonalCenter.class);
 
-        TestSupport.idleUntil(() -> "9950.00".equals(((TextView) c.findViewById(R.id.m2005_balance)).getText().toString()));
+        TestSupport.idleUntil(() -> "9950".equals(((TextView) c.findViewById(R.id.m2005_balance)).getText().toString()));
         assertEquals("Player", ((TextView) c.findViewById(R.id.m2005_username)).getText().toString());
         View row = rows(c, 0, 1)[0];
         assertEquals("现货黄金", text(row, R.id.m2005_order_item_codename));
@@ -96,6 +96,6 @@ public class M2005PersonalCenterTest {
             settled.add(text(row, R.id.m2005_order_item_payout) + " " + text(row, R.id.m2005_order_win));
         }
         assertEquals(new HashSet<>(Arrays.asList("180.00 盈", "0.00 损")), settled);
-        TestSupport.idleUntil(() -> "9980.00".equals(((TextView) c.findViewById(R.id.m2005_balance)).getText().toString()));
+        TestSupport.idleUntil(() -> "9980".equals(((TextView) c.findViewById(R.id.m2005_balance)).getText().toString()));
     }
 }
