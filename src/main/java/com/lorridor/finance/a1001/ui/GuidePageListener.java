@@ -25,8 +25,8 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
             } else if (activity.currentPosition == positionOffsetPixels) {
                 activity.scrollingForward = false;
                 activity.scrollingBackward = false;
-                if (position == 2 && positionOffsetPixels == 0) {
-                    // dragging past the last page opens the login screen
+                if (position == 2 && positionOffsetPixels == 0 && !activity.isFinishing()) {
+                    // dragging past the last page opens the login screen, once
                     final Intent intent = new Intent(activity, MXXXXLoginA.class);
                     activity.startActivity(intent);
                     activity.finish();

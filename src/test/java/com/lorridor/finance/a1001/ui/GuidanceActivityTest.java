@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ public class GuidanceActivityTest {
         ViewPager pager = guide.findViewById(R.id.guide_view_group);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // LogoA's MainA
 
         // a drag on the last page that cannot move it any further
         guide.pageChangeListener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
@@ -41,5 +43,6 @@ public class GuidanceActivityTest {
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(MXXXXLoginA.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        assertNull("the login screen opened more than once", shadowOf(guide).getNextStartedActivity());
     }
 }
