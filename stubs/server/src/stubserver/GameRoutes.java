@@ -3,7 +3,7 @@
  * /kgame/random gives a random chart (a random instrument, period and end time, its bars computed
  * from QuoteRoutes' seeded walk); /kgame/result stores a finished round for its user; /kgame/top10,
  * /kgame/user and /kgame/records read the stored rounds; /kgame/share is the page a shared result
- * links to. The player is the "user" parameter (the account's username), shown as "name".
+ * links to. The player is the "user" parameter (the account's username), shown by the "name" it sends.
  */
 package stubserver;
 
@@ -47,7 +47,7 @@ final class GameRoutes {
         s.route("/kgame/random", req -> StandInServer.Response.json(GSON.toJson(random())));
         s.route("/kgame/result", GameRoutes::result);
         s.route("/kgame/top10", req -> StandInServer.Response.json(GSON.toJson(top10())));
-        s.route("/kgame/user", req -> StandInServer.Response.json(GSON.toJson(user(req.param("user", "")))));
+        s.route("/kgame/user", req -> StandInServer.Response.json(GSON.toJson(user(req.param("user", ""), req.param("name", "")))));
         s.route("/kgame/records", req -> StandInServer.Response.json(GSON.toJson(records(req.param("user", "")))));
         s.route("/kgame/share", req -> StandInServer.Response.html("<html><head><meta charset=\"utf-8\"><title>K线大赛</title></head><body><h2>K线大赛</h2><p>"
                 + escape(NAMES.getOrDefault(req.param("user", ""), "玩家")) + " 本局收益 " + escape(req.param("percent", "0")) + "%，等级 "
@@ -223,10 +223,10 @@ final class GameRoutes {
         return (int) Math.signum(percent) * Math.min(10, l);
     }
 
-    static Map<String, Object> user(String user) {
+    static Map<String, Object> user(String user, String name) {
         List<Round> mine = roundsOf(user);
         int wins = 0;
-        double best = 0, growth = 1;
+        double best = mine.isEmpty() ? 0 : mine.get(0).percent, growth = 1;
         for (Round r : mine) {
             wins += r.percent > 0 ? 1 : 0;
             best = Math.max(best, r.percent);
@@ -234,7 +234,7 @@ final class GameRoutes {
         }
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("user", user);
-        info.put("name", NAMES.getOrDefault(user, user));
+        info.put("name", name.isEmpty() ? NAMES.getOrDefault(user, user) : name);
         info.put("plays", mine.size());
         info.put("wins", wins);
         info.put("bestPercent", pct(best));

@@ -99,6 +99,20 @@ public class KGameTest {
         play(lobby);
     }
 
+    /** Issue 23: the lobby shows the name the app sends (not one kept from a round) and the least bad of losing rounds. */
+    @Test
+    public void lobbyShowsTheSentNameAndTheBestOfLosingRounds() throws Exception {
+        GameApiClient api = new GameApiClient(RuntimeEnvironment.getApplication());
+        api.submitResult("XAU", "day", "-12.00", -2);
+        api.submitResult("XAU", "day", "-5.00", -1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit()
+                .putString("name", "新名字").commit();
+        M2001KGameTop10 lobby = lobby();
+        final ListView records = (ListView) lobby.findViewById(R.id.m2001_lv_records);
+        TestSupport.idleUntil(() -> records.getAdapter().getCount() == 2);
+        assertTrue(text(lobby, R.id.m2001_tv_user), text(lobby, R.id.m2001_tv_user).startsWith("新名字  已玩 2 局，盈利 0 局，最佳 -5.00%"));
+    }
+
     @Test
     public void aRoundRevealsBarsAndTradesTheWholeBalance() throws Exception {
         M2001KGameA game = play(lobby());
