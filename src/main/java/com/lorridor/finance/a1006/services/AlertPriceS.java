@@ -11,12 +11,9 @@ import com.lorridor.finance.a1006.db.AlertDao;
 import com.lorridor.finance.a1006.loader.KlineLoader;
 import com.lorridor.finance.a1006.receiver.AlertPriceR;
 import com.lorridor.finance.core.tools.FinanceUtils;
-import com.lorridor.finance.core.tools.HashUtil;
-import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.market.alert.JsonParser;
 import com.lorridor.finance.market.data.AlertPrice;
 import com.lorridor.finance.market.data.PriceData;
-import com.lorridor.finance.market.data.ServerConfig;
 
 import java.util.List;
 
@@ -124,10 +121,7 @@ public class AlertPriceS extends Service {
                 a.setAlertChange100State(false);
             }
             // the notification opens PriceFA, which reads the list quote's fields (p_start...) a tick lacks
-            String time = SignUtil.getTime(this);
-            final String url = ServerConfig.getBaseUrl("hq") + "custom.php?excode=custom&code=" + a.getKey() + "%7C"
-                    + a.getCode() + "&time=" + time + "&token=" + ServerConfig.getAuthToken("hq") + "&key="
-                    + HashUtil.hash("custom" + SignUtil.sign(time) + ServerConfig.getAuthToken("hq") + ServerConfig.getKey("hq"));
+            final String url = JsonParser.customUrl(this, a.getKey() + "|" + a.getCode());
             new Thread("AlertPriceS") {
                 @Override
                 public void run() {

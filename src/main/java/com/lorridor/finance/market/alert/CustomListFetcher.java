@@ -7,9 +7,6 @@ import android.content.Intent;
 
 import com.lorridor.finance.a1004.data.CustomListLoader;
 import com.lorridor.finance.a1006.receiver.CustomAppWidgetProvider;
-import com.lorridor.finance.core.tools.HashUtil;
-import com.lorridor.finance.core.tools.SignUtil;
-import com.lorridor.finance.market.data.ServerConfig;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 /**
@@ -29,13 +26,8 @@ public class CustomListFetcher {
                 if (codes == null || codes.equals("")) {
                     return;
                 }
-                String time = SignUtil.getTime(app);
-                String url = ServerConfig.getBaseUrl("hq") + "custom.php?excode=custom&code="
-                        + codes.replace("|", "%7C") + "&time=" + time + "&token=" + ServerConfig.getAuthToken("hq")
-                        + "&key=" + HashUtil.hash("custom" + SignUtil.sign(time) + ServerConfig.getAuthToken("hq")
-                        + ServerConfig.getKey("hq"));
                 try {
-                    String json = JsonParser.get(url);
+                    String json = JsonParser.get(JsonParser.customUrl(app, codes));
                     if (!json.startsWith("[")) {
                         return;
                     }

@@ -1,10 +1,15 @@
 package com.lorridor.finance.market.alert;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.lorridor.finance.core.tools.HashUtil;
+import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.market.data.KData;
 import com.lorridor.finance.market.data.PriceData;
+import com.lorridor.finance.market.data.ServerConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -57,6 +62,14 @@ public class JsonParser {
     @SuppressWarnings("unchecked")
     public List<PriceData> parseCustom(String url) {
         return parse(url);
+    }
+
+    /** The signed custom.php address of the given "EX|CODE,EX|CODE" codes. */
+    public static String customUrl(Context context, String codes) {
+        String time = SignUtil.getTime(context);
+        return ServerConfig.getBaseUrl("hq") + "custom.php?excode=custom&code=" + codes.replace("|", "%7C")
+                + "&time=" + time + "&token=" + ServerConfig.getAuthToken("hq") + "&key="
+                + HashUtil.hash("custom" + SignUtil.sign(time) + ServerConfig.getAuthToken("hq") + ServerConfig.getKey("hq"));
     }
 
     static String get(String address) throws Exception {

@@ -16,13 +16,11 @@ import com.lorridor.finance.R;
 import com.lorridor.finance.a0000.network.ApiClient;
 import com.lorridor.finance.a1006.db.AlertDao;
 import com.lorridor.finance.a1006.services.AlertPriceS;
-import com.lorridor.finance.core.tools.HashUtil;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.market.alert.JsonParser;
 import com.lorridor.finance.market.data.AlertPrice;
 import com.lorridor.finance.market.data.PriceData;
-import com.lorridor.finance.market.data.ServerConfig;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import java.util.List;
@@ -114,11 +112,7 @@ public class AlertPriceA extends BaseCompatActivity implements View.OnClickListe
 
     /** Worker thread (BackgroundPriceTask): the latest quote of this code from custom.php. */
     void refreshQuote(String code) {
-        String time = SignUtil.getTime(getContext());
-        String url = ServerConfig.getBaseUrl("hq") + "custom.php?excode=custom&code=" + type + "%7C" + code
-                + "&time=" + time + "&token=" + ServerConfig.getAuthToken("hq") + "&key="
-                + HashUtil.hash("custom" + SignUtil.sign(time) + ServerConfig.getAuthToken("hq") + ServerConfig.getKey("hq"));
-        List<PriceData> quotes = new JsonParser().parseCustom(url);
+        List<PriceData> quotes = new JsonParser().parseCustom(JsonParser.customUrl(getContext(), type + "|" + code));
         if (!quotes.isEmpty()) {
             PriceData q = quotes.get(0);
             price = q.getPriceLast();
