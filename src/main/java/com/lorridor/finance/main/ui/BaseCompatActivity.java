@@ -29,13 +29,15 @@ public class BaseCompatActivity extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // A standalone activity sets up its own toolbar and status bar colour, unless
-        // statusBarOverridden is set. Inside a BaseTabActivity on API 19 and up, the root is
-        // padded by the status bar height so content starts below the translucent bar drawn by the
-        // parent.
+        // statusBarOverridden is set; on API 19 and up its content is padded by the status bar
+        // height so it starts below the translucent bar. Inside a BaseTabActivity on API 19 and
+        // up, the root is padded the same way, below the translucent bar drawn by the parent.
         if (getParent() == null) {
             initToolbar();
             if(!statusBarOverridden)
             setStatusBarColor(R.color.top_notify);
+            if (Build.VERSION.SDK_INT >= 19)
+                findViewById(android.R.id.content).setPadding(0, DensityUtil.getStatusBarHeight(this), 0, 0);
         } else if (getParent() instanceof BaseTabActivity && Build.VERSION.SDK_INT >= 19) {
             ViewGroup viewById = (ViewGroup)findViewById(R.id.ll_root);
             if (viewById != null)

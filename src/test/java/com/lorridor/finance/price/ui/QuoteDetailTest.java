@@ -13,6 +13,7 @@ import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.a1004.data.CustomListLoader;
 import com.lorridor.finance.a1004.model.Quote;
 import com.lorridor.finance.a1006.chart.KlineContainerView;
+import com.lorridor.finance.core.tools.DensityUtil;
 import com.lorridor.finance.home.ui.RssNewsA;
 import com.lorridor.finance.main.ui.WebView_baseA;
 import com.lorridor.finance.market.data.KData;
@@ -64,6 +65,16 @@ public class QuoteDetailTest {
         assertTrue(text(fa, R.id.openvalue).matches("\\d+\\.\\d{2}"));
         assertTrue(text(fa, R.id.highvalue).matches("\\d+\\.\\d{2}"));
         assertTrue(text(fa, R.id.updownpercent).matches("[+-]?\\d+\\.\\d{2}%"));
+    }
+
+    @Test
+    public void titleBarStartsBelowTheTranslucentStatusBar() throws Exception {
+        PriceFA fa = app.quoteFromMarket();
+        final View bar = fa.findViewById(R.id.my_awesome_toolbar);
+        TestSupport.idleUntil(() -> bar.getHeight() > 0);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(at[1] >= DensityUtil.getStatusBarHeight(fa));
     }
 
     @Test
