@@ -280,6 +280,9 @@ public class Line_time_Fragment extends Fragment implements OnPriceChangeListene
                 priceMiddleView.setTextColor(getResources().getColor(R.color.item_title_color_night));
                 priceLowerView.setTextColor(getResources().getColor(R.color.item_title_color_night));
                 priceBottomView.setTextColor(getResources().getColor(R.color.item_title_color_night));
+                timeStartView.setTextColor(getResources().getColor(R.color.item_title_color_night));
+                timeMiddleView.setTextColor(getResources().getColor(R.color.item_title_color_night));
+                timeEndView.setTextColor(getResources().getColor(R.color.item_title_color_night));
             }else {
             	priceTopView.setTextColor(getResources().getColor(R.color.item_title_color));
                 priceUpperView.setTextColor(getResources().getColor(R.color.item_title_color));

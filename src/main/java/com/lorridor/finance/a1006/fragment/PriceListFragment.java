@@ -457,7 +457,7 @@ public class PriceListFragment extends Fragment {
         nightTextColors = new int[] { R.color.red_graph, R.color.green_graph, R.color.item_title_color_night };
         // rootView is kept across view recreation, so the same inflated view is returned again.
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.a1006_pricelist_f, container, false);
+            rootView = inflater.inflate(UserPrefs.isNightMode(getActivity()) ? R.layout.a1006_pricelist_f_night : R.layout.a1006_pricelist_f, container, false);
         }
         moduleLayout = (LinearLayout) rootView.findViewById(R.id.ll_module);
         arrowIcon = (ImageView) rootView.findViewById(R.id.iv);
