@@ -39,10 +39,6 @@ public class Quote {
         this.market = group;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
     }

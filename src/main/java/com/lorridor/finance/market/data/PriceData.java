@@ -123,10 +123,6 @@ public class PriceData implements Serializable {
         this.priceLastClose = priceLastClose;
     }
 
-    public String getPriceClose() {
-        return priceClose;
-    }
-
     public void setPriceClose(String priceClose) {
         this.priceClose = priceClose;
     }
@@ -183,32 +179,16 @@ public class PriceData implements Serializable {
         return pStart;
     }
 
-    public void setPStart(String pStart) {
-        this.pStart = pStart;
-    }
-
     public String getPMiddle() {
         return pMiddle;
-    }
-
-    public void setPMiddle(String pMiddle) {
-        this.pMiddle = pMiddle;
     }
 
     public String getPEnd() {
         return pEnd;
     }
 
-    public void setPEnd(String pEnd) {
-        this.pEnd = pEnd;
-    }
-
     public String getPDraw() {
         return pDraw;
-    }
-
-    public void setPDraw(String pDraw) {
-        this.pDraw = pDraw;
     }
 
     public String getDataH() {

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 /**
  * A ListView whose rows slide left under the finger to reveal a menu of buttons built by a
@@ -201,7 +200,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Wraps the caller's adapter so that each row gets its menu. */
-    class MenuAdapter implements WrapperListAdapter {
+    class MenuAdapter implements ListAdapter {
         final ListAdapter adapter;
 
         MenuAdapter(ListAdapter adapter) {
@@ -227,11 +226,6 @@ public class SwipeMenuListView extends ListView {
             }
             row.position = position;
             return row;
-        }
-
-        @Override
-        public ListAdapter getWrappedAdapter() {
-            return adapter;
         }
 
         @Override
