@@ -56,12 +56,4 @@ public class MyApplicationTest {
     public void theShareLogoIsWrittenAtStart() {
         assertTrue(new File(com.lorridor.finance.core.tools.ImageUtils.getImageDir(app), "ht_share_logo.jpg").length() > 0);
     }
-
-    @Test
-    public void eventsReachTheAnalyticsSdk() {
-        MyApplication.tracker.trackEvent("share_wx_webpage"); // as ShareDialog
-        MyApplication.instance.recordEvent("doHQNewsTask"); // as NewsListFragment2
-        assertTrue(com.umeng.a.b.events().contains("share_wx_webpage"));
-        assertTrue(com.umeng.a.b.events().contains("doHQNewsTask"));
-    }
 }

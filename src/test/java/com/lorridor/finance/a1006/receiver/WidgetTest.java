@@ -7,8 +7,9 @@ import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 
-import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.a1001.ui.LogoA;
 import com.lorridor.finance.a1004.data.CustomListLoader;
@@ -37,15 +38,20 @@ public class WidgetTest {
         TestSupport.server();
     }
 
-    /** Puts the widget on the home screen; returns its id. */
-    private static int addWidget(Application app) {
+    /** Puts the widget on the home screen as the provider info the manifest names (res/xml/a1006_widget_info.xml) has it; returns its id. */
+    private static int addWidget(Application app) throws Exception {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        // the provider also updates the id of a broadcast without one (0); a device ignores it
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = new ComponentName(app, CustomAppWidgetProvider.class);
-        info.initialLayout = R.layout.a1006_app_widget_layout;
+        XmlResourceParser xml = app.getPackageManager().getReceiverInfo(info.provider, PackageManager.GET_META_DATA)
+                .loadXmlMetaData(app.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        while (xml.next() != XmlResourceParser.START_TAG) {
+            // to the appwidget-provider element
+        }
+        info.initialLayout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+        // the provider also updates the id of a broadcast without one (0); a device ignores it
         widgets.addBoundWidget(0, info);
-        return widgets.createWidget(CustomAppWidgetProvider.class, R.layout.a1006_app_widget_layout);
+        return widgets.createWidget(CustomAppWidgetProvider.class, info.initialLayout);
     }
 
     @Test
@@ -78,7 +84,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void theIntervalSettingSchedulesTheRefreshAndTheLogoOpensTheApp() {
+    public void theIntervalSettingSchedulesTheRefreshAndTheLogoOpensTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserPrefs.setRefreshInterval(app, "5");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
