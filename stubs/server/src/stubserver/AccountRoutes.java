@@ -234,9 +234,10 @@ public final class AccountRoutes {
 
     static synchronized JsonObject logout(String id, String token) {
         Account a = auth(id, token);
-        if (a != null) {
-            a.token = "";
+        if (a == null) {
+            return reply("-1", "请先登录", null);
         }
+        a.token = "";
         return reply("0", "已退出", null);
     }
 

@@ -136,10 +136,13 @@ public final class NewsRoutes {
                 }
                 double last = QuoteRoutes.price(code, t), close = QuoteRoutes.price(code, t - 86400);
                 double open = QuoteRoutes.price(code, t - 6 * 3600);
+                // the time line's axis: the session's start, middle and end (Beijing time), one point a 5 minutes
+                long day = QuoteRoutes.sessionStart(t);
                 list.add(map("code", code, "name", name, "decimal", 2, "last", f(last), "open", f(open),
                         "high", f(Math.max(last, Math.max(open, close)) * 1.002), "low", f(Math.min(last, Math.min(open, close)) * 0.998),
                         "lastClose", f(close), "upDown", f(last - close), "quoteTime", String.valueOf(t),
-                        "start", "0", "middle", "0", "end", "0", "draw", "0"));
+                        "start", QuoteRoutes.date(day).substring(11), "middle", QuoteRoutes.date(day + 43200).substring(11),
+                        "end", QuoteRoutes.date(day + 86400).substring(11), "draw", String.valueOf(86400 / 300)));
             }
             return json(list);
         });

@@ -8,8 +8,8 @@
  * POST /trade/<op>, form fields, plain-text replies (one record a line, fields split by "|"):
  *   login (username, password)            -> "OK|<token>", "Account is OnLine." or an error code
  *   register / findpassword (user, apptoken, marketcode, sign) -> JSON {code,msg,trade_user,trade_password}
- *   heartbeat / logout / config (username, token)   quotes ()   account (username)
- *   records (username, type 1 positions | 2 pending | 3 history, date yyyy-MM-dd optional)
+ *   heartbeat / logout / config / account (username, token)   quotes ()
+ *   records (username, token, type 1 positions | 2 pending | 3 history, date yyyy-MM-dd optional)
  *   order (action MarketOpen|LimitOpen|MarketClose|LimitClose|Cancelled, code, units, price,
  *          buysell 0 buy | 1 sell, sl, tp, ticketid, username, token) -> "-1018" (ok) or an error code
  * GET /api/trade/ranking (appkey, user, sign, date optional) -> {"code":"0","msg":..,"data":[{realname,totalprofit,img}]}
@@ -275,10 +275,14 @@ final class TradeRoutes {
                     }
                     return text(err != null ? err : "OK");
                 }
-                case "account":
-                    return text(account(r.param("username", ""), now));
-                case "records":
-                    return text(records(r.param("username", ""), r.param("type", ""), r.param("date"), now));
+                case "account": {
+                    String err = session(r, now);
+                    return text(err != null ? err : account(r.param("username", ""), now));
+                }
+                case "records": {
+                    String err = session(r, now);
+                    return text(err != null ? err : records(r.param("username", ""), r.param("type", ""), r.param("date"), now));
+                }
                 case "order": {
                     String err = session(r, now);
                     return text(err != null ? err : order(r, ACCOUNTS.get(r.param("username")), now));

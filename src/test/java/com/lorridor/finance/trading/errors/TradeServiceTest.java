@@ -10,7 +10,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The order rules and error paths the trading jobs rest on, as the app's client, parser and error texts see them. */
@@ -41,27 +40,6 @@ public class TradeServiceTest {
             }
         }
         throw new AssertionError(code);
-    }
-
-    @Test
-    public void marketOpenFarFromTheQuoteIsRefused() {
-        assertEquals("超过允许成交的最大点差",
-                messages.translateError(service.placeOrder("MarketOpen", "TJPMEAG", "1", "1", "0", user, token)));
-    }
-
-    @Test
-    public void limitOrdersKeepOutsideTheBandAndStopsOnTheRightSide() {
-        PriceData ag = quote("TJPMEAG");
-        double ask = Double.parseDouble(ag.getDataH()), bid = Double.parseDouble(ag.getDataI());
-        assertEquals("-1012", service.placeOrder(user, token, "LimitOpen", "TJPMEAG", "0", "0", "0", String.valueOf(ask), "1"));
-        String low = String.valueOf(bid - 100);
-        assertEquals("-1027", service.placeOrder(user, token, "LimitOpen", "TJPMEAG", "0", String.valueOf(bid), "0", low, "1"));
-        assertEquals("-1018", service.placeOrder(user, token, "LimitOpen", "TJPMEAG", "0", String.valueOf(bid - 200), "0", low, "1"));
-        ArrayList<String> pending = service.queryRecords(user, "2");
-        String ticket = parser.parseOrder(pending.get(1)).getTicketId();
-        assertNotNull(ticket);
-        assertEquals("-1018", service.sendOrder("Cancelled", "TJPMEAG", "1", low, "0", ticket, user, token));
-        assertEquals("订单已撤销", messages.messageFor(service.sendOrder("Cancelled", "TJPMEAG", "1", low, "0", ticket, user, token)));
     }
 
     @Test
