@@ -126,7 +126,7 @@ final class QuoteRoutes {
     }
 
     static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000 + CoreRoutes.clockSkew;
     }
 
     static long sessionStart(long t) {

@@ -1,12 +1,17 @@
 package com.lorridor.finance;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.lorridor.finance.market.data.ServerConfig;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import stubserver.StandInServer;
 
@@ -39,6 +44,68 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met in 10 s");
+    }
+
+    /**
+     * Waits until the app's background work has ended (every pool thread, AsyncTask's, Retrofit's and
+     * Glide's, waits for work) and the main looper has run what it posted; a test runs it before it
+     * closes its screens, so no reply of its loads lands on a closed screen or in the next test.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 30000;
+        String busy;
+        while ((busy = busyThread()) != null || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("background work still running after 30 s: " + busy);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A pool thread (other than the test's own) that runs a task, or null. */
+    private static String busyThread() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String stack = java.util.Arrays.toString(t.getValue());
+            if (t.getKey() != Thread.currentThread() && stack.contains("ThreadPoolExecutor$Worker.run")
+                    && !stack.contains("ThreadPoolExecutor.getTask")) {
+                return t.getKey().getName() + " " + stack;
+            }
+        }
+        return null;
+    }
+
+    /** The newest dialog this test has shown that still shows and matches, or null: a test's own dialog, whatever other screens show. */
+    public static Dialog dialog(Predicate<Dialog> which) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && which.test(shown.get(i))) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The newest showing dialog holding a view with the given id. */
+    public static Dialog dialogWith(int viewId) {
+        return dialog(d -> d.findViewById(viewId) != null);
+    }
+
+    /** The newest showing alert whose message or title has the given text. */
+    public static AlertDialog alert(String text) {
+        return (AlertDialog) dialog(d -> d instanceof AlertDialog && (String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(text)
+                || String.valueOf(shadowOf((AlertDialog) d).getTitle()).contains(text)));
+    }
+
+    /** Moves the stand-in server's clock (its time and its quotes) by the given seconds from now. */
+    public static void serverClock(long seconds) throws Exception {
+        java.lang.reflect.Field f = Class.forName("stubserver.CoreRoutes").getDeclaredField("clockSkew");
+        f.setAccessible(true);
+        f.setLong(null, seconds);
     }
 
     /** Advances the main looper's clock, running what falls due. */

@@ -1,5 +1,6 @@
 package com.lorridor.finance.core.tools;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +52,10 @@ public class UpdateChecker {
 	}
 
 	void showUpdate(VersionInfo info, boolean reportLatest) {
+		// a screen closed while the check ran shows nothing (a dialog on it fails on a device)
+		if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+			return;
+		}
 		if (info == null || info.code <= installedVersionCode()) {
 			if (reportLatest) {
 				Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();

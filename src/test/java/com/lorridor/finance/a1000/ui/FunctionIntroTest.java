@@ -31,6 +31,7 @@ public class FunctionIntroTest {
 
     @After
     public void close() {
+        TestSupport.settle();
         main.pause().stop().destroy();
     }
 

@@ -11,12 +11,10 @@ import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.home.ui.CurrencyConverterA;
 import com.lorridor.finance.price.ui.FromStart;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 
@@ -28,17 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
-    private final FromStart app = new FromStart();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.server();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+    @Rule
+    public final FromStart app = new FromStart();
 
     private A1003ListA tools() throws Exception {
         app.home().findViewById(R.id.btn_tools).performClick();
@@ -55,7 +44,7 @@ public class ToolsTest {
         TextView rateView = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.updatetime);
         double rate = Double.parseDouble(rateView.getText().toString());
         list.performItemClick(null, 0, 0);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = TestSupport.dialogWith(R.id.changeall);
         ((EditText) d.findViewById(R.id.exchange1_num)).setText("200");
         double toRmb = Double.parseDouble(((TextView) d.findViewById(R.id.exchange2_num)).getText().toString().replace(",", ""));
         assertEquals(200 * 100 / rate, toRmb, 0.01);

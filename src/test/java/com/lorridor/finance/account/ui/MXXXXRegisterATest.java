@@ -62,8 +62,9 @@ public class MXXXXRegisterATest {
 
     @Test
     public void theCountdownResumesWithTheTimeLeft() throws Exception {
+        MXXXXLoginA login = AccountTestSupport.loginScreen(app);
         AccountTestSupport.prefs().edit().putLong("timeback_start", System.currentTimeMillis() / 1000 - 30).commit();
-        shadowOf(AccountTestSupport.loginScreen(app)).clickMenuItem(R.id.menu_register);
+        shadowOf(login).clickMenuItem(R.id.menu_register);
         final MXXXXRegisterA a = app.follow(MXXXXRegisterA.class);
         final Button verify = a.findViewById(R.id.btn_verify);
         TestSupport.idleUntil(() -> verify.getText().toString().endsWith("秒后可重新获取"));

@@ -10,8 +10,7 @@ import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.price.ui.FromStart;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AnalystJobsTest {
 
-    private final FromStart app = new FromStart();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.server();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+    @Rule
+    public final FromStart app = new FromStart();
 
     private A1007Analyst_QA_A qaHome() throws Exception {
         app.home().findViewById(R.id.btn_dayi).performClick();

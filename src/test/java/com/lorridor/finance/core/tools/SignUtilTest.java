@@ -20,13 +20,13 @@ public class SignUtilTest {
 
     @After
     public void resetClock() throws Exception {
-        StandInServerClock.set(0);
+        TestSupport.serverClock(0);
     }
 
     @Test
     public void requestTimesFollowTheServerClockOnceSynced() throws Exception {
         TestSupport.server();
-        StandInServerClock.set(3600);
+        TestSupport.serverClock(3600);
         UpdateChecker checker = new UpdateChecker();
         checker.context = context;
         UnixTimeSyncTask sync = new UnixTimeSyncTask(checker);
@@ -42,8 +42,6 @@ public class SignUtilTest {
     @Test
     public void signAndHashAreHexDigests() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", SignUtil.sign("abc"));
-        // as a1006/fragment/PriceListFragment: key = hash(sign(time))
-        assertEquals(HashUtil.hash("900150983cd24fb0d6963f7d28e17f72"), HashUtil.hash(SignUtil.sign("abc")));
         assertEquals(32, HashUtil.hash("").length());
         // as a1006/receiver/AlertPriceR: the notification id
         assertTrue(Integer.valueOf(SignUtil.hash(System.currentTimeMillis() + "")) >= 0);
@@ -56,14 +54,5 @@ public class SignUtilTest {
         assertEquals("2小时前", SignUtil.formatTime("8200", "1000"));
         assertEquals(SignUtil.formatTime("1000"), SignUtil.formatTime("200000", "1000"));
         assertEquals("not a time", SignUtil.formatWithPattern("not a time", "HH:mm"));
-    }
-
-    /** Moves the stand-in server's clock. */
-    static final class StandInServerClock {
-        static void set(long seconds) throws Exception {
-            java.lang.reflect.Field f = Class.forName("stubserver.CoreRoutes").getDeclaredField("clockSkew");
-            f.setAccessible(true);
-            f.setLong(null, seconds);
-        }
     }
 }

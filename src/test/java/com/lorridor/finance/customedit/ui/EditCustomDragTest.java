@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +61,7 @@ public class EditCustomDragTest {
         int y = list.getChildAt(0).getHeight() / 2;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = TestSupport.alert("删除 现货黄金 ?");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.advance(10);
         assertEquals(2, list.getCount());

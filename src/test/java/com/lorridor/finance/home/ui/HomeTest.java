@@ -78,6 +78,7 @@ public class HomeTest {
 
     @After
     public void closeAll() {
+        TestSupport.settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +50,7 @@ public class KGameTest {
 
     @After
     public void tearDown() {
+        TestSupport.settle();
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
@@ -144,7 +144,7 @@ public class KGameTest {
         assertFalse(((TextView) game.resultDialog.findViewById(R.id.m2001_tv_period)).getText().toString().isEmpty());
 
         game.resultDialog.findViewById(R.id.m2001_btn_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_xlwb).performClick();
+        TestSupport.dialogWith(R.id.btn_xlwb).findViewById(R.id.btn_xlwb).performClick();
         String link = ((WebpageObject) WeiboShareSDK.lastRequest.multiMessage.mediaObject).actionUrl;
         assertTrue(link, link.startsWith(TestSupport.server().getAddress() + "/kgame/share?user=" + user));
         assertTrue(WeiboShareSDK.lastRequest.multiMessage.textObject.text.contains("收益 " + percent.replace("%", "")));
@@ -161,8 +161,7 @@ public class KGameTest {
         M2001KGameTop10 lobby = lobby();
         lobby.findViewById(R.id.m2001_btn_start).performClick();
         final M2001KGameA game = open(M2001KGameA.class, shadowOf(lobby).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.m2001_btn_notshow).performClick();
+        TestSupport.dialogWith(R.id.m2001_btn_notshow).findViewById(R.id.m2001_btn_notshow).performClick();
         TestSupport.idleUntil(() -> game.records != null && game.klineView.isRunning());
         assertTrue(game.getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).getBoolean("m2001_startdialog", false));
     }

@@ -42,6 +42,7 @@ public class CalendarPagesRulesTest {
 
     @After
     public void tearDown() {
+        TestSupport.settle();
         main.pause().stop().destroy();
     }
 

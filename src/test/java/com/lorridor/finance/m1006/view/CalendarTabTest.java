@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +69,7 @@ public class CalendarTabTest {
 
     @After
     public void tearDown() {
+        TestSupport.settle();
         main.pause().stop().destroy();
     }
 
@@ -81,6 +82,11 @@ public class CalendarTabTest {
 
     ListView list(int index) {
         return (ListView) page(index).findViewById(R.id.list_view);
+    }
+
+    /** The day list's load is under way (its pull-to-refresh spins). */
+    static boolean refreshing(ListView list) {
+        return ((SwipeRefreshLayout) list.getParent()).isRefreshing();
     }
 
     static String label(Calendar c) {
@@ -110,7 +116,7 @@ public class CalendarTabTest {
     @Test
     public void dayCalendarShowsTheDaysEventsAndTheDateChangesIt() throws Exception {
         final ListView list = list(0);
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0 && !refreshing(list));
         Calendar today = Calendar.getInstance();
         assertEquals(label(today), M1006FA.searchButton.getText().toString());
         View row = list.getAdapter().getView(0, null, list);
@@ -124,11 +130,11 @@ public class CalendarTabTest {
         TestSupport.idleUntil(() -> M1006FA.searchButton.getText().toString().equals(label(last)));
 
         M1006FA.searchButton.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) TestSupport.dialog(d -> d instanceof DatePickerDialog);
         picker.updateDate(2020, 0, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> "01  15".equals(M1006FA.searchButton.getText().toString())
-                && list.getAdapter().getCount() > 0);
+                && list.getAdapter().getCount() > 0 && !refreshing(list));
         // a past day: actual figures, their bullish/bearish labels, and the extra rows last
         View past = list.getAdapter().getView(0, null, list);
         assertTrue(text(past, R.id.calactual).matches("-?[0-9.]+%?"));
@@ -151,7 +157,7 @@ public class CalendarTabTest {
         assertTrue(((RadioButton) days.getChildAt(10)).isChecked());
 
         M1006FA.searchButton.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) TestSupport.dialog(d -> d instanceof DatePickerDialog);
         picker.updateDate(first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.advance(0);
@@ -163,11 +169,11 @@ public class CalendarTabTest {
     public void importanceThreeIsRedAndOthersKeepTheTitleColour() throws Exception {
         final ListView list = list(0);
         M1006FA.searchButton.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) TestSupport.dialog(d -> d instanceof DatePickerDialog);
         picker.updateDate(2020, 0, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> "01  15".equals(M1006FA.searchButton.getText().toString())
-                && list.getAdapter().getCount() > 0);
+                && list.getAdapter().getCount() > 0 && !refreshing(list));
         int red = activity.getResources().getColor(R.color.text_color_red_dark);
         int plain = activity.getResources().getColor(R.color.item_title_color);
         int threes = 0, others = 0;
@@ -206,11 +212,11 @@ public class CalendarTabTest {
         String title = text(list.getAdapter().getView(0, null, list), R.id.calitem);
         list.getAdapter().getView(0, null, list).findViewById(R.id.time).performClick();
         list.getAdapter().getView(0, null, list).findViewById(R.id.time).performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog ask = TestSupport.alert("删除事件提醒");
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(activity.getSharedPreferences("m1006_alarms", 0).contains(title));
         list.getAdapter().getView(0, null, list).findViewById(R.id.time).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.alert("删除事件提醒").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.advance(0);
         assertFalse(activity.getSharedPreferences("m1006_alarms", 0).contains(title));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
@@ -233,8 +239,8 @@ public class CalendarTabTest {
         View row = list.getAdapter().getView(0, null, list);
         String title = text(row, R.id.calitem);
         row.findViewById(R.id.ll_share).performClick();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx).performClick();
+        TestSupport.idleUntil(() -> TestSupport.dialogWith(R.id.btn_wx) != null);
+        TestSupport.dialogWith(R.id.btn_wx).findViewById(R.id.btn_wx).performClick();
         String link = ((WXWebpageObject) e.lastRequest.b.mediaObject).webpageUrl;
         assertTrue(link, link.startsWith(server + "/upload/files/") && link.endsWith(".jpg"));
         assertTrue(e.lastRequest.b.title.startsWith(title + " 前值："));

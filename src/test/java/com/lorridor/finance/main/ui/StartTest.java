@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +74,7 @@ public class StartTest {
 
     @After
     public void closeAll() throws Exception {
+        TestSupport.settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
@@ -316,14 +316,12 @@ public class StartTest {
 
     /** MainA started; one second later the update dialog for the server's newer version. */
     private AlertDialog updateDialogOn(MainA main) throws Exception {
-        final android.app.Dialog before = ShadowAlertDialog.getLatestAlertDialog();
         TestSupport.advance(900);
-        assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(TestSupport.alert("发现新版本"));
         TestSupport.advance(200);
-        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        TestSupport.idleUntil(() -> TestSupport.alert("发现新版本") != null);
+        AlertDialog dialog = TestSupport.alert("发现新版本");
         assertTrue(shadowOf(dialog).getTitle().toString().contains("3.1.0"));
-        assertTrue(dialog.isShowing());
         return dialog;
     }
 
@@ -342,6 +340,16 @@ public class StartTest {
         assertFalse(later.isShowing());
         assertNull(nextStarted());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void aMainScreenClosedBeforeTheCheckAnswersShowsNoUpdate() throws Exception {
+        MainA main = open(MainA.class, null);
+        main.finish();
+        TestSupport.advance(1100);
+        TestSupport.settle();
+        assertTrue(app.getSharedPreferences("htsetting", Context.MODE_MULTI_PROCESS).contains("unixtimedif"));
+        assertNull(TestSupport.alert("发现新版本"));
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +59,7 @@ public class WebViewBaseTest {
 
         JsResult confirm = new JsResult(receiver);
         assertTrue(chrome.onJsConfirm(view, "http://127.0.0.1:1/a.html", "继续吗？", confirm));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = TestSupport.alert("继续吗？");
         assertEquals("继续吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.advance(10);
@@ -69,13 +68,13 @@ public class WebViewBaseTest {
 
         JsResult cancelled = new JsResult(receiver);
         chrome.onJsConfirm(view, "http://127.0.0.1:1/a.html", "删除吗？", cancelled);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.alert("删除吗？").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.advance(10);
         assertFalse(cancelled.getResult());
 
         JsResult alert = new JsResult(receiver);
         chrome.onJsAlert(view, "http://127.0.0.1:1/a.html", "已保存", alert);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.alert("已保存").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.advance(10);
         assertTrue(alert.getResult());
     }

@@ -25,7 +25,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,16 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
-    private final FromStart app = new FromStart();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.server();
-    }
+    @Rule
+    public final FromStart app = new FromStart();
 
     @After
     public void tearDown() {
-        app.close();
         M1010_NewsA.category = "1";
     }
 

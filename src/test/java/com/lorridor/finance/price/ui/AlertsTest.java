@@ -1,7 +1,6 @@
 package com.lorridor.finance.price.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,11 +53,12 @@ public class AlertsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (service != null) {
             service.destroy();
         }
         app.close();
+        TestSupport.serverClock(0);
     }
 
     /** The market tab's gold row with the largest change %, its quote screen, then its alert screen. */
@@ -74,7 +73,10 @@ public class AlertsTest {
         chosen = (PriceData) list.getAdapter().getItem(best);
         list.performItemClick(null, best, 0);
         app.follow(PriceFA.class).findViewById(R.id.alert_btn).performClick();
-        return app.follow(AlertPriceA.class);
+        final AlertPriceA a = app.follow(AlertPriceA.class);
+        // before its first quote shows, the quote screen hands on "----": wait for the refreshed quote
+        TestSupport.idleUntil(() -> ((TextView) a.findViewById(R.id.tv_alert_price)).getText().toString().matches("[0-9.]+"));
+        return a;
     }
 
     private static double rate(PriceData q) {
@@ -83,6 +85,8 @@ public class AlertsTest {
 
     /** A change-% alert at half the shown quote's change %: the server's and the feed's quote surely cross it. */
     private void setCrossedChangeAlert() throws Exception {
+        // quotes sit at the last close as the stand-in's day starts (22:00 UTC): its clock goes to mid-day
+        TestSupport.serverClock(12 * 3600 - Math.floorMod(System.currentTimeMillis() / 1000 - 22 * 3600, 86400));
         final AlertPriceA a = alertScreen();
         double half = Math.floor(Math.abs(rate(chosen)) * 50) / 100;
         assertTrue("the gold quotes are all flat against the last close", half >= 0.01);
@@ -154,7 +158,7 @@ public class AlertsTest {
         assertTrue(box.groups.get(0).list.get(0).getTitle().contains(chosen.getPriceName()));
         assertEquals(View.VISIBLE, box.findViewById(R.id.ll_remove).getVisibility());
         box.findViewById(R.id.ll_remove).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.alert("您是否要清空所有预警消息？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> box.groups.isEmpty() || box.alertPrices.isEmpty());
     }
 

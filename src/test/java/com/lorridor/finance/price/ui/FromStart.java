@@ -12,6 +12,7 @@ import com.lorridor.finance.a1006.fragment.PriceListFragment;
 import com.lorridor.finance.home.ui.Tab_Home2015A;
 import com.lorridor.finance.main.ui.MainA;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,9 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test support: reaches the quote screens as a user does, from MainA (its tabs and the home
  * screen's buttons), and closes every screen it opened ({@link #close()} in an @After), so no
- * live feed keeps posting into the next test.
+ * live feed keeps posting into the next test. As a @Rule it also starts the stand-in server first
+ * and closes the screens after each test.
  */
-public final class FromStart {
+public final class FromStart extends ExternalResource {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     public ActivityController<MainA> main;
@@ -59,9 +61,13 @@ public final class FromStart {
         return (ListView) tab.findViewById(R.id.list_view);
     }
 
-    /** Waits for the rows' live updates, made off the main thread (PriceItemThread), to end. */
+    /** Waits for the rows' live updates, made off the main thread (PriceItemThread), to end, at most ten seconds. */
     public static void awaitRowUpdates() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
         while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getSimpleName().equals("PriceItemThread"))) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("row updates still running after 10 s");
+            }
             Thread.sleep(10);
         }
     }
@@ -122,8 +128,19 @@ public final class FromStart {
         return follow(PriceFA.class);
     }
 
-    /** Ends every opened screen, newest first. */
+    @Override
+    protected void before() throws Exception {
+        TestSupport.server();
+    }
+
+    @Override
+    protected void after() {
+        close();
+    }
+
+    /** Ends every opened screen, newest first, once the loads they started have ended. */
     public void close() {
+        TestSupport.settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
@@ -133,5 +150,6 @@ public final class FromStart {
         }
         opened.clear();
         main = null;
+        TestSupport.settle();
     }
 }

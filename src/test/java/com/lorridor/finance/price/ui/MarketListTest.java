@@ -16,8 +16,7 @@ import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.a1006.fragment.PriceListFragment;
 import com.lorridor.finance.market.data.PriceData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MarketListTest {
 
-    private final FromStart app = new FromStart();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.server();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+    @Rule
+    public final FromStart app = new FromStart();
 
     private static PriceData item(ListView list, int i) {
         return (PriceData) list.getAdapter().getItem(i);

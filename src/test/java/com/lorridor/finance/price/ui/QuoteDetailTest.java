@@ -19,8 +19,7 @@ import com.lorridor.finance.main.ui.WebView_baseA;
 import com.lorridor.finance.market.data.KData;
 import com.lorridor.finance.market.data.ServerConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteDetailTest {
 
-    private final FromStart app = new FromStart();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.server();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+    @Rule
+    public final FromStart app = new FromStart();
 
     private static String text(PriceFA fa, int id) {
         return ((TextView) fa.findViewById(id)).getText().toString();

@@ -13,8 +13,7 @@ import com.lorridor.finance.a1004.data.CustomListLoader;
 import com.lorridor.finance.a1004.model.Quote;
 import com.lorridor.finance.customedit.ui.EditCustomDragA;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
 
-    private final FromStart app = new FromStart();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.server();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+    @Rule
+    public final FromStart app = new FromStart();
 
     static void add(CustomListLoader loader, String market, String code, String name) {
         Quote q = new Quote();

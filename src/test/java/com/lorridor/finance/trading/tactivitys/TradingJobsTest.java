@@ -32,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -62,6 +60,7 @@ public class TradingJobsTest {
 
     @After
     public void close() {
+        TestSupport.settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
@@ -180,7 +179,7 @@ public class TradingJobsTest {
 
     private static void pickFromMenu(View row, int item) {
         row.findViewById(R.id.pop_tv).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
+        shadowOf((AlertDialog) TestSupport.dialog(d -> d instanceof AlertDialog && ((AlertDialog) d).getListView() != null)).clickOnItem(item);
     }
 
     /** The trade server's quote of {@code code}: field 1 buy (ask), 2 sell (bid). */
@@ -233,7 +232,7 @@ public class TradingJobsTest {
 
         // on a day before any trade, every trader stands at 0 %
         ranking.findViewById(R.id.searchbtn).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) TestSupport.dialog(d -> d instanceof DatePickerDialog);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
         picker.updateDate(2001, 0, 2);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -476,7 +475,7 @@ public class TradingJobsTest {
         final ListView trades = history.findViewById(R.id.callistview);
         TestSupport.idleUntil(() -> trades.getAdapter().getCount() == 1);
         history.findViewById(R.id.searchbtn).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) TestSupport.dialog(d -> d instanceof DatePickerDialog);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
         picker.updateDate(2001, 0, 2);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
