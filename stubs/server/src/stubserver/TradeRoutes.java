@@ -8,8 +8,8 @@
  * POST /trade/<op>, form fields, plain-text replies (one record a line, fields split by "|"):
  *   login (username, password)            -> "OK|<token>", "Account is OnLine." or an error code
  *   register / findpassword (user, apptoken, marketcode, sign) -> JSON {code,msg,trade_user,trade_password}
- *   heartbeat / logout / config / account (username, token)   quotes ()
- *   records (username, token, type 1 positions | 2 pending | 3 history, date yyyy-MM-dd optional)
+ *   heartbeat / logout / config (username, token)   quotes ()   account (username, its session live)
+ *   records (username, its session live, type 1 positions | 2 pending | 3 history, date yyyy-MM-dd optional)
  *   order (action MarketOpen|LimitOpen|MarketClose|LimitClose|Cancelled, code, units, price,
  *          buysell 0 buy | 1 sell, sl, tp, ticketid, username, token) -> "-1018" (ok) or an error code
  * GET /api/trade/ranking (appkey, user, sign, date optional) -> {"code":"0","msg":..,"data":[{realname,totalprofit,img}]}
@@ -276,11 +276,11 @@ final class TradeRoutes {
                     return text(err != null ? err : "OK");
                 }
                 case "account": {
-                    String err = session(r, now);
+                    String err = live(ACCOUNTS.get(r.param("username", "")), now);
                     return text(err != null ? err : account(r.param("username", ""), now));
                 }
                 case "records": {
-                    String err = session(r, now);
+                    String err = live(ACCOUNTS.get(r.param("username", "")), now);
                     return text(err != null ? err : records(r.param("username", ""), r.param("type", ""), r.param("date"), now));
                 }
                 case "order": {
@@ -323,18 +323,23 @@ final class TradeRoutes {
     /** Null while the request's session lives (and keeps it alive), else the error code. */
     static String session(StandInServer.Request r, long now) {
         Account a = ACCOUNTS.get(r.param("username", ""));
+        String token = r.param("token", "");
+        if (a != null && token.isEmpty()) {
+            return "-1028";
+        }
+        if (a != null && a.token != null && !a.token.equals(token)) {
+            return "-1022";
+        }
+        return live(a, now);
+    }
+
+    /** The account's session, for calls that name only the user: null while it lives, else an error code. */
+    static String live(Account a, long now) {
         if (a == null) {
             return "-1033";
         }
-        String token = r.param("token", "");
-        if (token.isEmpty()) {
-            return "-1028";
-        }
         if (a.token == null) {
             return "-1020";
-        }
-        if (!a.token.equals(token)) {
-            return "-1022";
         }
         if (now - a.lastBeat >= EXPIRY) {
             a.token = null;

@@ -7,8 +7,6 @@ import com.lorridor.finance.market.data.ServerConfig;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Client of the trade server: one form POST to {@code <server>/trade/<op>} per call, a plain-text
@@ -18,8 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class TradeService {
 
 	private final String marketCode;
-	/** The session token of each user logged in here; account and records calls go with it. */
-	private static final Map<String, String> SESSIONS = new ConcurrentHashMap<String, String>();
 
 	public TradeService(Context context, String marketCode) {
 		this.marketCode = marketCode;
@@ -27,11 +23,7 @@ public class TradeService {
 
 	/** "OK|token" on success, else "Account is OnLine." or an error code. */
 	public String login(String username, String password) {
-		String reply = post("login", "username", username, "password", password);
-		if (reply != null && reply.startsWith("OK|")) {
-			SESSIONS.put(username, reply.substring(3).trim());
-		}
-		return reply;
+		return post("login", "username", username, "password", password);
 	}
 
 	/** JSON {code, msg, trade_user, trade_password}: opens a simulated account for the app user. */
@@ -45,7 +37,7 @@ public class TradeService {
 	}
 
 	public String getAccount(String username) {
-		return post("account", "username", username, "token", SESSIONS.get(username));
+		return post("account", "username", username);
 	}
 
 	/** Type "1" positions, "2" pending orders, "3" history. */
@@ -55,7 +47,7 @@ public class TradeService {
 
 	/** As above; a "yyyy-MM-dd" date limits the history to trades closed that day. */
 	public ArrayList<String> queryRecords(String username, String type, String date) {
-		return lines(post("records", "username", username, "token", SESSIONS.get(username), "type", type, "date", date));
+		return lines(post("records", "username", username, "type", type, "date", date));
 	}
 
 	/** The exchange's quote lines, in {@link InstrumentNames#getCodes} order. */
