@@ -74,8 +74,10 @@ public class AlertsTest {
         list.performItemClick(null, best, 0);
         app.follow(PriceFA.class).findViewById(R.id.alert_btn).performClick();
         final AlertPriceA a = app.follow(AlertPriceA.class);
-        // before its first quote shows, the quote screen hands on "----": wait for the refreshed quote
+        // before its first quote shows, the quote screen hands on "----": wait for the refreshed quote,
+        // and for the alert the server holds (none: a late answer would drop the one saved here)
         TestSupport.idleUntil(() -> ((TextView) a.findViewById(R.id.tv_alert_price)).getText().toString().matches("[0-9.]+"));
+        TestSupport.settle();
         return a;
     }
 
