@@ -66,6 +66,7 @@ public class LiveAndMagazinesTest {
 
     @After
     public void tearDown() {
+        TestSupport.settle();
         if (live != null) {
             live.destroy();
         }

@@ -73,6 +73,7 @@ public class ShareFromStartsTest {
 
     @After
     public void tearDown() {
+        TestSupport.settle();
         ServerConfig.setServer(server);
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();

@@ -101,6 +101,7 @@ public class AnalystJobsTest {
                 new Intent().putExtra("analystId", "e9")).setup();
         TestSupport.idleUntil(() -> "该专家不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, c.get().qaItems.size());
+        TestSupport.settle();
         c.pause().stop().destroy();
     }
 }

@@ -181,6 +181,7 @@ public class NewsJobsTest {
         list.performItemClick(null, 5, 5);
         Intent detail = shadowOf(c.get()).getNextStartedActivity();
         assertEquals("column_hq_news_yb", detail.getStringArrayListExtra("newsData_columns").get(0));
+        TestSupport.settle();
         c.pause().stop().destroy();
     }
 
@@ -278,6 +279,7 @@ public class NewsJobsTest {
         TestSupport.idleUntil(() -> a.pageUrl != null);
         a.findViewById(R.id.btn_open_web).performClick();
         assertEquals(a.pageUrl, shadowOf(a).getNextStartedActivity().getStringExtra("web_url"));
+        TestSupport.settle();
         c.pause().stop().destroy();
     }
 }

@@ -135,6 +135,7 @@ public class QuoteDetailTest {
         fa.findViewById(R.id.fragment_container).performClick();
         PriceFALand land = app.follow(PriceFALand.class);
         land.findViewById(R.id.btn_kline_week).performClick();
+        TestSupport.settle();
         app.controller(land).pause().stop().destroy();
         app.controller(fa).pause().resume();
         assertEquals("week", fa.timeFlag);
