@@ -114,7 +114,9 @@ public class AlertsTest {
         a.findViewById(R.id.btn_alert_submit).performClick();
         assertEquals("上涨预警价格须大于最新价", ((TextView) a.findViewById(R.id.tv_alert_tip)).getText().toString());
         ((EditText) a.findViewById(R.id.et_above)).setText("99999.123");
-        assertEquals("99999.12", ((EditText) a.findViewById(R.id.et_above)).getText().toString());
+        // the price keeps the quote's decimals (silver has three, the others two)
+        String kept = "99999.123".substring(0, 6 + Integer.parseInt(chosen.getPriceSpare4()));
+        assertEquals(kept, ((EditText) a.findViewById(R.id.et_above)).getText().toString());
         a.findViewById(R.id.btn_alert_submit).performClick();
         TestSupport.idleUntil(a::isFinishing);
         AlertDao dao = new AlertDao(a);
@@ -122,7 +124,7 @@ public class AlertsTest {
         AlertPrice saved = dao.getAll().get(0);
         dao.close();
         assertEquals(chosen.getPriceCode(), saved.getCode());
-        assertEquals("99999.12", saved.getAlertAbove());
+        assertEquals(kept, saved.getAlertAbove());
         assertTrue(saved.getAlertAboveState());
         FromStart.startedService(AlertPriceS.class);
     }
