@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,7 +95,7 @@ public class ShareFromStartsTest {
         int[] buttons = {R.id.btn_wx, R.id.btn_pyq, R.id.btn_xlwb, R.id.btn_qq, R.id.btn_qqzone};
         for (int i = 0; i < buttons.length; i++) {
             account.findViewById(R.id.about_share).performClick();
-            ShadowDialog.getLatestDialog().findViewById(buttons[i]).performClick();
+            TestSupport.dialogWith(buttons[i]).findViewById(buttons[i]).performClick();
             TestSupport.advance(0);
             if (i < 2) {
                 assertEquals(link, ((WXWebpageObject) e.lastRequest.b.mediaObject).webpageUrl);
@@ -127,14 +126,14 @@ public class ShareFromStartsTest {
         ServerConfig.setServer("http://127.0.0.1:1"); // the server is out of reach
         share.performClick();
         TestSupport.idleUntil(() -> "上传失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(TestSupport.dialogWith(R.id.btn_system));
     }
 
     @Test
     public void theCalendarsEventShareOpensTheSystemChooserWithTheUploadedLink() throws Exception {
         firstEventsShare().performClick();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_system) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_system).performClick();
+        TestSupport.idleUntil(() -> TestSupport.dialogWith(R.id.btn_system) != null);
+        TestSupport.dialogWith(R.id.btn_system).findViewById(R.id.btn_system).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -167,7 +166,7 @@ public class ShareFromStartsTest {
         int[] buttons = {R.id.btn_wx, R.id.btn_pyq, R.id.btn_xlwb, R.id.btn_qq, R.id.btn_qqzone, R.id.btn_system};
         for (int i = 0; i < buttons.length; i++) {
             assertTrue(menu.performIdentifierAction(R.id.action_share, 0));
-            ShadowDialog.getLatestDialog().findViewById(buttons[i]).performClick();
+            TestSupport.dialogWith(buttons[i]).findViewById(buttons[i]).performClick();
             TestSupport.advance(0);
             if (i < 2) {
                 WXMediaMessage m = e.lastRequest.b;

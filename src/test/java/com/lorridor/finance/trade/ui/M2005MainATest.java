@@ -20,13 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 16 job 1: the order screen, from the home screen's forex-game button. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +70,8 @@ public class M2005MainATest {
     static Dialog orderUp(M2005MainA a, String amount) throws Exception {
         ((EditText) a.findViewById(R.id.m2005_main_et_investment)).setText(amount);
         a.findViewById(R.id.m2005_main_btn_up).performClick();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> TestSupport.dialog(d -> d instanceof OrderDialog) != null);
+        return TestSupport.dialog(d -> d instanceof OrderDialog);
     }
 
     @Test
@@ -106,7 +104,7 @@ public class M2005MainATest {
         // a slot left less than five minutes ahead takes no order, and the slots are built anew
         a.timeStamps[a.selectedTimeIndex] = now + 240;
         a.findViewById(R.id.m2005_main_btn_up).performClick();
-        assertEquals("到期时间已过期,不可下单！", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNotNull(TestSupport.alert("到期时间已过期,不可下单！"));
         assertTrue(a.timeStamps[0] - now > 300);
         OrderPresenter p = new OrderPresenter(a);
         assertEquals("10000", p.parseBalance(p.loadBalance()));
@@ -147,7 +145,7 @@ public class M2005MainATest {
         a.findViewById(R.id.m2005_main_btn_up).performClick();
         assertEquals("投资金额不能超过您的余额！", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.m2005_main_btn_up).performClick();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderDialog);
-        assertEquals("$1000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.m2005_dialog_amount)).getText().toString());
+        TestSupport.idleUntil(() -> TestSupport.dialog(d -> d instanceof OrderDialog) != null);
+        assertEquals("$1000", ((TextView) TestSupport.dialog(d -> d instanceof OrderDialog).findViewById(R.id.m2005_dialog_amount)).getText().toString());
     }
 }
