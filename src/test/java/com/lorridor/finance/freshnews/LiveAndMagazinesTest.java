@@ -148,6 +148,7 @@ public class LiveAndMagazinesTest {
         open(MXXXXListA.class).get().findViewById(R.id.layout_setting).performClick();
         MXXXXSettingA settings = open(MXXXXSettingA.class).get();
         SwitchCompat liveSwitch = (SwitchCompat) settings.findViewById(R.id.switch_live_selffresh);
+        FromStart.startedService(M1005LiveS.class); // MainA's own start, so the one below is the switch's
         liveSwitch.performClick(); // on by default: off, then on again
         liveSwitch.performClick();
         Intent service;
