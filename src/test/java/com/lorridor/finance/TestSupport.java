@@ -71,8 +71,11 @@ public final class TestSupport {
     private static String busyThread() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             String stack = java.util.Arrays.toString(t.getValue());
-            if (t.getKey() != Thread.currentThread() && stack.contains("ThreadPoolExecutor$Worker.run")
-                    && !stack.contains("ThreadPoolExecutor.getTask")) {
+            // a worker woken in getTask has just been handed a task; a thread not yet running has no stack
+            boolean running = t.getKey().getState() == Thread.State.RUNNABLE;
+            if (t.getKey() != Thread.currentThread() && (stack.contains("ThreadPoolExecutor$Worker.run")
+                    && (running || !stack.contains("ThreadPoolExecutor.getTask"))
+                    || running && t.getValue().length == 0 && !t.getKey().isDaemon())) {
                 return t.getKey().getName() + " " + stack;
             }
         }
