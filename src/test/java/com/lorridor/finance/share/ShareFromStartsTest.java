@@ -3,7 +3,6 @@ package com.lorridor.finance.share;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -97,14 +96,19 @@ public class ShareFromStartsTest {
             account.findViewById(R.id.about_share).performClick();
             TestSupport.dialogWith(buttons[i]).findViewById(buttons[i]).performClick();
             TestSupport.advance(0);
-            if (i < 2) {
-                assertEquals(link, ((WXWebpageObject) e.lastRequest.b.mediaObject).webpageUrl);
-                assertEquals(i, e.lastRequest.c_3);
-            } else if (i == 2) {
-                assertEquals(link, ((WebpageObject) WeiboShareSDK.lastRequest.multiMessage.mediaObject).actionUrl);
-            } else {
-                assertEquals(link, (i == 3 ? c.lastQqShare : c.lastQzoneShare).getString(ShareDialog.SHARE_TARGET_URL));
-            }
+            assertSentTo(i, link);
+        }
+    }
+
+    /** Target i of the sheet (0 WeChat, 1 Moments, 2 Weibo, 3 QQ, 4 Qzone) was handed the link. */
+    static void assertSentTo(int i, String link) {
+        if (i < 2) {
+            assertEquals(link, ((WXWebpageObject) e.lastRequest.b.mediaObject).webpageUrl);
+            assertEquals(i, e.lastRequest.c_3);
+        } else if (i == 2) {
+            assertEquals(link, ((WebpageObject) WeiboShareSDK.lastRequest.multiMessage.mediaObject).actionUrl);
+        } else {
+            assertEquals(link, (i == 3 ? c.lastQqShare : c.lastQzoneShare).getString(ShareDialog.SHARE_TARGET_URL));
         }
     }
 
@@ -168,21 +172,19 @@ public class ShareFromStartsTest {
             assertTrue(menu.performIdentifierAction(R.id.action_share, 0));
             TestSupport.dialogWith(buttons[i]).findViewById(buttons[i]).performClick();
             TestSupport.advance(0);
+            if (i < 5) {
+                assertSentTo(i, link);
+            }
             if (i < 2) {
                 WXMediaMessage m = e.lastRequest.b;
-                assertEquals(link, ((WXWebpageObject) m.mediaObject).webpageUrl);
                 assertEquals(headline, m.title);
                 assertTrue(m.thumbData.length > 0);
-                assertEquals(i, e.lastRequest.c_3);
             } else if (i == 2) {
                 WeiboMultiMessage m = WeiboShareSDK.lastRequest.multiMessage;
-                assertEquals(link, ((WebpageObject) m.mediaObject).actionUrl);
                 assertEquals(headline, ((WebpageObject) m.mediaObject).title);
                 assertTrue(m.imageObject.imageData.length > 0);
             } else if (i < 5) {
-                Bundle b = i == 3 ? c.lastQqShare : c.lastQzoneShare;
-                assertEquals(link, b.getString(ShareDialog.SHARE_TARGET_URL));
-                assertEquals(headline, b.getString(ShareDialog.SHARE_TITLE));
+                assertEquals(headline, (i == 3 ? c.lastQqShare : c.lastQzoneShare).getString(ShareDialog.SHARE_TITLE));
             } else {
                 Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
                 assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
@@ -208,14 +210,7 @@ public class ShareFromStartsTest {
             e.lastRequest = null;
             assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, hrefs.get(i)));
             TestSupport.advance(0);
-            if (i < 2) {
-                assertEquals(link, ((WXWebpageObject) e.lastRequest.b.mediaObject).webpageUrl);
-                assertEquals(i, e.lastRequest.c_3);
-            } else if (i == 2) {
-                assertEquals(link, ((WebpageObject) WeiboShareSDK.lastRequest.multiMessage.mediaObject).actionUrl);
-            } else {
-                assertEquals(link, (i == 3 ? c.lastQqShare : c.lastQzoneShare).getString(ShareDialog.SHARE_TARGET_URL));
-            }
+            assertSentTo(i, link);
         }
     }
 }
