@@ -39,15 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.NewsRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveAndMagazinesTest {
 
     private final FromStart app = new FromStart();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private ServiceController<M1005LiveS> live;
 
     @Before
@@ -70,22 +66,12 @@ public class LiveAndMagazinesTest {
         if (live != null) {
             live.destroy();
         }
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
         app.close();
     }
 
-    /** Opens the next screen the app started, of the given class, and keeps its controller. */
+    /** Opens the next screen the app started, of the given class, and gives its controller. */
     private <T extends Activity> ActivityController<T> open(Class<T> type) {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull(type.getSimpleName() + " was not started", next);
-        } while (!type.getName().equals(next.getComponent().getClassName()));
-        ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
-        opened.add(c);
-        return c;
+        return app.controller(app.follow(type));
     }
 
     private static int rows(ListView list) {
@@ -221,7 +207,7 @@ public class LiveAndMagazinesTest {
         assertEquals(View.VISIBLE, cell(list, 0, R.id.btn_order).getVisibility()); // unread mark
         list.performItemClick(null, 0, 0);
         open(RssDetailA.class);
-        opened.get(0).pause().resume();
+        app.controller(mine).pause().resume();
         TestSupport.advance(10);
         assertEquals(View.GONE, cell(list, 0, R.id.btn_order).getVisibility());
         mine.findViewById(R.id.btn_order_center).performClick();

@@ -89,6 +89,16 @@ public class CalendarTabTest {
         return ((SwipeRefreshLayout) list.getParent()).isRefreshing();
     }
 
+    /** Picks 15 January 2020 with the date button, and waits until that day's events are listed. */
+    static void pickJanuary15(final ListView list) throws Exception {
+        M1006FA.searchButton.performClick();
+        DatePickerDialog picker = (DatePickerDialog) TestSupport.dialog(d -> d instanceof DatePickerDialog);
+        picker.updateDate(2020, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> "01  15".equals(M1006FA.searchButton.getText().toString())
+                && list.getAdapter().getCount() > 0 && !refreshing(list));
+    }
+
     static String label(Calendar c) {
         return String.format(Locale.US, "%02d  %02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
@@ -129,12 +139,7 @@ public class CalendarTabTest {
         last.add(Calendar.DAY_OF_MONTH, 9);
         TestSupport.idleUntil(() -> M1006FA.searchButton.getText().toString().equals(label(last)));
 
-        M1006FA.searchButton.performClick();
-        DatePickerDialog picker = (DatePickerDialog) TestSupport.dialog(d -> d instanceof DatePickerDialog);
-        picker.updateDate(2020, 0, 15);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> "01  15".equals(M1006FA.searchButton.getText().toString())
-                && list.getAdapter().getCount() > 0 && !refreshing(list));
+        pickJanuary15(list);
         // a past day: actual figures, their bullish/bearish labels, and the extra rows last
         View past = list.getAdapter().getView(0, null, list);
         assertTrue(text(past, R.id.calactual).matches("-?[0-9.]+%?"));
@@ -168,12 +173,7 @@ public class CalendarTabTest {
     @Test
     public void importanceThreeIsRedAndOthersKeepTheTitleColour() throws Exception {
         final ListView list = list(0);
-        M1006FA.searchButton.performClick();
-        DatePickerDialog picker = (DatePickerDialog) TestSupport.dialog(d -> d instanceof DatePickerDialog);
-        picker.updateDate(2020, 0, 15);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> "01  15".equals(M1006FA.searchButton.getText().toString())
-                && list.getAdapter().getCount() > 0 && !refreshing(list));
+        pickJanuary15(list);
         int red = activity.getResources().getColor(R.color.text_color_red_dark);
         int plain = activity.getResources().getColor(R.color.item_title_color);
         int threes = 0, others = 0;

@@ -18,29 +18,25 @@ import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.account.ui.MXXXXLoginA;
 import com.lorridor.finance.home.ui.Tab_Home2015A;
-import com.lorridor.finance.main.ui.MainA;
+import com.lorridor.finance.price.ui.FromStart;
 import com.lorridor.finance.trading.errors.TradeService;
 import com.lorridor.finance.trading.tservice.TConfigIS;
 import com.lorridor.finance.trading.tservice.THeartBeatIS;
 import com.lorridor.finance.trading.tservice.TLogoutIS;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,40 +44,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TradingJobsTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** Starts the stand-in, opens screens as the platform would and closes them after each test. */
+    @Rule
+    public final FromStart app = new FromStart();
     private TMainA desk;
     /** The desk's first heartbeat (its timer beats at once, then every 7 s). */
     private Intent beat;
 
-    @Before
-    public void server() throws Exception {
-        TestSupport.server();
-    }
-
-    @After
-    public void close() {
-        TestSupport.settle();
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            try {
-                opened.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already ended
-            }
-        }
-    }
-
     // ---- the user's path ----
 
-    /** Opens the next screen the app started, of the given class, as the platform would. */
-    private <T extends Activity> T follow(Class<T> type) {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull(type.getSimpleName() + " was not started", next);
-        } while (!type.getName().equals(next.getComponent().getClassName()));
-        ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
-        opened.add(c);
-        return c.get();
+    /** The order screen of the desk's first row's buy, on its limit tab once the price band shows. */
+    private TPlaceOrderA limitOrder() throws Exception {
+        desk();
+        ListView board = board(tab(0));
+        board.getAdapter().getView(0, null, board).findViewById(R.id.item_buy).performClick();
+        TPlaceOrderA place = app.follow(TPlaceOrderA.class);
+        ((FragmentTabHost) place.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        place.getSupportFragmentManager().executePendingTransactions();
+        final TextView low = place.findViewById(R.id.sellcut);
+        TestSupport.idleUntil(() -> !"0.00".equals(low.getText().toString()));
+        return place;
     }
 
     /** Runs a service the app started, as the platform would. */
@@ -105,12 +87,10 @@ public class TradingJobsTest {
 
     /** MainA's home tab → the trade button → the ranking. */
     private RankingA ranking() throws Exception {
-        ActivityController<MainA> main = Robolectric.buildActivity(MainA.class).setup();
-        opened.add(main);
-        final Tab_Home2015A home = (Tab_Home2015A) main.get().getLocalActivityManager().getCurrentActivity();
+        final Tab_Home2015A home = (Tab_Home2015A) app.tab(0);
         TestSupport.idleUntil(() -> home.findViewById(R.id.btn_trade) != null);
         home.findViewById(R.id.btn_trade).performClick();
-        return follow(RankingA.class);
+        return app.follow(RankingA.class);
     }
 
     /** Signed in to the app as a new user, the ranking's enter button → the trade login. */
@@ -118,7 +98,7 @@ public class TradingJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", 0).edit()
                 .putString("username", "u" + System.nanoTime()).putString("password", "secret").putString("token", "t0k").commit();
         ranking().findViewById(R.id.btn_enter).performClick();
-        return follow(TLoginA.class);
+        return app.follow(TLoginA.class);
     }
 
     /** Opens a simulated account on the trade login, whose reply fills the form. */
@@ -132,7 +112,7 @@ public class TradingJobsTest {
     private TMainA submit(TLoginA login) throws Exception {
         login.findViewById(R.id.edit_submit).performClick();
         TestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        desk = follow(TMainA.class);
+        desk = app.follow(TMainA.class);
         run(started(TConfigIS.class));
         beat = started(THeartBeatIS.class);
         return desk;
@@ -300,7 +280,7 @@ public class TradingJobsTest {
         assertEquals("津贵所白银", text(row, R.id.name));
         assertTrue(Double.parseDouble(text(row, R.id.buy)) > Double.parseDouble(text(row, R.id.sell)));
         board.getAdapter().getView(2, null, board).findViewById(R.id.item_sell).performClick();
-        TPlaceOrderA place = follow(TPlaceOrderA.class);
+        TPlaceOrderA place = app.follow(TPlaceOrderA.class);
         assertEquals("TJPMEPT", place.getIntent().getStringExtra("code"));
         assertTrue(((RadioButton) place.findViewById(R.id.sell_rb)).isChecked());
     }
@@ -310,7 +290,7 @@ public class TradingJobsTest {
         desk();
         ListView board = board(tab(0));
         board.getAdapter().getView(0, null, board).findViewById(R.id.item_buy).performClick();
-        final TPlaceOrderA place = follow(TPlaceOrderA.class);
+        final TPlaceOrderA place = app.follow(TPlaceOrderA.class);
         final TextView price = place.findViewById(R.id.price_tv);
         TestSupport.idleUntil(() -> price.getText().toString().matches("\\d+\\.\\d\\d"));
         place.findViewById(R.id.submit).performClick();
@@ -324,14 +304,8 @@ public class TradingJobsTest {
 
     @Test
     public void limitOrderOutsideTheBandWaitsOnTheOrdersTab() throws Exception {
-        desk();
-        ListView board = board(tab(0));
-        board.getAdapter().getView(0, null, board).findViewById(R.id.item_buy).performClick();
-        TPlaceOrderA place = follow(TPlaceOrderA.class);
-        ((FragmentTabHost) place.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        place.getSupportFragmentManager().executePendingTransactions();
-        final TextView low = place.findViewById(R.id.sellcut);
-        TestSupport.idleUntil(() -> !"0.00".equals(low.getText().toString()));
+        TPlaceOrderA place = limitOrder();
+        TextView low = place.findViewById(R.id.sellcut);
         String limit = f2(Double.parseDouble(low.getText().toString()) * 0.95);
         ((EditText) place.findViewById(R.id.price_tv)).setText(limit);
         place.findViewById(R.id.submit).performClick();
@@ -357,7 +331,7 @@ public class TradingJobsTest {
         TestSupport.idleUntil(() -> equity.getText().length() > 0);
 
         pickFromMenu(row, 0);
-        TCloseOrderA close = follow(TCloseOrderA.class);
+        TCloseOrderA close = app.follow(TCloseOrderA.class);
         final TextView price = close.findViewById(R.id.price_tv);
         TestSupport.idleUntil(() -> price.getText().toString().matches("\\d+\\.\\d\\d"));
         close.findViewById(R.id.submit).performClick();
@@ -396,7 +370,7 @@ public class TradingJobsTest {
     @Test
     public void enterWithoutAnAppLoginAsksForTheAccountLogin() throws Exception {
         ranking().findViewById(R.id.btn_enter).performClick();
-        follow(MXXXXLoginA.class);
+        app.follow(MXXXXLoginA.class);
     }
 
     @Test
@@ -408,19 +382,13 @@ public class TradingJobsTest {
         run(beat);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(desk.isFinishing());
-        assertEquals("未登录，请先登录", follow(TLoginA.class).getIntent().getStringExtra("content"));
+        assertEquals("未登录，请先登录", app.follow(TLoginA.class).getIntent().getStringExtra("content"));
     }
 
     @Test
     public void limitOrderStopLossMustLieOnTheLossSide() throws Exception {
-        desk();
-        ListView board = board(tab(0));
-        board.getAdapter().getView(0, null, board).findViewById(R.id.item_buy).performClick();
-        TPlaceOrderA place = follow(TPlaceOrderA.class);
-        ((FragmentTabHost) place.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        place.getSupportFragmentManager().executePendingTransactions();
-        final TextView low = place.findViewById(R.id.sellcut);
-        TestSupport.idleUntil(() -> !"0.00".equals(low.getText().toString()));
+        TPlaceOrderA place = limitOrder();
+        TextView low = place.findViewById(R.id.sellcut);
         double bottom = Double.parseDouble(low.getText().toString());
         double top = Double.parseDouble(((TextView) place.findViewById(R.id.buyadd)).getText().toString());
         EditText price = place.findViewById(R.id.price_tv);
@@ -446,7 +414,7 @@ public class TradingJobsTest {
         Activity positions = tab(2);
         final ExpandableListView held = groups(positions, 1);
         pickFromMenu(group(held, 0), 1); // 指价平仓
-        TCloseOrderA close = follow(TCloseOrderA.class);
+        TCloseOrderA close = app.follow(TCloseOrderA.class);
         final TextView price = close.findViewById(R.id.price_tv);
         TestSupport.idleUntil(() -> price.getText().toString().matches("\\d+\\.\\d\\d"));
         double last = Double.parseDouble(price.getText().toString());
