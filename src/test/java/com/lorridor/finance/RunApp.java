@@ -68,7 +68,9 @@ public class RunApp {
         }
     }
 
+    /** Takes the shot once the screen's loads have ended, as the tests wait for them. */
     private void show(Activity a) throws Exception {
+        TestSupport.settle();
         View root = a.getWindow().getDecorView();
         String name = String.format("%02d-%s", ++count, a.getClass().getSimpleName());
         if (a instanceof MainA) {

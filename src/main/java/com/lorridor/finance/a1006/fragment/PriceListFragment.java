@@ -139,6 +139,8 @@ public class PriceListFragment extends Fragment {
         // The night resources are applied on every resume whatever UserPrefs says, which overrides
         // the choice made in initSpinner.
         moduleLayout.setBackgroundColor(getResources().getColor(R.color.activity_module_bg_night));
+        // The page itself follows the mode each time it is shown again, as its rows do.
+        rootView.setBackgroundColor(getResources().getColor(UserPrefs.isNightMode(getActivity()) ? R.color.activity_bg_night : R.color.activity_bg));
         arrowIcon.setImageResource(R.drawable.spinner_right_img_night);
         paramSpinner.setAdapter(nightAdapter);
         if ("custom".equals(controller)) {
@@ -457,7 +459,7 @@ public class PriceListFragment extends Fragment {
         nightTextColors = new int[] { R.color.red_graph, R.color.green_graph, R.color.item_title_color_night };
         // rootView is kept across view recreation, so the same inflated view is returned again.
         if (rootView == null) {
-            rootView = inflater.inflate(UserPrefs.isNightMode(getActivity()) ? R.layout.a1006_pricelist_f_night : R.layout.a1006_pricelist_f, container, false);
+            rootView = inflater.inflate(R.layout.a1006_pricelist_f, container, false);
         }
         moduleLayout = (LinearLayout) rootView.findViewById(R.id.ll_module);
         arrowIcon = (ImageView) rootView.findViewById(R.id.iv);

@@ -64,6 +64,8 @@ public class ToolsTest {
     @Test
     public void calculatorOpensInTheInAppBrowser() throws Exception {
         A1003ListA tools = tools();
+        // issue 27: the tools screen names itself as the home button does
+        assertEquals("工具", ((TextView) tools.findViewById(R.id.title)).getText().toString());
         tools.findViewById(R.id.layout_a1003_cygj).performClick();
         Intent next = shadowOf(tools).getNextStartedActivity();
         assertEquals(com.lorridor.finance.main.ui.WebView_baseA.class.getName(), next.getComponent().getClassName());

@@ -1,5 +1,11 @@
 package com.lorridor.finance.account.ui;
 
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.lorridor.finance.R;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 import com.lorridor.finance.price.ui.FromStart;
@@ -36,6 +42,23 @@ public class MXXXXSettingATest {
         boolean night = UserPrefs.isNightMode(a);
         a.findViewById(R.id.switch_night).performClick();
         assertEquals(!night, UserPrefs.isNightMode(a));
+    }
+
+    /** Issue 27: a market page already shown follows the mode switched in the settings, night off and on again. */
+    @Test
+    public void theMarketPageFollowsAModeSwitchedInTheSettings() throws Exception {
+        Activity market = app.tab(1);
+        FromStart.list(market, 4);
+        for (int i = 0; i < 2; i++) {
+            AccountTestSupport.accountPage(app).findViewById(R.id.layout_setting).performClick();
+            app.follow(MXXXXSettingA.class).findViewById(R.id.switch_night).performClick();
+            boolean night = UserPrefs.isNightMode(market);
+            ListView list = FromStart.list(app.tab(1), 4);
+            int page = ((ColorDrawable) ((View) list.getParent()).getBackground()).getColor();
+            int name = ((TextView) list.getChildAt(0).findViewById(R.id.price_name)).getCurrentTextColor();
+            assertEquals(market.getResources().getColor(night ? R.color.activity_bg_night : R.color.activity_bg), page);
+            assertEquals(market.getResources().getColor(night ? R.color.item_title_color_night : R.color.item_title_color), name);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lorridor.finance.price.ui;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -134,6 +135,7 @@ public class QuoteDetailTest {
         fa.findViewById(R.id.fragment_container).performClick();
         fa.findViewById(R.id.fragment_container).performClick();
         PriceFALand land = app.follow(PriceFALand.class);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, land.getRequestedOrientation());
         land.findViewById(R.id.btn_kline_week).performClick();
         TestSupport.settle();
         app.controller(land).pause().stop().destroy();

@@ -128,9 +128,12 @@ public class M2005MainATest {
         assertEquals("100", stake.getText().toString());
     }
 
-    /** Issue 23: a stake above the balance (1000 after six orders of 1500) is set to it, and the next 看涨 places that. */
+    /**
+     * Issue 23: a stake above the balance (1000 after six orders of 1500) is set to it, and the next 看涨 places that.
+     * Issue 28: at a balance of 0, 继续交易 and the minute refresh leave the screen up with its amount.
+     */
     @Test
-    public void aRefusedStakeLeavesTheBalanceWhichTheNextUpTapPlaces() throws Exception {
+    public void aRefusedStakeLeavesTheBalanceWhichTheNextUpTapPlacesDownToZero() throws Exception {
         OrderPresenter p = new OrderPresenter(RuntimeEnvironment.getApplication());
         OrderRequest order = new OrderRequest();
         order.setCode("XAU");
@@ -146,6 +149,17 @@ public class M2005MainATest {
         assertEquals("投资金额不能超过您的余额！", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.m2005_main_btn_up).performClick();
         TestSupport.idleUntil(() -> TestSupport.dialog(d -> d instanceof OrderDialog) != null);
-        assertEquals("$1000", ((TextView) TestSupport.dialog(d -> d instanceof OrderDialog).findViewById(R.id.m2005_dialog_amount)).getText().toString());
+        Dialog d = TestSupport.dialog(d2 -> d2 instanceof OrderDialog);
+        assertEquals("$1000", ((TextView) d.findViewById(R.id.m2005_dialog_amount)).getText().toString());
+        TestSupport.idleUntil(() -> a.balance.equals("0"));
+        d.findViewById(R.id.m2005_dialog_continue).performClick();
+        TestSupport.advance(5 * 60 * 1000);
+        TestSupport.settle();
+        assertFalse(a.isFinishing());
+        EditText stake = a.findViewById(R.id.m2005_main_et_investment);
+        assertEquals("25", stake.getText().toString());
+        a.findViewById(R.id.m2005_main_btn_up).performClick();
+        assertEquals("投资金额不能超过您的余额！", ShadowToast.getTextOfLatestToast());
+        assertEquals("25", stake.getText().toString());
     }
 }
