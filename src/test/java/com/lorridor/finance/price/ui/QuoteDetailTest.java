@@ -135,7 +135,7 @@ public class QuoteDetailTest {
         fa.findViewById(R.id.fragment_container).performClick();
         fa.findViewById(R.id.fragment_container).performClick();
         PriceFALand land = app.follow(PriceFALand.class);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, land.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, land.getPackageManager().getActivityInfo(land.getComponentName(), 0).screenOrientation);
         land.findViewById(R.id.btn_kline_week).performClick();
         TestSupport.settle();
         app.controller(land).pause().stop().destroy();
