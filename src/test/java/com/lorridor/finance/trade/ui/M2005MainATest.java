@@ -70,6 +70,11 @@ public class M2005MainATest {
     static Dialog orderUp(M2005MainA a, String amount) throws Exception {
         ((EditText) a.findViewById(R.id.m2005_main_et_investment)).setText(amount);
         a.findViewById(R.id.m2005_main_btn_up).performClick();
+        return shownOrder();
+    }
+
+    /** The order confirmation, once it shows. */
+    private static Dialog shownOrder() throws Exception {
         TestSupport.idleUntil(() -> TestSupport.dialog(d -> d instanceof OrderDialog) != null);
         return TestSupport.dialog(d -> d instanceof OrderDialog);
     }
@@ -148,8 +153,7 @@ public class M2005MainATest {
         a.findViewById(R.id.m2005_main_btn_up).performClick();
         assertEquals("投资金额不能超过您的余额！", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.m2005_main_btn_up).performClick();
-        TestSupport.idleUntil(() -> TestSupport.dialog(d -> d instanceof OrderDialog) != null);
-        Dialog d = TestSupport.dialog(d2 -> d2 instanceof OrderDialog);
+        Dialog d = shownOrder();
         assertEquals("$1000", ((TextView) d.findViewById(R.id.m2005_dialog_amount)).getText().toString());
         TestSupport.idleUntil(() -> a.balance.equals("0"));
         d.findViewById(R.id.m2005_dialog_continue).performClick();
