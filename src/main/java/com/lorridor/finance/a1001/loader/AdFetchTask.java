@@ -67,7 +67,6 @@ public class AdFetchTask extends AsyncTask<Void, Void, Void> {
                 // Drops the old slots but keeps the downloaded-image versions (key_old_adv*).
                 for (String k : loader.context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS).getAll().keySet())
                     if (!k.startsWith("key_old_adv")) editor.remove(k);
-                editor.commit();
                 for (int index = 0; index < adInfos.size(); ++index) {
                     editor.putString("key" + adInfos.get(index).getKey(), adInfos.get(index).getKey());
                     editor.putString("url" + adInfos.get(index).getKey(), adInfos.get(index).getUrl());
@@ -79,11 +78,16 @@ public class AdFetchTask extends AsyncTask<Void, Void, Void> {
                     editor.putString("identify" + adInfos.get(index).getKey(), adInfos.get(index).getIdentify());
                 }
 
-                if (!"".equals(timestamp)) {
+                Integer parsedTime = null;
+                try {
+                    parsedTime = Integer.valueOf(timestamp.trim());
+                } catch (Exception e) {
+                }
+                if (parsedTime != null) {
                     final int time2 = ((int) (System.currentTimeMillis() / 1000));
-                    final int server_time = (Integer.parseInt(timestamp));
+                    final int server_time = parsedTime;
                     final int timeDif = server_time - time2;
-                    editor.putString("unixtime", timestamp);
+                    editor.putString("unixtime", String.valueOf(server_time));
                     editor.putInt("unixtimedif", timeDif);
                 } else {
                     final long systemTimeStamp = ((long) (System.currentTimeMillis() / 1000));
