@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
+
 import com.lorridor.finance.core.tools.StorageUtils;
 
 /**
@@ -28,7 +30,12 @@ class AdvertImageTask extends AsyncTask<String, Integer, Void> {
 		try {
 			// Any failure leaves bitmap as decoded or null and is only printed; onPostExecute
 			// still records the advert as current.
-			logo.bitmap= BitmapFactory.decodeStream(StorageUtils.openUrlStream(params[0]));
+			InputStream in = StorageUtils.openUrlStream(params[0]);
+			try {
+				logo.bitmap= BitmapFactory.decodeStream(in);
+			} finally {
+				if (in != null) in.close();
+			}
 			StorageUtils.saveBitmapToCache(logo.bitmap,logo.imageFileName);
 		} catch (Exception e) {
 			e.printStackTrace();
