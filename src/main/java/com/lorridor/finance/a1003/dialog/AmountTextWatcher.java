@@ -32,14 +32,21 @@ class AmountTextWatcher implements TextWatcher {
         if (s == null || "".equals(s.toString())) {
             dialog.toAmountView.setText("0");
         } else {
+            double amount;
+            try {
+                amount = Double.parseDouble(s.toString());
+            } catch (NumberFormatException e) {
+                dialog.toAmountView.setText("0");
+                return;
+            }
             if (!dialog.swapped) {
                 // Not swapped: 1000 at rate 650 gives 1000 * 100 / 650, about 153.85. Text that is
-                // not a number makes parseDouble throw.
-                dialog.toAmountView.setText(DecimalFormats.decimal.format(Double.parseDouble(s.toString())
+                // not a number shows 0.
+                dialog.toAmountView.setText(DecimalFormats.decimal.format(amount
                         * 100 / dialog.rate));
             } else {
                 // Swapped: 100 at rate 650 gives 100 * 650 / 100 = 650.
-                dialog.toAmountView.setText(DecimalFormats.decimal.format(Double.parseDouble(s.toString())
+                dialog.toAmountView.setText(DecimalFormats.decimal.format(amount
                         * dialog.rate / 100));
             }
         }
