@@ -192,6 +192,8 @@ public class KlineCanvasView extends TextureView implements TextureView.SurfaceT
                 bottomY = viewHeight - borderWidth;
                 plotHeight = bottomY - topMargin;
                 plotWidth = viewWidth - rightMargin - leftMargin;
+                itemWidth = plotWidth / pointCount;
+                dashPath.reset();
                 canvas.drawLine(leftMargin, topMargin + plotHeight, viewWidth - rightMargin, topMargin + plotHeight,
                         gridPaint);
                 canvas.drawLine(leftMargin, bottomY, viewWidth - rightMargin, bottomY, gridPaint);
@@ -387,6 +389,7 @@ public class KlineCanvasView extends TextureView implements TextureView.SurfaceT
                 maxVolume = barVolume;
             }
         }
+        priceRange = Math.max(Math.abs(maxPrice - lastClose), Math.abs(lastClose - minPrice));
         // Throws on an empty list.
         lastBar = this.bars.get(this.bars.size() - 1);
     }
@@ -437,6 +440,7 @@ public class KlineCanvasView extends TextureView implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        this.surface = null;
         stopDrawing();
         // Returning true lets the system release the SurfaceTexture.
         return true;
