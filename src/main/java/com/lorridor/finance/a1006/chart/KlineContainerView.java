@@ -145,7 +145,8 @@ public class KlineContainerView extends View {
         }
         int i = indexAt(touchX, page.size());
         KData bar = page.get(i);
-        String reference = i > 0 ? page.get(i - 1).getClose() : bar.getOpen();
+        int barIndex = bars.size() - offset - page.size() + i;
+        String reference = barIndex > 0 ? bars.get(barIndex - 1).getClose() : bar.getOpen();
         if (!listener.isValueShown()) {
             listener.onTickLoadEnd();
         }
