@@ -247,9 +247,9 @@ public class Line_k_Fragment extends Fragment {
             } else if ("week".equals(period)) {
                 // week and month use these values only as "new bar" thresholds below, and also as
                 // the time step added to the last bar.
-                secondsOfScale = 3600 * 178;
+                secondsOfScale = 3600 * 168;
             } else if ("month".equals(period)) {
-                secondsOfScale = 3600 * 5518;
+                secondsOfScale = 3600 * 24 * 30;
             }
             // Bar and quote times are parsed as the same unit, seconds, so their difference
             // compares with secondsOfScale. Non-numeric text throws.
@@ -257,9 +257,9 @@ public class Line_k_Fragment extends Fragment {
             long timeDiff = Long.valueOf(Long.parseLong(latest.getPriceQuoteTime()));
             timeDiff -= lastBarTime;
             if (!period.equals("day") && !period.equals("week") && !period.equals("month")) {
-                // For intraday periods, a quote 0 to 2 periods past the last bar opens a new bar.
+                // For intraday periods, a quote 1 to 2 periods past the last bar opens a new bar.
                 // Any other gap, including a late or far-future quote, updates the last bar.
-                if (timeDiff > 0 && timeDiff < secondsOfScale * 2) {
+                if (timeDiff >= secondsOfScale && timeDiff < secondsOfScale * 2) {
                     KData newBar = new KData();
                     newBar.setClose(latest.getPriceLast());
                     newBar.setHigh(latest.getPriceLast());

@@ -54,19 +54,20 @@ public class BarMergeTest {
     }
 
     @Test
-    public void aQuoteWithinTwoPeriodsOpensTheNextBarElseUpdatesTheLast() {
+    public void aQuoteWithinTheLastBarsPeriodUpdatesItAndOneAPeriodOnOpensTheNext() {
         List<KData> bars = bars("min5");
         Line_k_Fragment.mergeRealtimePrice(quote(1100, "12"));
         assertEquals(2, bars.size());
-        assertEquals("1300", bars.get(1).getTimeLong());
-        assertEquals("12", bars.get(1).getOpen());
-        assertEquals("1000", bars.get(0).getTimeLong());
+        assertEquals("1000", bars.get(1).getTimeLong());
+        assertEquals("12", bars.get(1).getHigh());
+        assertEquals("12", bars.get(1).getClose());
 
         Line_k_Fragment.mergeRealtimePrice(quote(1300, "8.5"));
+        assertEquals(2, bars.size());
+        assertEquals("1000", bars.get(0).getTimeLong());
         assertEquals("1300", bars.get(1).getTimeLong());
-        assertEquals("12", bars.get(1).getHigh());
+        assertEquals("8.5", bars.get(1).getOpen());
         assertEquals("8.5", bars.get(1).getLow());
-        assertEquals("8.5", bars.get(1).getClose());
     }
 
     @Test
