@@ -185,7 +185,11 @@ public class Line_tick_Fragment2 extends Fragment{
                     Map<String, Object> item = new HashMap<String, Object>();
                     PriceData data = tickList.get(i);
                     if(data.getPriceLast()!=null) {
-                        item.put("fprice", (format.format(Double.parseDouble(data.getPriceLast()))));
+                        try {
+                            item.put("fprice", (format.format(Double.parseDouble(data.getPriceLast()))));
+                        } catch (NumberFormatException e) {
+                            item.put("fprice","");
+                        }
                     }else {
                         item.put("fprice","");
                     }
