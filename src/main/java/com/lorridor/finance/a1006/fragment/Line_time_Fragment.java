@@ -107,7 +107,9 @@ public class Line_time_Fragment extends Fragment implements OnPriceChangeListene
         super.onPause();
         // dataLoader is created in onResume, so onPause relies on onResume having run first.
         dataLoader.stop();
-        chartView.stopDrawing();
+        if (chartView != null) {
+            chartView.stopDrawing();
+        }
     }
 
     @Override
@@ -189,7 +191,10 @@ public class Line_time_Fragment extends Fragment implements OnPriceChangeListene
             lastTick.setPriceOpen(lastBar.getOpen());
             lastTick.setPriceSpare3(lastBar.getVolume());
             lastTick.setPriceClose(lastBar.getClose());
-            chartView.setLastClose(Float.parseFloat(lastCloseText));
+            KlineCanvasView view = chartView;
+            if (view != null) {
+                view.setLastClose(Float.parseFloat(lastCloseText));
+            }
         }
     }
     /**
@@ -209,7 +214,7 @@ public class Line_time_Fragment extends Fragment implements OnPriceChangeListene
                 lastTick.setPriceLastClose(String.valueOf(lastCloseText));
             }
 
-            if (priceList != null  && priceList.size() > 0) {
+            if (priceList != null  && priceList.size() > 0 && chartView != null) {
                 chartView.setInitFlag(true);
                 chartView.setBars(priceList);
                 KData lastBar = new KData();
@@ -327,6 +332,9 @@ public class Line_time_Fragment extends Fragment implements OnPriceChangeListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (chartView != null && timeLayout != null && chartView.getParent() == timeLayout) {
+            chartView = null;
+        }
     }
 
     @Override
