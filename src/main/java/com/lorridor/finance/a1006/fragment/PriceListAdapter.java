@@ -1,5 +1,6 @@
 package com.lorridor.finance.a1006.fragment;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,6 +19,7 @@ import java.util.List;
 class PriceListAdapter extends BaseAdapter {
     List<PriceData> items;
     final PriceListFragment fragment;
+    private float nameTextSizePx;
 
     PriceListAdapter(PriceListFragment fragment) {
         this.fragment = fragment;
@@ -48,13 +50,17 @@ class PriceListAdapter extends BaseAdapter {
             item2 = item;
         }
         TextView nameView = (TextView) ViewFinder.find(item2, R.id.price_name);
+        if (item == null) {
+            nameTextSizePx = nameView.getTextSize();
+        }
         TextView lastView = (TextView) ViewFinder.find(item2, R.id.price_last);
         TextView otherView = (TextView) ViewFinder.find(item2, R.id.price_other);
         View dividerBg = ViewFinder.find(item2, R.id.divider_line);
         String priceName = getPriceAt(position).getPriceName();
         // Font size drops in steps as names grow: more than 10 chars gives 13, more than 16 gives
         // 10, more than 20 gives 9. The checks run in this order so longer names end on the
-        // smaller size. A recycled view keeps its last size when a short name follows.
+        // smaller size. The layout's size is restored first so a recycled view does not keep its last size.
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSizePx);
         if (priceName.length() > 10) {
             nameView.setTextSize(13.0f);
         }
