@@ -136,13 +136,18 @@ public class PriceListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The night resources are applied on every resume whatever UserPrefs says, which overrides
-        // the choice made in initSpinner.
-        moduleLayout.setBackgroundColor(getResources().getColor(R.color.activity_module_bg_night));
+        // The night resources are applied on resume only when UserPrefs selects night mode; day
+        // mode keeps the layout's own resources and the day adapter.
         // The page itself follows the mode each time it is shown again, as its rows do.
         rootView.setBackgroundColor(getResources().getColor(UserPrefs.isNightMode(getActivity()) ? R.color.activity_bg_night : R.color.activity_bg));
-        arrowIcon.setImageResource(R.drawable.spinner_right_img_night);
-        paramSpinner.setAdapter(nightAdapter);
+        if (UserPrefs.isNightMode(getActivity())) {
+            moduleLayout.setBackgroundColor(getResources().getColor(R.color.activity_module_bg_night));
+            arrowIcon.setImageResource(R.drawable.spinner_right_img_night);
+            paramSpinner.setAdapter(nightAdapter);
+        } else {
+            moduleLayout.setBackgroundColor(getResources().getColor(R.color.activity_module_bg));
+            paramSpinner.setAdapter(dayAdapter);
+        }
         if ("custom".equals(controller)) {
             if (editIcon != null && editText != null) {
                 editIcon.setImageResource(R.drawable.a1006_ic_edit_custom_night);
@@ -312,8 +317,8 @@ public class PriceListFragment extends Fragment {
 
                         lastClose = Double.parseDouble(item.getPriceLastClose());
                         currentPrice = Double.parseDouble(quote.getPriceLast());
-                        highPrice = Double.parseDouble(item.getPriceHigh());
-                        lowPrice = Double.parseDouble(item.getPriceLow());
+                        highPrice = Double.parseDouble(quote.getPriceHigh());
+                        lowPrice = Double.parseDouble(quote.getPriceLow());
                         double updown = currentPrice - lastClose;
                         double updownRate = 0d;
                         // When lastClose is zero the rate stays 0, which avoids a division by
@@ -343,8 +348,8 @@ public class PriceListFragment extends Fragment {
                         int state;
 
                         item.setPriceQuoteTime(quote.getPriceQuoteTime());
-                        // highPrice and lowPrice were read before these lines, so the states below
-                        // compare the old high and low, not the quoted ones.
+                        // highPrice and lowPrice were read from the quote, so the states below
+                        // compare the quoted high and low.
                         item.setPriceHigh(String.valueOf(format.format(Double.parseDouble(quote.getPriceHigh()))));
                         item.setPriceLow(String.valueOf(format.format(Double.parseDouble(quote.getPriceLow()))));
                         double tc = 0;
