@@ -371,6 +371,11 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
 		// Clears the static type so a later instance falls back to the futures list unless the
 		// caller sets it again.
 		pageType = "hq";
+		View root = getView();
+		if (root != null && drawerLayout == root.findViewById(R.id.drawer_layout)) {
+			drawerLayout = null;
+			leftDrawer = null;
+		}
 		super.onDestroyView();
 	}
     
@@ -382,7 +387,7 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
         public void onReceive(Context context, Intent intent) {
         	String action = intent.getAction();
         	if ("com.lorridor.finance.a1006A.receiver.close".equals(action)) {
-        		if (!pageType.equals("flag_yb")) {
+        		if (!pageType.equals("flag_yb") && drawerLayout != null) {
         		if (drawerOpen) {
     				drawerLayout.closeDrawer(leftDrawer);
     			} else {
