@@ -72,7 +72,7 @@ public class KlineLoader {
     }
 
     private void listen() {
-        DatagramSocket s;
+        DatagramSocket s = null;
         InetAddress host;
         int port;
         try {
@@ -81,6 +81,9 @@ public class KlineLoader {
             host = InetAddress.getByName(ServerConfig.getHost());
             port = ServerConfig.getPort();
         } catch (Exception e) {
+            if (s != null) {
+                s.close();
+            }
             post(909, null);
             running = false;
             return;
