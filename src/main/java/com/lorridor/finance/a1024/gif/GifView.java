@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays an animated GIF resource in a loop, scaled to the size given by setShowDimension. Where
  * the GIF cannot be decoded as an animation, its first frame is shown still.
@@ -41,10 +44,19 @@ public class GifView extends View {
     }
 
     public void setGifImage(int resId) {
+        InputStream in = null;
         try {
-            movie = Movie.decodeStream(getResources().openRawResource(resId));
+            in = getResources().openRawResource(resId);
+            movie = Movie.decodeStream(in);
         } catch (Throwable e) {
             movie = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         if (movie != null && movie.width() <= 0) {
             movie = null;
