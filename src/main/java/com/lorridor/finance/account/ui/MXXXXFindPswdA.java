@@ -74,6 +74,15 @@ public class MXXXXFindPswdA extends BaseCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean handled = true;
@@ -239,7 +248,7 @@ public class MXXXXFindPswdA extends BaseCompatActivity {
                     }
 
                     countdownTask = new FindPswdTimerTask(this);
-                    countdownTimer.schedule(countdownTask, 0, 1000);
+                    if (countdownTimer != null) countdownTimer.schedule(countdownTask, 0, 1000);
                 }
 
             }
