@@ -87,6 +87,13 @@ public class MXXXXRegisterA extends BaseCompatActivity {
         com.umeng.a.b.a(this);
     }
 
+    @Override
+    public void onDestroy() {
+        countdownTimer.cancel();
+        countdownTimer = null;
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -222,7 +229,7 @@ public class MXXXXRegisterA extends BaseCompatActivity {
                     if (countdownTask != null)
                         countdownTask.cancel();
                     countdownTask = new RegisterCountdownTask(this);
-                    countdownTimer.schedule(countdownTask, 0, 1000);
+                    if (countdownTimer != null) countdownTimer.schedule(countdownTask, 0, 1000);
                 }
             }
         }
