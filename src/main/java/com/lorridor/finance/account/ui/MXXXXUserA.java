@@ -270,6 +270,10 @@ public class MXXXXUserA extends BaseCompatActivity {
                             // decodeStream returns null when the data cannot be decoded as an
                             // image.
                             Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                            if (bitmap == null) {
+                                showToast("照片捕获失败！");
+                                return;
+                            }
                             MyApplication.logger.debug("saveImage->"+UserPrefs.getAvatarSavePath(getContext()));
                             BitmapUtils.saveBitmapPng(bitmap,UserPrefs.getAvatarSavePath(getContext()));
                             // The upload starts only after the PNG is saved, because ImageUploader
@@ -282,6 +286,7 @@ public class MXXXXUserA extends BaseCompatActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         MyApplication.logger.info("exception -> "+e.getMessage());
+                        showToast("照片捕获失败！");
                     } finally {
                         // The stream is closed on every path, and errors during close are ignored.
                         if (stream != null)
