@@ -36,6 +36,11 @@ class AnalystQaPageCallback implements Callback {
             if(activity.pageNo == 1){
                 activity.qaItems = activity.moreQaItems;
             }else if(activity.qaItems != null && activity.qaItems.size() > 0){
+                // A later page without a list (a refused reply) changes nothing, so it is asked
+                // again next time.
+                if(activity.moreQaItems == null){
+                    return;
+                }
                 activity.qaItems.addAll(activity.moreQaItems);
             }else{
                 activity.qaItems = activity.moreQaItems;
