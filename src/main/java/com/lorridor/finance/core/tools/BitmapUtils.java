@@ -48,12 +48,15 @@ public class BitmapUtils {
 
 	private static void writeBitmap(Bitmap bitmap, String path) {
 		try {
+			if (bitmap == null) {
+				return;
+			}
 			File file = new File(path);
 			if (!file.exists()) {
 				file.createNewFile();
 			}
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-			// A null bitmap throws here, and the catch silently skips the write.
+			// A null bitmap returns above, so no file is created or left open.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			bos.flush();
 			bos.close();
