@@ -33,9 +33,10 @@ public class StorageUtils {
 	}
 
 	public static byte[] downloadBytes(String url) {
+		HttpURLConnection conn = null;
 		try {
 			URL URL_URL = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) URL_URL.openConnection();
+			conn = (HttpURLConnection) URL_URL.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			// getInputStream throws on error responses before the status check, and the catch
@@ -46,6 +47,11 @@ public class StorageUtils {
 			}
 		}
 		catch (Exception e) {
+		}
+		finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
@@ -64,6 +70,7 @@ public class StorageUtils {
 	}
 
 	public static void saveBitmapToCache(Bitmap bitmap, String name) {
+		BufferedOutputStream bos = null;
 		try {
 			// Bitmaps live under cacheDir/cache. mkdir creates only one level, so the parent of
 			// cacheDir must already exist.
@@ -76,13 +83,22 @@ public class StorageUtils {
 				cacheRoot.mkdir();
 			}
 			File file = new File(cacheRoot, name);
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 			// PNG is lossless, so the quality value 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			bos.flush();
 			bos.close();
 		}
 		catch (Exception e) {
+		}
+		finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				}
+				catch (IOException e) {
+				}
+			}
 		}
 	}
 
