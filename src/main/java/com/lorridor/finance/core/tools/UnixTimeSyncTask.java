@@ -43,7 +43,13 @@ class UnixTimeSyncTask extends AsyncTask<String, Object, String> {
 		String result = null;
 
 		result = fetcher.fetch(ServerConfig.rebase("http://time.example/unixtime.php"));
-		// An empty reply is treated as failure. A non-numeric reply makes parseInt throw.
+		result = result == null ? "" : result.trim();
+		try {
+			Integer.parseInt(result);
+		} catch (NumberFormatException e) {
+			result = "";
+		}
+		// An empty or non-numeric reply is treated as failure.
 		if (!"".equals(result)) {
 			int now = (int) (System.currentTimeMillis() / 1000);
 			int unixTime = Integer.parseInt(result);
