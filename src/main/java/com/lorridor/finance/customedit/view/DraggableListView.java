@@ -157,17 +157,21 @@ public class DraggableListView extends ListView
                 removeDragImage();
                 // A move is reported only for a target inside the adapter; either way the flags
                 // are cleared only here.
-                if (dropListener != null && hoverPosition >= 0 && hoverPosition < getCount())
+                final boolean validTarget = dropListener != null && hoverPosition >= 0 && hoverPosition < getCount();
+                if (isDragging)
                 {
-                    if (isDragging)
+                    isDragging = false;
+                    if (validTarget)
                     {
-                        isDragging = false;
                         dropListener.onItemMoved(dragPosition, hoverPosition);
                     }
+                }
 
-                    if (isMovingToTop)
+                if (isMovingToTop)
+                {
+                    isMovingToTop = false;
+                    if (validTarget)
                     {
-                        isMovingToTop = false;
                         // Pinning is reported as a move from the pinned row to index 0.
                         dropListener.onItemMoved(dragPosition, 0);
                     }
