@@ -230,7 +230,7 @@ public class FreshNewsf extends Fragment implements OnRefreshListener{
 		for(int i=0; i<newsList.size(); i++){
 			String newsId = newsList.get(i).getId();
 			if (newsId != null) {
-				if (readNewsIds.contains(newsId)) {
+				if (containsId(readNewsIds, newsId)) {
 					newsList.get(i).setRead(1);
 				}
 			}
@@ -272,6 +272,10 @@ public class FreshNewsf extends Fragment implements OnRefreshListener{
 		}
 	}
 	
+	private static boolean containsId(String ids, String id) {
+		return ("," + ids + ",").contains("," + id + ",");
+	}
+	
 	/**
 	 * 保存已阅读的新闻newsId
 	 */
@@ -283,7 +287,7 @@ public class FreshNewsf extends Fragment implements OnRefreshListener{
 			}
 			String readNewsIds = readPrefs.getString(
 					"read_news_id", "");
-			if (!readNewsIds.contains(newsId)) {
+			if (!containsId(readNewsIds, newsId)) {
 				String newreadIds = readNewsIds + "," + newsId;
 				readPrefs.edit()
 						.putString("read_news_id", newreadIds)
