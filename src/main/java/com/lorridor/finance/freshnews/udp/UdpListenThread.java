@@ -9,7 +9,7 @@ import com.lorridor.finance.m1005.socket.UdpSocketHolder;
 
 public class UdpListenThread extends Thread {
 
-	private boolean running;
+	private volatile boolean running;
 	private OnUdpListener listener;
 	private Handler handler;
 	private FinanceUtils config;
