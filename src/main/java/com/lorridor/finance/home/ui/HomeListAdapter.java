@@ -146,11 +146,12 @@ class HomeListAdapter extends BaseAdapter
                                     // banner does not change under the finger.
                                     home.refreshHandler.removeMessages(273);
                                     break;
+                                case MotionEvent.ACTION_UP:
                                 case MotionEvent.ACTION_CANCEL:
                                 case MotionEvent.ACTION_OUTSIDE:
                                     home.refreshHandler.removeMessages(273);
-                                    // After a cancelled touch the auto-advance is rearmed for 8
-                                    // seconds later.
+                                    // After a released or cancelled touch the auto-advance is
+                                    // rearmed for 8 seconds later.
                                     home.refreshHandler.sendEmptyMessageDelayed(273, 8000);
                                     break;
                             }
