@@ -59,12 +59,11 @@ class BankAdapter extends BaseAdapter {
         engCountry.setText(getBank(position).getCountry());
         current.setText(getBank(position).getCurrent());
         // Keeps the text before the first space, e.g. "2015-06-01 20:00:00" becomes "2015-06-01";
-        // a value with no space makes this throw.
-        publish.setText(getBank(position).getPublishTime().substring(0, getBank(position).getPublishTime().indexOf(" ")));
+        // a value with no space is shown whole, and a null value as empty.
+        publish.setText(datePart(getBank(position).getPublishTime()));
         previous.setText(getBank(position).getPrevious());
-        // The same date cut is used here, but with no null check, unlike CountryAdapter's
-        // next-release time.
-        tvNextPublish.setText(getBank(position).getNextPublishTime().substring(0, getBank(position).getNextPublishTime().indexOf(" ")));
+        // The same date cut is used here for the next-release time.
+        tvNextPublish.setText(datePart(getBank(position).getNextPublishTime()));
         rate.setText(getBank(position).getRate());
         forecast.setText(getBank(position).getForecast());
         cpi.setText(getBank(position).getCpi());
@@ -84,5 +83,13 @@ class BankAdapter extends BaseAdapter {
 
     public BankItem getBank(int position) {
         return outer.banks.get(position);
+    }
+
+    private static String datePart(String time) {
+        if (time == null) {
+            return "";
+        }
+        int space = time.indexOf(" ");
+        return space < 0 ? time : time.substring(0, space);
     }
 }
