@@ -32,7 +32,7 @@ class BankCallback implements Callback {
             outer.banks = result.data;
             outer.postMessage(902);
         } else {
-            Toast.makeText(outer.getActivity(), result.msg, Toast.LENGTH_SHORT).show();
+            if (outer.getActivity() != null) Toast.makeText(outer.getActivity(), result.msg, Toast.LENGTH_SHORT).show();
         }
         // The spinner stops after success or a server error code alike.
         outer.refreshLayout.setRefreshing(false);
