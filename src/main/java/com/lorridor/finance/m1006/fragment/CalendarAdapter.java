@@ -133,6 +133,8 @@ class CalendarAdapter extends BaseAdapter {
                 // Colours are reset on every bind first, because recycled rows may still carry the
                 // red importance styling.
                 calActual.setTextColor(fragment.getResources().getColor(R.color.text_color_light_grey));
+                calImportance.setTextColor(calLastValue.getTextColors());
+                calImportanceIcon.setBackgroundResource(0);
                 calItem.setTextColor(fragment.getResources().getColor(R.color.item_title_color));
                 String importance = getEvent(position).getImportance();
                 if ("3".equals(importance)) {
@@ -220,6 +222,8 @@ class CalendarAdapter extends BaseAdapter {
                 ImageView calImportanceIcon = ViewFinder.find(view, R.id.img_importance);
                 ImageView calCountry = ViewFinder.find(view, R.id.img_country);
                 calActual.setTextColor(fragment.getResources().getColor(R.color.text_color_light_grey));
+                calImportance.setTextColor(calLastValue.getTextColors());
+                calImportanceIcon.setBackgroundResource(0);
                 calItem.setTextColor(fragment.getResources().getColor(R.color.item_title_color));
                 String importance = getExtraEvent(position).getImportance();
                 if ("3".equals(importance)) {
