@@ -83,8 +83,18 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
             radioGroup.addView(rb);
         }
         radioGroup.setOnCheckedChangeListener(this);
+        loadedDate = null;
         ((RadioButton) radioGroup.getChildAt(10)).setChecked(true);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (searchButton != null && searchButton == getActivity().findViewById(R.id.searchbtn)) {
+            searchButton.setOnClickListener(null);
+            searchButton = null;
+        }
     }
 
     @Override
@@ -159,7 +169,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void failure(RetrofitError error) {
-                if (getActivity() != null) {
+                if (getActivity() != null && date.equals(loadedDate)) {
                     refreshLayout.setRefreshing(false);
                     Toast.makeText(getActivity(), "数据加载失败，请稍候重试", Toast.LENGTH_SHORT).show();
                 }
