@@ -36,9 +36,10 @@ class CountryHandler extends Handler {
 
             // data loaded
             case 902:
-                // An empty result gives a notice but keeps the adapter as it was.
+                // An empty result gives a notice and still refreshes the adapter.
                 if (outer.items==null || outer.items.size()==0) {
                     Toast.makeText(outer.getActivity(), "暂无公布信息", Toast.LENGTH_SHORT).show();
+                    outer.refreshAdapter();
                     break;
                 }
                 outer.refreshAdapter();
