@@ -119,6 +119,10 @@ public class M1006FA extends BaseCompatActivity implements ActionCallback {
     }
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (searchButton != null && searchButton.getContext() == this) {
+            searchButton = null;
+        }
         super.onDestroy();
     }
 }
