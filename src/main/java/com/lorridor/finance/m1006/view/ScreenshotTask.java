@@ -18,6 +18,9 @@ class ScreenshotTask extends AsyncTask {
 	private final M1006FA activity;
 	Bitmap bitmap = null;
 	ImageUtils screenshotHelper;
+	private String taskPath;
+	private String taskUrl;
+	private boolean taskSaved;
 
 	ScreenshotTask(M1006FA activity) {
 		this.activity = activity;
@@ -38,23 +41,24 @@ class ScreenshotTask extends AsyncTask {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		this.screenshotHelper = new ImageUtils();
-		// Seconds-resolution name, so two shots within one second write the same file.
-		this.activity.screenshotPath = ImageUtils.getImageDir(this.activity.getContext()) + "/screen_share_" + (System.currentTimeMillis() / 1000) + ".jpg";
+		// Milliseconds-resolution name, so each task writes its own file.
+		this.taskPath = ImageUtils.getImageDir(this.activity.getContext()) + "/screen_share_" + System.currentTimeMillis() + ".jpg";
+		this.activity.screenshotPath = this.taskPath;
 		Toast.makeText(this.activity.getContext(), "正在截屏，请稍候...", Toast.LENGTH_SHORT).show();
 		// Taken here on the UI thread, before doInBackground runs.
 		bitmap = ImageUtils.takeScreenshot((Activity) this.activity.getContext());
 	}
 
 	protected Void saveScreenshot(String... params) {
-		this.activity.shareUrl = params[0];
-		this.activity.screenshotSaved = false;
+		this.taskUrl = params[0];
+		this.taskSaved = false;
 		try {
 			// "mounted" equals Environment.MEDIA_MOUNTED; otherwise nothing is saved or uploaded.
 			if (Environment.getExternalStorageState().equals("mounted")) {
-				ImageUtils.saveBitmap(this.bitmap, this.activity.screenshotPath);
-				this.activity.screenshotSaved = true;
+				ImageUtils.saveBitmap(this.bitmap, this.taskPath);
+				this.taskSaved = true;
 			} else {
-				this.activity.screenshotSaved = false;
+				this.taskSaved = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -67,8 +71,11 @@ class ScreenshotTask extends AsyncTask {
 	 */
 	protected void shareSavedImage(Void result) {
 		super.onPostExecute(result);
-		if (this.activity.screenshotSaved) {
-			new ImageUploader(this.activity.getContext(), this.activity.handler, "image", "share", this.activity.shareUrl, this.activity.screenshotPath, 2, this.activity.shareTitle).upload();
+		this.activity.shareUrl = this.taskUrl;
+		this.activity.screenshotPath = this.taskPath;
+		this.activity.screenshotSaved = this.taskSaved;
+		if (this.taskSaved) {
+			new ImageUploader(this.activity.getContext(), this.activity.handler, "image", "share", this.taskUrl, this.taskPath, 2, this.activity.shareTitle).upload();
 		}
 	}
 
