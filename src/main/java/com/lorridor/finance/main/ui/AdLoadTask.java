@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
+
 import com.lorridor.finance.core.tools.BitmapUtils;
 import com.lorridor.finance.core.tools.StorageUtils;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
@@ -25,7 +27,12 @@ class AdLoadTask extends AsyncTask<String, Void, Void> {
         try {
             // Runs off the main thread. Any failure is caught and printed, so onPostExecute still
             // runs afterwards.
-            activity.adBitmap = BitmapFactory.decodeStream(StorageUtils.openUrlStream(activity.adImageUrl));
+            InputStream in = StorageUtils.openUrlStream(activity.adImageUrl);
+            try {
+                activity.adBitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) in.close();
+            }
             StorageUtils.saveBitmapToCache(activity.adBitmap, activity.imagePath);
             // 缓存图片
             if (!"0".equals(UserPrefs.getThumbUrl(activity))) {// 如果链接不是0，需要预先缓存该图片
