@@ -1,6 +1,7 @@
 package com.lorridor.finance.main.ui;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -18,21 +19,33 @@ final class JsDialogChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         new AlertDialog.Builder(activity.dialogContext).setTitle("提示：").setMessage(message)
                 .setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, result))
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.confirm();
+                    }
+                })
                 .create()
                 .show();
         return true;
     }
 
     @Override
-    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        // Each button settles the JsResult; a dialog dismissed without a button leaves the result
-        // unsettled.
+    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+        // Each button settles the JsResult; a dialog dismissed without a button cancels the
+        // result.
         new AlertDialog.Builder(activity.dialogContext).setTitle("提示：").setMessage(message)
                 .setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, result))
                 .setNegativeButton(android.R.string.cancel, new JsCancelClickListener(this, result))
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                })
                 .create()
                 .show();
         return true;
