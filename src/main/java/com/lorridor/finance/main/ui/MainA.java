@@ -198,6 +198,14 @@ public class MainA extends BaseTabActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (tabHost == getTabHost()) {
+            tabHost = null;
+        }
+        if (drawerLayout == findViewById(R.id.drawer_layout_logo)) {
+            drawerLayout = null;
+            leftDrawerLayout = null;
+        }
     }
 
     /**
@@ -223,6 +231,7 @@ public class MainA extends BaseTabActivity {
 
             tabHost.addTab(tab);
         }
+        tabIcons.recycle();
         // Opened from an alert notification: start on the market tab, index 1.
         if (notifyFrom != null && notifyFrom.equals("alert_notify")) {// 来自预警推送
             tabHost.setCurrentTab(1);// 见addTab的调用顺序
