@@ -25,7 +25,9 @@ public class ServerConfig {
 
     /** Port of the server; the UDP live feed listens on the same number. */
     public static int getPort() {
-        return URI.create(server).getPort();
+        URI uri = URI.create(server);
+        int port = uri.getPort();
+        return port != -1 ? port : ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
     }
 
     /** Keeps the path and query of a fixed address and takes scheme and host from the setting. */
