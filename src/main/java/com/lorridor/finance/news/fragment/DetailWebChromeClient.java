@@ -1,6 +1,7 @@
 package com.lorridor.finance.news.fragment;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -14,16 +15,26 @@ final class DetailWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
-        // Answering true means the page waits for the dialog; the OK button must confirm the
-        // result or script stays blocked.
-        new AlertDialog.Builder(fragment.getActivity()).setTitle("提示：").setMessage(paramString2).setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, paramJsResult)).create().show();
+    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, final JsResult paramJsResult) {
+        // Answering true means the page waits for the dialog; the OK button or a cancel confirms
+        // the result, so script never stays blocked.
+        new AlertDialog.Builder(fragment.getActivity()).setTitle("提示：").setMessage(paramString2).setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, paramJsResult)).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                paramJsResult.confirm();
+            }
+        }).create().show();
         return true;
     }
 
     @Override
-    public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult) {
-        new AlertDialog.Builder(fragment.getActivity()).setTitle("提示：").setMessage(paramString2).setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, paramJsResult)).setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, paramJsResult)).create().show();
+    public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, final JsResult paramJsResult) {
+        new AlertDialog.Builder(fragment.getActivity()).setTitle("提示：").setMessage(paramString2).setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, paramJsResult)).setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, paramJsResult)).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                paramJsResult.cancel();
+            }
+        }).create().show();
         return true;
     }
 
