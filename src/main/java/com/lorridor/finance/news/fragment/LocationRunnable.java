@@ -27,7 +27,8 @@ class LocationRunnable implements Runnable {
             // The last visible child of otherGridView is the landing spot; if none is laid out,
             // getChildAt returns null and the catch swallows it, so no animation starts and the
             // item is not removed.
-            SlidingTabsBasicFragment.otherGridView.getChildAt(SlidingTabsBasicFragment.otherGridView.getLastVisiblePosition()).getLocationInWindow(end_location);
+            SlidingTabsBasicFragment.otherGridView.getChildAt(SlidingTabsBasicFragment.otherGridView.getLastVisiblePosition()
+                    - SlidingTabsBasicFragment.otherGridView.getFirstVisiblePosition()).getLocationInWindow(end_location);
             fragment.startMoveAnimation(imageView, positions, end_location, config, SlidingTabsBasicFragment.userGridView);
             // Removal is flagged only after the animation starts, so a failure above leaves the
             // user list untouched.
