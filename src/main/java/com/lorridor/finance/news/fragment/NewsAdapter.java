@@ -189,8 +189,8 @@ class NewsAdapter extends BaseAdapter {
                 if(Float.valueOf(price.getUpDownRate())>0){
                     isLL = true;
                 }
-                // A code other than USD, XAU or CONC leaves index at -1, and the array access
-                // below then throws.
+                // A code other than USD, XAU or CONC leaves index at -1, and that price is
+                // skipped.
                 int index = -1;
                 if("USD".equals(price.getCode())){
                     index = 0;
@@ -199,6 +199,7 @@ class NewsAdapter extends BaseAdapter {
                 } else if("CONC".equals(price.getCode())){
                     index = 2;
                 }
+                if(index < 0) continue;
 
                 last[index].setText(price.getLast());
                 updown[index].setText(price.getUpDown());
