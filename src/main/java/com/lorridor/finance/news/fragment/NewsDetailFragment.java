@@ -57,12 +57,14 @@ public class NewsDetailFragment extends Fragment {
 
     public void onResume() {
         super.onResume();
+        if (webView != null) {
+            webView.getSettings().setJavaScriptEnabled(true);
+        }
     }
 
     public void onStop() {
         super.onStop();
-        // Script is turned off while stopped; onCreateView turns it back on only when the view is
-        // rebuilt.
+        // Script is turned off while stopped; onResume turns it back on.
         if (webView != null) {
             webView.getSettings().setJavaScriptEnabled(false);
         }
