@@ -51,9 +51,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if(listAdapter!=null && rssList!=null){
             String oid = orderPrefs.getString("order_rss_id", "");
             String same_id = rss.oid + "|" + rss.pid;
-            // Matching uses contains(), so a pair that is a substring of a longer stored pair also
-            // counts as subscribed.
-            if(!oid.contains(same_id)){ // 订阅
+            // Each stored pair is matched whole, bounded by the commas that separate the pairs.
+            if(!("," + oid).contains("," + same_id + ",")){ // 订阅
                 oid = same_id + "," + oid;
                 orderPrefs.edit().putString("order_rss_id", oid).commit();
                 submitOrder(rss.pid, "1");
@@ -85,7 +84,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if(listAdapter!=null && rssList!=null && rssList.size()>0){
             String oid = orderPrefs.getString("order_rss_id", "");
             for(int i=0; i<rssList.size(); i++){
-                if(oid.contains(rssList.get(i).oid + "|" + rssList.get(i).pid)){
+                if(("," + oid).contains("," + rssList.get(i).oid + "|" + rssList.get(i).pid + ",")){
                     rssList.get(i).orderType = 1;
                 } else {
                     rssList.get(i).orderType = 0;
