@@ -80,9 +80,9 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
     public void markRead(String newsid) {
         if (adapter != null && newsList != null) {
             String readIds = prefs.getString("read_news_id", "");
-            // Substring test, so an id that is contained in a longer stored id counts as already
-            // read and is not stored again.
-            if (!readIds.contains(newsid)) {
+            // Whole-id test against the comma-joined list, so an id already stored is not stored
+            // again.
+            if (!(readIds + ",").contains("," + newsid + ",")) {
                 readIds += "," + newsid;
                 prefs.edit().putString("read_news_id", readIds).commit();
             }
@@ -97,8 +97,8 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
         if (adapter != null && newsList != null && newsList.size() > 0) {
             String readIds = prefs.getString("read_news_id", "");
             for (int i = 0; i < newsList.size(); i++) {
-                // Same substring test as markRead, so short ids can be matched inside longer ones.
-                if (readIds.contains(newsList.get(i).getNewsID())) {
+                // Same whole-id test as markRead.
+                if ((readIds + ",").contains("," + newsList.get(i).getNewsID() + ",")) {
                     newsList.get(i).setReadState(1);
                 }
             }
@@ -185,7 +185,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
         // A hint that arrives before the view exists is kept, and onViewCreated loads the page.
         if (isVisibleToUser && rootView != null) {
             if (newsList==null || newsList.size() == 0 ) {
-                loadNews(oid, newsColumn, "0");
+                loadMore("0");
             }
         }
     }
@@ -350,11 +350,11 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
 
         for (Price p : prices) {
             int index = p.getDecimal();
-            p.setUpDown(String.valueOf(formats[index].format(Double.parseDouble(p.getUpDown()))));
             // The rate uses the raw (unformatted) upDown and last, because it is computed before
             // they are replaced. Example: upDown 1.5, last 300 gives 0.50 (%). A last of 0
             // produces Infinity or NaN.
             p.setUpDownRate(String.valueOf(formats[2].format(Double.parseDouble(p.getUpDown()) / Double.parseDouble(p.getLast()) * 100)));
+            p.setUpDown(String.valueOf(formats[index].format(Double.parseDouble(p.getUpDown()))));
             p.setLast(String.valueOf(formats[index].format(Double.parseDouble(p.getLast()))));
 
             if ("USD".equals(p.getCode())) {
