@@ -27,11 +27,11 @@ class ScrollRunnable implements Runnable {
 	public void run() {
 		try {
 			int[] location2 = new int[2];
-			// The child index equals getLastVisiblePosition only while the first visible position
-			// is 0.
+			// The child index is the last visible position less the first visible position.
 			SlidingTabsBasicFragment.otherGridView
 					.getChildAt(SlidingTabsBasicFragment.otherGridView
-							.getLastVisiblePosition()).getLocationInWindow(
+							.getLastVisiblePosition() - SlidingTabsBasicFragment.otherGridView
+							.getFirstVisiblePosition()).getLocationInWindow(
 							location2);
             fragment.startMoveAnimation(view, location, location2, config, SlidingTabsBasicFragment.userGridView);
 			// The item is removed after the animation starts; any exception, such as a missing
