@@ -177,6 +177,9 @@ public class SlidingTabsBasicFragment extends Fragment {
                             startMoveAnimation(image, start, end, config, otherGridView);
                             otherAdapter.setSelectedPosition(position);
                         } catch (Exception e) {
+                            userAdapter.newsList.remove(config);
+                            userAdapter.setHasMore(true);
+                            userAdapter.notifyDataSetChanged();
                         }
                     }
                 }, 50L);
