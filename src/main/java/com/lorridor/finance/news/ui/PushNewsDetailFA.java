@@ -96,7 +96,7 @@ public class PushNewsDetailFA extends BaseCompatActivity implements ResultListen
     void selectNews(String newsId) {
         android.content.SharedPreferences prefs = getSharedPreferences("prefs_read_news", MODE_PRIVATE);
         String read = prefs.getString("read_news_id", "");
-        if (!read.contains(newsId)) {
+        if (!(read + ",").contains("," + newsId + ",")) {
             prefs.edit().putString("read_news_id", read + "," + newsId).commit();
         }
     }
