@@ -66,7 +66,7 @@ public class RssDetailA extends BaseCompatActivity {
     }
 
     private boolean isOrdered() {
-        return orderPrefs.getString("order_rss_id", "").contains(rss.oid + "|" + rss.pid);
+        return ("," + orderPrefs.getString("order_rss_id", "") + ",").contains("," + rss.oid + "|" + rss.pid + ",");
     }
 
     private void showOrderState() {
@@ -80,8 +80,10 @@ public class RssDetailA extends BaseCompatActivity {
         String orders = orderPrefs.getString("order_rss_id", "");
         String pair = rss.oid + "|" + pid;
         String type;
-        if (orders.contains(pair)) {
-            orders = orders.replace(pair + ",", "").replace(pair, "");
+        String wrapped = "," + orders + ",";
+        if (wrapped.contains("," + pair + ",")) {
+            wrapped = wrapped.replace("," + pair + ",", ",");
+            orders = wrapped.substring(1, wrapped.length() - 1);
             type = "0";
         } else {
             orders = pair + "," + orders;
@@ -139,7 +141,7 @@ public class RssDetailA extends BaseCompatActivity {
 
     void recordReadNews(String nid) {
         String read = readPrefs.getString("read_news_id", "");
-        if (!read.contains(nid)) {
+        if (!(read + ",").contains("," + nid + ",")) {
             readPrefs.edit().putString("read_news_id", read + "," + nid).commit();
         }
     }
@@ -147,7 +149,7 @@ public class RssDetailA extends BaseCompatActivity {
     void applyReadStates() {
         String read = readPrefs.getString("read_news_id", "");
         for (RestModel.RssNews n : newsList) {
-            n.readState = read.contains(n.nid) ? 1 : 0;
+            n.readState = (read + ",").contains("," + n.nid + ",") ? 1 : 0;
         }
         adapter.notifyDataSetChanged();
     }
