@@ -101,7 +101,7 @@ public class RssOrderedListA extends BaseCompatActivity {
 
     void recordReadNews(String id) {
         String read = readPrefs.getString("read_news_id", "");
-        if (!read.contains(id)) {
+        if (!("," + read + ",").contains("," + id + ",")) {
             readPrefs.edit().putString("read_news_id", read + "," + id).commit();
         }
     }
@@ -110,7 +110,7 @@ public class RssOrderedListA extends BaseCompatActivity {
     void applyReadStates() {
         String read = readPrefs.getString("read_news_id", "");
         for (RssList rss : ordered) {
-            rss.orderType = read.contains("rss_" + rss.pid) ? 1 : 0;
+            rss.orderType = ("," + read + ",").contains(",rss_" + rss.pid + ",") ? 1 : 0;
         }
         adapter.notifyDataSetChanged();
     }
