@@ -17,7 +17,8 @@ class PriceFADoubleTapListener implements View.OnClickListener {
 		if (priceFA.startTime == 0 || SystemClock.uptimeMillis() - priceFA.startTime >= 500) {
 			priceFA.startTime = SystemClock.uptimeMillis();
 		} else {
-			// startTime is not reset, so a third quick tap opens it again.
+			// startTime is reset, so the next tap starts a new sequence.
+			priceFA.startTime = 0;
 			priceFA.openLandscape(0, null);
 		}
 	}
