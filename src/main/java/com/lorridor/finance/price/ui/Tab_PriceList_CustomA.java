@@ -104,8 +104,8 @@ public class Tab_PriceList_CustomA extends BaseCompatActivity implements OnLoadD
 		customPrefs.edit().putBoolean("add_edit_view", true).commit();
 		FragmentTransaction transaction = this.getSupportFragmentManager()
 				.beginTransaction();
-		// 4096 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-		transaction.setTransition(4096);
+		// 使用打开动画
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		transaction.replace(R.id.fragment_container, newFragment);
 		transaction.commit();
 	}
