@@ -32,7 +32,7 @@ public class KLineChartView extends SurfaceView implements
 	 * 类成员
 	 */
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private FinanceUtils priceCalc = new FinanceUtils();         //财经计算
 
     private boolean initFlag = false;
@@ -44,7 +44,7 @@ public class KLineChartView extends SurfaceView implements
     private float maxPrice = 0;
     /**
      * Starts far above any expected price so the first low seen replaces it. maxPrice and minPrice
-     * are never reset, so the range only widens across setData and appendData calls.
+     * are reset by setData; appendData calls only widen the range.
      */
     private float minPrice = 1000000;
     private float midPrice = 0;
@@ -255,6 +255,7 @@ public class KLineChartView extends SurfaceView implements
 
             //--------------------------
             //绘制横向参考线
+            linePath.reset();
             for (int i = 1; i < 6; i++) {
             	if (i != 4) {
             		if (i != 5) {
@@ -313,27 +314,27 @@ public class KLineChartView extends SurfaceView implements
                 linePaint.setStyle(Paint.Style.STROKE);
                 
                 //分时线
-                int startIndex = 0;
+                int startIndex = Math.max(0, dataList.size() - maPrices.size());
                 int cnt = dataList.size();
 
                 for (int i = startIndex; i < cnt; i++) {
-                	// Points beyond the maPrices count (160 at most) are skipped.
-                	if (i < maPrices.size()) {
+                	// Only the newest maPrices count of points (160 at most) are drawn.
+                	if (i - startIndex < maPrices.size()) {
                 	} else {
                 		continue;
                 	}
                     
                 	//第一个点特殊处理
-                    if (i > 0) {
+                    if (i > startIndex) {
                     	if (maPrices.size() > 0) {
 	                        //从上一点画线到当前点
 	                        linePaint.setColor(Color.parseColor(lineHexColor));  //绿线
 	                        linePaint.setStrokeWidth(3);
 	
-                            // Centre x of slot i. For barStep 10, i 3 and leftPadding 1: 30 + 5 +
+                            // Centre x of slot i - startIndex. For barStep 10, slot 3 and leftPadding 1: 30 + 5 +
                             // 1 = 36. Each segment runs from the previous slot's centre to this
                             // one.
-                            float px = barStep*i + barStep/2 + leftPadding;
+                            float px = barStep*(i - startIndex) + barStep/2 + leftPadding;
 
 	                        canvas.drawLine(px - barStep,
 	                                (float)(plotHeight
@@ -544,6 +545,9 @@ public class KLineChartView extends SurfaceView implements
         
         //计算barStep
         barStep = plotWidth/pointCount;
+
+        maxPrice = 0;
+        minPrice = 1000000;
 
         //计算价格范围
         float sum = 0;
