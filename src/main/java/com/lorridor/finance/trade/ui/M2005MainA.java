@@ -427,7 +427,7 @@ public class M2005MainA extends BaseCompatActivity implements OnLoadDataListener
 				Toast.makeText(this, "投资金额不能少于25美金！", Toast.LENGTH_LONG).show();
 				orderAllowed = false;
 			} else if ((float) index > Float.parseFloat(balance)) {
-				investmentEdit.setText(String.valueOf(balance));
+				investmentEdit.setText(String.valueOf((int) Float.parseFloat(balance)));
 				Toast.makeText(this, "投资金额不能超过您的余额！", Toast.LENGTH_LONG).show();
 				orderAllowed = false;
 			} else if (index > 1500) {
