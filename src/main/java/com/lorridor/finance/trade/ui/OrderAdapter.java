@@ -97,6 +97,7 @@ class OrderAdapter extends BaseAdapter {
                     } else {
                         holder.price.setText(host.orders.get(position).getExpiryPrice());
                         holder.nowPriceName.setText("到期");
+                        holder.payoutName.setVisibility(View.VISIBLE);
                         holder.payout.setVisibility(View.VISIBLE);
                         holder.payout.setText(host.orders.get(position).getPayout());
                         holder.winLabel.setVisibility(View.VISIBLE);
@@ -107,6 +108,9 @@ class OrderAdapter extends BaseAdapter {
                         holder.upDownIcon.setImageDrawable(host.getResources().getDrawable(R.drawable.m2005_call_small_icon));
                     else
                         holder.upDownIcon.setImageDrawable(host.getResources().getDrawable(R.drawable.m2005_put_icon_small));
+
+                    holder.investment.setText("$" + host.orders.get(position).getInvestment());
+                    holder.expiryTime.setText(host.presenter.formatTime(host.orders.get(position).getExpiryTime(), "yy-MM-dd HH:mm"));
 
                     // Prices are compared as floats; a price above the order price is red,
                     // otherwise green. In mode 1, direction 0 wins when the price is higher and
@@ -132,8 +136,6 @@ class OrderAdapter extends BaseAdapter {
                         }
                     }
 
-                    holder.investment.setText("$" + host.orders.get(position).getInvestment());
-                    holder.expiryTime.setText(host.presenter.formatTime(host.orders.get(position).getExpiryTime(), "yy-MM-dd HH:mm"));
                 } catch (Exception e) {
                 }
             }
