@@ -68,6 +68,13 @@ public class AccountInfoFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer was created in onCreateView, so its thread ends with the view.
+        timer.cancel();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         accountModel = new ProgressHelper();
         // Arguments must carry "username" and "marketcode". getArguments() is null if no arguments
