@@ -169,6 +169,13 @@ public class LimitOpenFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The Timer is made again in onCreateView, so its thread ends with the view.
+        timer.cancel();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments must be present. The code, buysell and position values are used unchecked
