@@ -18,8 +18,8 @@ class LimitPriceDecrementListener implements View.OnClickListener {
 		// A lone "." is filtered out because parseDouble rejects it.
 		if ((owner.price != null) && (!owner.price.equals("")) && (!owner.price.equals("."))) {
 			Double prc = Double.parseDouble(owner.price);
-			// Only an exact 0 is refused, so 0.5 steps down to -0.50.
-			if (prc.doubleValue() == 0.0D) {
+			// A price below one is refused, so a step can never go below zero.
+			if (prc.doubleValue() < 1.0D) {
 				Toast.makeText(this.owner.getActivity(), "价格已为零", 0).show();
 			} else {
 				// The price steps by a whole unit and is formatted to two decimals, e.g. 12.3
