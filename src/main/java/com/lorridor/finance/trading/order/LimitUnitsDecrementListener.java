@@ -17,8 +17,8 @@ class LimitUnitsDecrementListener implements View.OnClickListener {
 		this.owner.units = this.owner.unitsEdit.getText().toString().trim();
 		if ((this.owner.units != null) && (!this.owner.units.equals(""))) {
 			int utl = Integer.parseInt(this.owner.units);
-			// One is the floor; a value of 0 or below would still be decremented.
-			if (utl == 1) {
+			// One is the floor; a value of 1 or below is not decremented.
+			if (utl <= 1) {
 				Toast.makeText(this.owner.getActivity(), "已为最小手数", 0).show();
 			} else {
 				this.owner.units = String.valueOf(utl - 1);
