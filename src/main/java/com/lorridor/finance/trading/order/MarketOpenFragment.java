@@ -147,6 +147,12 @@ public class MarketOpenFragment extends Fragment {
 		refreshTask.cancel();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
+	}
+
 	final void placeOrder(String orderType, String productCode, String units,
 			String price, String side, String username, String token) {
 		SubmitOrderTask lpot = new SubmitOrderTask(this);
