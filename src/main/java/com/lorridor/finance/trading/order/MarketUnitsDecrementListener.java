@@ -16,8 +16,8 @@ class MarketUnitsDecrementListener implements View.OnClickListener {
 		this.owner.units = this.owner.unitsEdit.getText().toString().trim();
 		if ((this.owner.units != null) && (!this.owner.units.equals(""))) {
 			int utl = Integer.parseInt(this.owner.units);
-			// One is the floor; values of 0 or below still step down.
-			if (utl == 1) {
+			// One is the floor; values at or below it do not step down.
+			if (utl <= 1) {
 				Toast.makeText(this.owner.getActivity(), "已为最小手数", 0).show();
 			} else {
 				this.owner.units = String.valueOf(utl - 1);
