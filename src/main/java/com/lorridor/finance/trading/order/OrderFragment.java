@@ -92,6 +92,12 @@ public class OrderFragment extends Fragment {
 		refreshTask.cancel();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
+	}
+
 	/** Runs on the timer thread: fetches the quotes. */
 	void loadPrice(String exchangeKey) {
 		ArrayList<String> lines = new TradeService(getActivity(), marketCode).fetchLines();
