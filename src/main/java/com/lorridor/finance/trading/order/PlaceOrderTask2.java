@@ -59,6 +59,8 @@ class PlaceOrderTask2 extends AsyncTask {
                 fragment.handler.sendEmptyMessage(902);
             }
         }
-        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+        if(fragment.getActivity()!=null){
+            Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 }
