@@ -75,6 +75,12 @@ public class PositionFragment extends Fragment implements ExpandableListView.OnC
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        refreshTimer.cancel();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
