@@ -63,9 +63,9 @@ class PositionListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        // The group id is just its index and the child id is the child index, which is always 0
-        // here because each group has one child.
-        return groupPosition;
+        // The group id is the order's ticket, so an expanded order stays expanded when rows move;
+        // the child id is the child index, which is always 0 here because each group has one child.
+        return String.valueOf(fragment.orders.get(groupPosition).get("ticketid")).hashCode();
     }
 
     @Override
