@@ -1,5 +1,6 @@
 package com.lorridor.finance.trading.order;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -34,6 +35,8 @@ class PriceListAdapter extends BaseAdapter {
             h.buyItem = (LinearLayout)convertView.findViewById(R.id.item_buy);
             h.sellItem = (LinearLayout)convertView.findViewById(R.id.item_sell);
             h.timeText = (TextView)convertView.findViewById(R.id.tv_time);
+            convertView.setTag(R.id.low, h.low.getTextColors());
+            convertView.setTag(R.id.high, h.high.getTextColors());
             convertView.setTag(h);
         }else{
             h = (ItemHolder) convertView.getTag();
@@ -46,8 +49,7 @@ class PriceListAdapter extends BaseAdapter {
         h.sellItem.setOnClickListener(new PriceClickListener(owner, position, "1"));
         String upDown = (String)owner.quoteMaps.get(position).get("UpDown");
         String code = (String)owner.quoteMaps.get(position).get("Code");
-        // When UpDown parses to 0 the colours are left unchanged, so a recycled row keeps whatever
-        // colour its last bind gave it.
+        // When UpDown parses to 0, low and high get back the colours the layout gave them.
         if (owner.helper.parseFloatSafely(upDown) != 0) {
             if (owner.helper.parseFloatSafely(upDown) < 0) {
                 // A falling quote uses selectedColor and a rising one uses opaque red
@@ -64,6 +66,9 @@ class PriceListAdapter extends BaseAdapter {
                 if (owner.selectedQuote != null && code.equals(owner.selectedQuote.getPriceCode())) {
                 }
             }
+        } else {
+            h.low.setTextColor((ColorStateList) convertView.getTag(R.id.low));
+            h.high.setTextColor((ColorStateList) convertView.getTag(R.id.high));
         }
         h.name.setText((String)owner.quoteMaps.get(position).get("Name"));
         h.buy.setText((String)owner.quoteMaps.get(position).get("Buy"));
