@@ -67,6 +67,12 @@ public class PriceListFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		refreshTimer.cancel();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		refreshTask = new OrderRefreshTask(this);
@@ -83,15 +89,11 @@ public class PriceListFragment extends Fragment {
 	}
 
 	/**
-	 * Runs off the UI thread and reuses the same quotes list. Clearing it first stops old rows
-	 * from piling up, but refreshQuotes may read the list while it is being refilled.
+	 * Runs off the UI thread and fills a new list, which replaces quotes only once it is
+	 * complete, so refreshQuotes never reads a list that is being refilled.
 	 */
 	void loadQuotes(String exchange) {
-		if (quotes != null) {
-			quotes.clear();
-		} else {
-			quotes = new ArrayList<PriceData>();
-		}
+		List<PriceData> loaded = new ArrayList<PriceData>();
 		this.lines = new TradeService(this.getActivity(), marketCode).fetchLines();
 		if (lines != null) {
 			AccountParser accountParser = new AccountParser();
@@ -99,11 +101,12 @@ public class PriceListFragment extends Fragment {
 				// Only lines with "|" after position 0 are parsed. A line that starts with "|", or
 				// has none, is skipped.
 				if (item.indexOf("|") > 0) {
-					quotes.add(accountParser.parseQuote(this.getActivity(),
+					loaded.add(accountParser.parseQuote(this.getActivity(),
 							exchange, item));
 				}
 			}
 		}
+		quotes = loaded;
 	}
 
 	public void refreshQuotes() {
@@ -113,9 +116,10 @@ public class PriceListFragment extends Fragment {
 			return;
 		progressBar.setVisibility(View.GONE);
 		quoteMaps = new ArrayList<Map<String, Object>>();
-		for (int i = 0; i < quotes.size(); i++) {
+		List<PriceData> current = quotes;
+		for (int i = 0; i < current.size(); i++) {
 			Map<String, Object> quoteMap = new HashMap<String, Object>();
-			PriceData quote = quotes.get(i);
+			PriceData quote = current.get(i);
 
 			String pointString = quote.getPriceSpare4();
 
