@@ -29,7 +29,7 @@ class SlCutListener implements View.OnClickListener {
                 Toast.makeText(fragment.getActivity(), "止损价格已为零", Toast.LENGTH_SHORT).show();
             }else{
                 fragment.stopLossPrice = String.valueOf(NumberFormats.twoDecimals
-                        .format(slPrice-1));
+                        .format(Math.max(slPrice-1, 0.00)));
                 fragment.stopLossEdit.setText(fragment.stopLossPrice);
             }
         }else{
