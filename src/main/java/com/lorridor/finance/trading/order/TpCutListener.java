@@ -29,7 +29,7 @@ class TpCutListener implements View.OnClickListener {
                 Toast.makeText(fragment.getActivity(), "止盈价格已为零", Toast.LENGTH_SHORT).show();
             } else {
                 fragment.takeProfitPrice = String.valueOf(NumberFormats.twoDecimals
-                        .format(tpPrice - 1));
+                        .format(Math.max(tpPrice - 1, 0)));
                 fragment.takeProfitEdit.setText(fragment.takeProfitPrice);
             }
         } else {
