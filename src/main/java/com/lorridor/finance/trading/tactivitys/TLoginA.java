@@ -291,6 +291,7 @@ public class TLoginA extends BaseCompatActivity
 				}
 			} catch ( JSONException e ) {
 				e.printStackTrace();
+				Toast.makeText( this, "未取得数据", Toast.LENGTH_SHORT ).show();
 			}
 		}
 	}
