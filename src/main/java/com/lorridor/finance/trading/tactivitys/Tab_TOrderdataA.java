@@ -50,7 +50,7 @@ public class Tab_TOrderdataA extends BaseCompatActivity {
         AccountInfoFragment infoFragment = new AccountInfoFragment();
         infoFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, infoFragment).commit();
+                .replace(R.id.fragment_container, infoFragment).commit();
 
         PositionFragment posFragment = new PositionFragment();
         posFragment.setArguments(getIntent().getExtras());
