@@ -315,10 +315,14 @@ public class PriceListFragment extends Fragment {
 
                         double lastClose, currentPrice, highPrice, lowPrice;
 
-                        lastClose = Double.parseDouble(item.getPriceLastClose());
-                        currentPrice = Double.parseDouble(quote.getPriceLast());
-                        highPrice = Double.parseDouble(quote.getPriceHigh());
-                        lowPrice = Double.parseDouble(quote.getPriceLow());
+                        try {
+                            lastClose = Double.parseDouble(item.getPriceLastClose());
+                            currentPrice = Double.parseDouble(quote.getPriceLast());
+                            highPrice = Double.parseDouble(quote.getPriceHigh());
+                            lowPrice = Double.parseDouble(quote.getPriceLow());
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
                         double updown = currentPrice - lastClose;
                         double updownRate = 0d;
                         // When lastClose is zero the rate stays 0, which avoids a division by
