@@ -62,9 +62,8 @@ class OrderListAdapter extends BaseExpandableListAdapter{
 
     @Override
     public long getGroupId(int i) {
-        // Ids are row positions, so they stay stable only while the list order is unchanged
-        // between refreshes.
-        return i;
+        // Ids are the rows' tickets, so they stay with their order when rows move between refreshes.
+        return String.valueOf(fragment.positionRows.get(i).get("ticketid")).hashCode();
     }
 
     /**
