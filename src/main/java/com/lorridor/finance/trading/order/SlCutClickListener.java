@@ -23,7 +23,7 @@ class SlCutClickListener implements View.OnClickListener {
 			if (value == 0) {
 				Toast.makeText(owner.getActivity(), "止损价格已为零", Toast.LENGTH_SHORT).show();
 			} else {
-				owner.stopLossPrice = NumberFormats.twoDecimals.format(value - 1);
+				owner.stopLossPrice = NumberFormats.twoDecimals.format(Math.max(value - 1, 0));
 				owner.slEdit.setText(owner.stopLossPrice);
 			}
 		} else {

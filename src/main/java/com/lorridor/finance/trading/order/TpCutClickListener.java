@@ -23,7 +23,7 @@ class TpCutClickListener implements View.OnClickListener {
 			if (value == 0) {
 				Toast.makeText(owner.getActivity(), "止盈价格已为零", Toast.LENGTH_SHORT).show();
 			} else {
-				owner.takeProfitPrice = NumberFormats.twoDecimals.format(value - 1);
+				owner.takeProfitPrice = NumberFormats.twoDecimals.format(Math.max(value - 1, 0));
 				owner.tpEdit.setText(owner.takeProfitPrice);
 			}
 		} else {
