@@ -13,10 +13,16 @@ class LimitUnitsDecrementListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The text is read fresh from the edit, not from the stored value, so typed text is
-		// honoured. Non-numeric text would make parseInt throw.
+		// honoured.
 		this.owner.units = this.owner.unitsEdit.getText().toString().trim();
 		if ((this.owner.units != null) && (!this.owner.units.equals(""))) {
-			int utl = Integer.parseInt(this.owner.units);
+			int utl;
+			try {
+				utl = Integer.parseInt(this.owner.units);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this.owner.getActivity(), "请输入有效手数", 0).show();
+				return;
+			}
 			// One is the floor; a value of 1 or below is not decremented.
 			if (utl <= 1) {
 				Toast.makeText(this.owner.getActivity(), "已为最小手数", 0).show();

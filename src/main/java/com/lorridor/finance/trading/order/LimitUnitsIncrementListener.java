@@ -15,7 +15,13 @@ class LimitUnitsIncrementListener implements View.OnClickListener {
 		// The value is re-read from the edit before stepping.
 		this.owner.units = this.owner.unitsEdit.getText().toString().trim();
 		if ((this.owner.units != null) && (!this.owner.units.equals(""))) {
-			int utl = Integer.parseInt(this.owner.units);
+			int utl;
+			try {
+				utl = Integer.parseInt(this.owner.units);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this.owner.getActivity(), "请输入有效手数", 0).show();
+				return;
+			}
 			// This guard stops utl + 1 from wrapping to a negative number at Integer.MAX_VALUE.
 			if (utl == 2147483647) {
 				Toast.makeText(this.owner.getActivity(), "已为最大手数", 0).show();

@@ -12,10 +12,16 @@ class MarketUnitsDecrementListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The value is re-read from the edit; non-numeric text would make parseInt throw.
+		// The value is re-read from the edit before stepping.
 		this.owner.units = this.owner.unitsEdit.getText().toString().trim();
 		if ((this.owner.units != null) && (!this.owner.units.equals(""))) {
-			int utl = Integer.parseInt(this.owner.units);
+			int utl;
+			try {
+				utl = Integer.parseInt(this.owner.units);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this.owner.getActivity(), "请输入有效手数", 0).show();
+				return;
+			}
 			// One is the floor; values at or below it do not step down.
 			if (utl <= 1) {
 				Toast.makeText(this.owner.getActivity(), "已为最小手数", 0).show();
