@@ -25,8 +25,7 @@ class LocationRunnable implements Runnable {
         try {
             int[] end_location = new int[2];// 获得频道移到的最后位置
             // The last visible child of otherGridView is the landing spot; if none is laid out,
-            // getChildAt returns null and the catch swallows it, so no animation starts and the
-            // item is not removed.
+            // getChildAt returns null and the catch takes the column back out of the other list.
             SlidingTabsBasicFragment.otherGridView.getChildAt(SlidingTabsBasicFragment.otherGridView.getLastVisiblePosition()
                     - SlidingTabsBasicFragment.otherGridView.getFirstVisiblePosition()).getLocationInWindow(end_location);
             fragment.startMoveAnimation(imageView, positions, end_location, config, SlidingTabsBasicFragment.userGridView);
@@ -34,6 +33,9 @@ class LocationRunnable implements Runnable {
             // user list untouched.
             SlidingTabsBasicFragment.userAdapter.setSelectedPosition(position);
         } catch (Exception localException) {
+            SlidingTabsBasicFragment.otherAdapter.newsList.remove(config);
+            SlidingTabsBasicFragment.otherAdapter.setHasMore(true);
+            SlidingTabsBasicFragment.otherAdapter.notifyDataSetChanged();
         }
     }
 }

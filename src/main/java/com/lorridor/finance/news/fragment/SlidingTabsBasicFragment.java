@@ -173,7 +173,8 @@ public class SlidingTabsBasicFragment extends Fragment {
                     public void run() {
                         try {
                             int[] end = new int[2];
-                            userGridView.getChildAt(userGridView.getLastVisiblePosition()).getLocationInWindow(end);
+                            userGridView.getChildAt(userGridView.getLastVisiblePosition()
+                                    - userGridView.getFirstVisiblePosition()).getLocationInWindow(end);
                             startMoveAnimation(image, start, end, config, otherGridView);
                             otherAdapter.setSelectedPosition(position);
                         } catch (Exception e) {
