@@ -172,14 +172,14 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     /**
      * Appends the id to a comma-joined string in preferences. It skips the write when the id
-     * already occurs as a substring.
+     * is already stored whole.
      */
     public void markRead(String id) {
         if (adapter != null && newsList != null) {
             // This runs only after views exist and data has loaded. A tap before the first
             // response records nothing.
             String readNewsId = prefs.getString("read_news_id", "");
-            if (!readNewsId.contains(id)) {
+            if (!(readNewsId + ",").contains("," + id + ",")) {
                 readNewsId += "," + id;
                 prefs.edit().putString("read_news_id", readNewsId).commit();
             }
@@ -187,13 +187,13 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Uses a substring test, so an id that is contained in a longer read id also counts as read.
+     * Uses the same whole-id test as markRead.
      */
     public synchronized void refreshReadState() {
         if (adapter != null && newsList != null && newsList.size() > 0) {
             String readNewsId = prefs.getString("read_news_id", "");
             for (int i = 0; i < newsList.size(); i++) {
-                if (readNewsId.contains(newsList.get(i).getNewsID())) {
+                if ((readNewsId + ",").contains("," + newsList.get(i).getNewsID() + ",")) {
                     newsList.get(i).setReadState(1);
                 }
             }
