@@ -33,10 +33,11 @@ class KlineGestureListener implements GestureDetector.OnGestureListener {
     public boolean onSingleTapUp(MotionEvent e) {
         // a second tap within 500 ms counts as a double tap
         if (container.lastTapTime != 0 && SystemClock.uptimeMillis() - container.lastTapTime < 500) {
+            container.lastTapTime = 0;
             container.doubleTapListener.onDoubleTap();
         } else {
-            // Only a tap that is not a double tap records its time, so a third quick tap also
-            // counts as a double tap against the first one.
+            // Only a tap that is not a double tap records its time; a double tap clears it, so the
+            // next tap starts a new sequence.
             container.lastTapTime = SystemClock.uptimeMillis();
         }
         return false;
