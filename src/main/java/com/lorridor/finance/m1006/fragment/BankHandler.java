@@ -36,9 +36,10 @@ class BankHandler extends Handler {
 
             // data loaded
             case 902:
-                // An empty or missing list gives a notice and leaves the rows already shown.
+                // An empty or missing list gives a notice and still refreshes the adapter.
                 if (outer.banks==null || outer.banks.size()==0) {
                     Toast.makeText(outer.getActivity(), "暂无公布信息", Toast.LENGTH_SHORT).show();
+                    outer.refreshAdapter();
                     break;
                 }
                 outer.refreshAdapter();

@@ -53,15 +53,15 @@ class CountryAdapter extends BaseAdapter {
 
         String date = getEvent(position).getPublishTime();
         // Drops everything from the last ':' on, e.g. "2015-06-01 20:30:00" becomes "2015-06-01
-        // 20:30"; a time with no ':' makes this throw.
-        date = date.substring(0, date.lastIndexOf(":"));
+        // 20:30"; a plain date with no ':', or none, is shown as it is.
+        if (date != null && date.lastIndexOf(":") > 0) date = date.substring(0, date.lastIndexOf(":"));
         publish.setText(date);
 
         String nextPublish = getEvent(position).getNextPublishTime();
         // A missing next-release time shows as "--" rather than throwing.
         if (nextPublish == null) {
             nextPublish = "--";
-        } else nextPublish = nextPublish.substring(0, nextPublish.lastIndexOf(":"));
+        } else if (nextPublish.lastIndexOf(":") > 0) nextPublish = nextPublish.substring(0, nextPublish.lastIndexOf(":"));
 
         tvNextPublish.setText(nextPublish);
         return convertView;

@@ -35,7 +35,7 @@ class CountryCallback implements Callback {
             outer.items = result.data;
             outer.sendMessage(902);
         } else {
-            Toast.makeText(outer.getActivity(), result.msg, Toast.LENGTH_SHORT).show();
+            if (outer.getActivity() != null) Toast.makeText(outer.getActivity(), result.msg, Toast.LENGTH_SHORT).show();
         }
         // The spinner stops whatever the code was, since the request has finished.
         outer.refreshLayout.setRefreshing(false);

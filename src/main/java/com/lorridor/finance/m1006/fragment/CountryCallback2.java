@@ -34,7 +34,7 @@ class CountryCallback2 implements Callback<RestModel.RestData<CountryData>> {
             fragment.countries = restData.data;
             fragment.postMessage(902);
         } else {
-            Toast.makeText(fragment.getActivity(), restData.msg, Toast.LENGTH_SHORT).show();
+            if (fragment.getActivity() != null) Toast.makeText(fragment.getActivity(), restData.msg, Toast.LENGTH_SHORT).show();
         }
         // The spinner stops on both branches and on failure.
         fragment.refreshLayout.setRefreshing(false);
