@@ -38,7 +38,7 @@ class AmountTextWatcher implements TextWatcher {
             // replaced by the balance. A balance of 0 is not: its lone 0 would be stripped and the
             // default 25 set again; the order checks refuse 25 above the balance.
             if (s.toString().length() > String.valueOf(owner.balance).length() && !"0".equals(owner.balance)) {
-                owner.investmentEdit.setText(String.valueOf(owner.balance));
+                owner.investmentEdit.setText(String.valueOf((int) Float.parseFloat(owner.balance)));
             }
 
             owner.updateProfit();
