@@ -55,6 +55,6 @@ class CancelOrderTask extends AsyncTask<String, Integer, String> {
         if (message != null && "PlaceOrder ok.".equalsIgnoreCase(message)) {
             fragment.uiHandler.sendEmptyMessage(902);
         }
-        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+        if (fragment.getActivity() != null) Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

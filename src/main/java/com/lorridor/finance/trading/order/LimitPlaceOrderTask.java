@@ -51,6 +51,7 @@ class LimitPlaceOrderTask extends AsyncTask<String, Void, String> {
 	protected void handleResult(String result) {
 		super.onPostExecute(result);
 		this.owner.progressHelper.dismissProgress(this.owner.progressDialog);
+		if (this.owner.getActivity() == null) return;
 
 		// The toast shows the translated message even when placement failed.
 		String msg = this.owner.resultParser.translateError(result);

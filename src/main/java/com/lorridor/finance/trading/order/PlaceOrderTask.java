@@ -45,6 +45,7 @@ class PlaceOrderTask extends AsyncTask<String, Void, String> {
 	protected void showResult(String result) {
 		super.onPostExecute(result);
 		fragment.progressHelper.hide(fragment.progressDialog);
+		if (fragment.getActivity() == null) return;
 		
 		String output = fragment.errorMessages.translateError(result);
 		
