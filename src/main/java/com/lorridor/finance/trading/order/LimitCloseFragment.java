@@ -317,15 +317,11 @@ public class LimitCloseFragment extends Fragment {
     }
 
     /**
-     * Clears the list in place, then refills it with records from a blocking fetch. It must run
-     * off the main thread.
+     * Fills a new list with records from a blocking fetch and replaces positions once it is
+     * complete. It must run off the main thread.
      */
     final void loadPositions(String code) {
-        if (positions != null) {
-            positions.clear();
-        } else {
-            positions = new ArrayList<PriceData>();
-        }
+        List<PriceData> loaded = new ArrayList<PriceData>();
         rawRecords = new TradeService(getActivity(), marketCode).fetchPositions(); //获取加载所有合约数据
         if (rawRecords != null) {
             final AccountParser parser = new AccountParser();
@@ -334,10 +330,11 @@ public class LimitCloseFragment extends Fragment {
                 // Only records that contain a '|' after position 0 are parsed. The rest are
                 // skipped.
                 if (index > 0) {
-                    positions.add(parser.parseRecord(getActivity(), code, pos));
+                    loaded.add(parser.parseRecord(getActivity(), code, pos));
                 }
             }
         }
+        positions = loaded;
     }
 
     final Handler handler = new LimitCloseHandler(this);

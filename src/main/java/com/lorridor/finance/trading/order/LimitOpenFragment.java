@@ -361,12 +361,8 @@ public class LimitOpenFragment extends Fragment {
     }
 
     final void loadPrice(String marketCode){
-        // The list object is kept and emptied, then refilled from the service's quote lines.
-        if (quotes != null) {
-            quotes.clear();
-        } else {
-            quotes = new ArrayList<PriceData>();
-        }
+        // A new list is filled from the service's quote lines and replaces quotes once complete.
+        List<PriceData> loaded = new ArrayList<PriceData>();
         // The service is built with the fragment's marketCode field; the method parameter is only
         // passed on to the parser.
         TradeService tradeService = new TradeService(getActivity(), this.marketCode);
@@ -379,9 +375,10 @@ public class LimitOpenFragment extends Fragment {
                 // Only lines with a "|" after their first character are parsed, so blank lines and
                 // lines starting with "|" are skipped.
                 if (data.indexOf("|") > 0) {
-                    quotes.add(jp.parse(getActivity(),marketCode,data));
+                    loaded.add(jp.parse(getActivity(),marketCode,data));
                 }
             }
         }
+        quotes = loaded;
     }
 }

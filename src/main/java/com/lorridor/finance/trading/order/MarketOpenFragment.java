@@ -172,9 +172,9 @@ public class MarketOpenFragment extends Fragment {
 	}
 	
 	void loadQuotes(String mainCode) {
-		// The list is reused and cleared so that buildQuoteRows never sees rows from an earlier
-		// fetch.
-		if (this.quotes != null) this.quotes.clear(); else this.quotes = new ArrayList<PriceData>();
+		// A new list is filled and replaces quotes only once it is complete, so buildQuoteRows never
+		// sees rows from an earlier fetch or a list being refilled.
+		List<PriceData> loaded = new ArrayList<PriceData>();
 		TradeService client = new TradeService(this.getActivity(), this.marketCode);
 		this.rawQuotes = client.fetchRawQuotes();
 		if (this.rawQuotes != null) {
@@ -185,10 +185,11 @@ public class MarketOpenFragment extends Fragment {
 				// Only records containing "|" after the first character are parsed; the rest are
 				// dropped.
 				if (currentRecord.indexOf("|") > 0) {
-					this.quotes.add(gp.parseQuote(this.getActivity(), mainCode, currentRecord));
+					loaded.add(gp.parseQuote(this.getActivity(), mainCode, currentRecord));
 				}
 			}
 		}
+		this.quotes = loaded;
 	}
 	
 	public void buildQuoteRows() {
