@@ -70,7 +70,7 @@ public class A1024MarketNewspaperFA extends BaseCompatActivity  {
 		NewsFragment newsFragment = new NewsFragment();
 		Bundle bundle = getIntent().getExtras();
 		newsFragment.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, newsFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, newsFragment).commit();
 		
 		
 	}
