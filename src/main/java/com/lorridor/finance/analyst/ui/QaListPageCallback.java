@@ -44,6 +44,11 @@ class QaListPageCallback implements Callback {
             if(activity.page == 1){
                 activity.qaList = activity.newQaItems;
             }else if(activity.qaList != null && activity.qaList.size() > 0){
+                // A later page without a list (a refused reply) changes nothing, so it is asked
+                // again next time.
+                if(activity.newQaItems == null){
+                    return;
+                }
                 activity.qaList.addAll(activity.newQaItems);
             }else{
                 activity.qaList = activity.newQaItems;
