@@ -109,6 +109,7 @@ public class Tab_PriceListA extends BaseCompatActivity implements OnLoadDataList
         // Also reset on destroy, so a close without the home button still clears the shared flag.
         marketFlag = "hq";
 		unregisterReceiver(drawReceiver);
+		if (PricelistSlidingF.toolbar == toolbar) PricelistSlidingF.toolbar = null;
 		super.onDestroy();
 	}
 
