@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.account.ui.MXXXXLoginA;
 import com.lorridor.finance.home.ui.Tab_Home2015A;
 import com.lorridor.finance.price.ui.FromStart;
+import com.lorridor.finance.trading.order.AccountInfoFragment;
 import com.lorridor.finance.trading.errors.TradeService;
 import com.lorridor.finance.trading.tservice.TConfigIS;
 import com.lorridor.finance.trading.tservice.THeartBeatIS;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -405,6 +408,38 @@ public class TradingJobsTest {
         place.findViewById(R.id.submit).performClick();
         assertEquals("止盈价格不符合条件", ShadowToast.getTextOfLatestToast());
         assertFalse(place.isFinishing());
+    }
+
+    /** On the order screen the minus buttons stop at the floor: a 0.5 stop-loss goes to 0.00, 0 units stay 0. */
+    @Test
+    public void orderMinusButtonsStopAtTheFloor() throws Exception {
+        TPlaceOrderA place = limitOrder();
+        EditText sl = place.findViewById(R.id.sl_et);
+        sl.setText("0.5");
+        place.findViewById(R.id.slcut_btn).performClick();
+        assertEquals("0.00", sl.getText().toString());
+        ((FragmentTabHost) place.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        place.getSupportFragmentManager().executePendingTransactions();
+        EditText units = place.findViewById(R.id.units_et);
+        units.setText("0");
+        place.findViewById(R.id.units_cut_btn).performClick();
+        assertEquals("0", units.getText().toString());
+        assertEquals("已为最小手数", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Turning the account-data screen rebuilds it with one account summary, not two stacked. */
+    @Test
+    public void rebuiltAccountDataScreenHoldsOneAccountSummary() throws Exception {
+        desk();
+        Intent shown = tab(2).getIntent();
+        ActivityController<Tab_TOrderdataA> first = Robolectric.buildActivity(Tab_TOrderdataA.class, shown).setup();
+        Bundle state = new Bundle();
+        first.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<Tab_TOrderdataA> second = Robolectric.buildActivity(Tab_TOrderdataA.class, shown).setup(state);
+        long summaries = second.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AccountInfoFragment).count();
+        second.pause().stop().destroy();
+        assertEquals(1, summaries);
     }
 
     @Test
