@@ -25,9 +25,12 @@ public class BitmapUtils {
 				f.createNewFile();
 
 				FileOutputStream fOut = new FileOutputStream(f);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-				fOut.flush();
-				fOut.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+					fOut.flush();
+				} finally {
+					fOut.close();
+				}
 			}
 		}
 		catch (IOException e) {
@@ -57,9 +60,12 @@ public class BitmapUtils {
 			}
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 			// A null bitmap returns above, so no file is created or left open.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		}
 		catch (Exception e) {
 		}
