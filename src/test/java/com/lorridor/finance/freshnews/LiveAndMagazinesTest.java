@@ -3,6 +3,7 @@ package com.lorridor.finance.freshnews;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.lorridor.finance.freshnews.fragment.FreshNewsf;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.account.ui.MXXXXListA;
 import com.lorridor.finance.account.ui.MXXXXSettingA;
+import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.home.ui.FreshNewsFA;
 import com.lorridor.finance.home.ui.Tab_Home2015A;
 import com.lorridor.finance.m1005.model.M1005LiveS;
@@ -222,9 +224,31 @@ public class LiveAndMagazinesTest {
         final ListView list = (ListView) center.findViewById(R.id.newslistview);
         TestSupport.idleUntil(() -> rows(list) == 8);
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_order).performClick();
-        final String device = com.lorridor.finance.core.tools.SignUtil.getDeviceId(center);
+        final String device = SignUtil.getDeviceId(center);
         TestSupport.idleUntil(() -> NewsRoutes.ORDERS.containsKey(device) && NewsRoutes.ORDERS.get(device).contains("p01"));
         assertTrue(center.getSharedPreferences("prefs_rss_order", Context.MODE_PRIVATE).getString("order_rss_id", "").startsWith("1|p01,"));
+    }
+
+    /** With magazine p010 subscribed, p01 opened from the magazine centre shows 订阅; a tap subscribes it and another unsubscribes it, p010 staying. */
+    @Test
+    public void aMagazineWhoseIdBeginsASubscribedOnesIsNotSubscribed() throws Exception {
+        subscribe("p010");
+        app.home().findViewById(R.id.btn_magzine).performClick();
+        open(RssOrderedListA.class).get().findViewById(R.id.btn_order_center).performClick();
+        final ListView list = (ListView) open(RssOrderCenterA.class).get().findViewById(R.id.newslistview);
+        TestSupport.idleUntil(() -> rows(list) == 8);
+        list.performItemClick(null, 0, 0);
+        RssDetailA detail = open(RssDetailA.class).get();
+        TextView order = (TextView) detail.findViewById(R.id.btn_order);
+        assertEquals("订阅", order.getText().toString());
+        order.performClick();
+        SharedPreferences prefs = detail.getSharedPreferences("prefs_rss_order", Context.MODE_PRIVATE);
+        assertEquals("1|p01,1|p010,", prefs.getString("order_rss_id", ""));
+        final String device = SignUtil.getDeviceId(detail);
+        TestSupport.idleUntil(() -> NewsRoutes.ORDERS.containsKey(device) && NewsRoutes.ORDERS.get(device).contains("p01"));
+        order.performClick(); // and off again: p010 stays
+        TestSupport.idleUntil(() -> !NewsRoutes.ORDERS.get(device).contains("p01"));
+        assertEquals("1|p010,", prefs.getString("order_rss_id", ""));
     }
 
     @Test

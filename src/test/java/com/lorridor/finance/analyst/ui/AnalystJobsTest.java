@@ -6,8 +6,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorridor.finance.R;
 import com.lorridor.finance.TestSupport;
+import com.lorridor.finance.a1007.analyst.AnalystQaResponse;
 import com.lorridor.finance.price.ui.FromStart;
 
 import org.junit.Rule;
@@ -53,6 +55,19 @@ public class AnalystJobsTest {
         grid.performItemClick(null, 1, 1);
         A1007AnalystA expert = app.follow(A1007AnalystA.class);
         assertEquals("陈晓东", ((TextView) expert.findViewById(R.id.analsyt_name)).getText().toString());
+    }
+
+    /** A later page of questions that the server refuses leaves the shown questions as they are, and the next tap loads that page. */
+    @Test
+    public void aRefusedLaterPageKeepsTheShownQuestions() throws Exception {
+        final A1007Analyst_QA_A a = qaHome();
+        final ListView list = (ListView) a.findViewById(R.id.listview_qa);
+        TestSupport.idleUntil(() -> rows(list) == 10);
+        new AnalystQaPageCallback(a).handleResponse(new Gson().fromJson("{\"code\":\"2\",\"msg\":\"签名错误\"}", AnalystQaResponse.class), null);
+        assertEquals(10, rows(list));
+        assertEquals(2, a.pageNo);
+        list.performItemClick(null, 10, 10);
+        TestSupport.idleUntil(() -> rows(list) == 20);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListAdapter;
@@ -169,6 +170,18 @@ public class HomeTest {
         assertTrue(((RadioButton) home.indicatorGroup.getChildAt(1)).isChecked());
         TestSupport.advance(16000);
         assertEquals(0, home.bannerPager.getCurrentItem());
+    }
+
+    /** A tap on the banner (finger down, then up) lets it go on to the next page after the usual eight seconds. */
+    @Test
+    public void aTappedBannerStillAdvances() throws Exception {
+        openHome();
+        waitForNewsAndNotice();
+        row(0);
+        home.bannerPager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        home.bannerPager.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        TestSupport.advance(8100);
+        assertEquals(1, home.bannerPager.getCurrentItem());
     }
 
     @Test
