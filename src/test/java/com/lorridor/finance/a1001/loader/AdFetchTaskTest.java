@@ -9,6 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,5 +44,26 @@ public class AdFetchTaskTest {
         assertFalse(prefs.contains("keyADVERT_GONE"));
         assertEquals("1", prefs.getString("key_old_advADVERT_LAUNCH_720_1280", ""));
         assertTrue(Math.abs(prefs.getInt("unixtimedif", 99)) < 5);
+    }
+
+    /** When the time server answers with something other than a number, the fetched adverts are still kept. */
+    @Test
+    public void storesTheAdvertsWhenTheTimeReplyIsNotANumber() throws Exception {
+        StandInServer server = TestSupport.server();
+        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+        StandInServer.Handler time = routes.get("/unixtime.php");
+        server.route("/unixtime.php", r -> StandInServer.Response.text("busy"));
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);
+        AdLoader loader = new AdLoader();
+        loader.context = app;
+        try {
+            new AdFetchTask(loader).execute().get(10, TimeUnit.SECONDS);
+        } finally {
+            server.route("/unixtime.php", time);
+        }
+        TestSupport.settle();
+        assertEquals("ADVERT_LAUNCH_720_1280", prefs.getString("keyADVERT_LAUNCH_720_1280", ""));
+        assertEquals(0, prefs.getInt("unixtimedif", 99));
     }
 }

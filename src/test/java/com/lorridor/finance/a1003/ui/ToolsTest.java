@@ -61,6 +61,18 @@ public class ToolsTest {
         assertEquals(other, ((TextView) row.findViewById(R.id.unit)).getText().toString());
     }
 
+    /** Typing just a decimal point into the converter's amount shows 0 as the other amount. */
+    @Test
+    public void converterShowsZeroForALoneDecimalPoint() throws Exception {
+        tools().findViewById(R.id.layout_a1003_hlhs).performClick();
+        final ListView list = (ListView) app.follow(CurrencyConverterA.class).findViewById(R.id.listview);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 7);
+        list.performItemClick(null, 0, 0);
+        Dialog d = TestSupport.dialogWith(R.id.changeall);
+        ((EditText) d.findViewById(R.id.exchange1_num)).setText(".");
+        assertEquals("0", ((TextView) d.findViewById(R.id.exchange2_num)).getText().toString());
+    }
+
     @Test
     public void calculatorOpensInTheInAppBrowser() throws Exception {
         A1003ListA tools = tools();

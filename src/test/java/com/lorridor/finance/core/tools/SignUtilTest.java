@@ -9,6 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +42,26 @@ public class SignUtilTest {
         long signed = Long.parseLong(SignUtil.getTimestamp(context));
         assertTrue("time " + (signed - now), Math.abs(signed - now - 3600) <= 2);
         assertEquals(SignUtil.getTimestamp(context), SignUtil.currentTime(context));
+    }
+
+    /** A time server that answers with something other than a number leaves request times on the device clock. */
+    @Test
+    public void aTimeReplyThatIsNotANumberKeepsTheDeviceClock() throws Exception {
+        StandInServer server = TestSupport.server();
+        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+        StandInServer.Handler time = routes.get("/unixtime.php");
+        server.route("/unixtime.php", r -> StandInServer.Response.text("busy"));
+        try {
+            UpdateChecker checker = new UpdateChecker();
+            checker.context = context;
+            UnixTimeSyncTask sync = new UnixTimeSyncTask(checker);
+            sync.onPreExecute();
+            sync.fetchServerTime();
+        } finally {
+            server.route("/unixtime.php", time);
+        }
+        long signed = Long.parseLong(SignUtil.getTimestamp(context));
+        assertTrue("time " + signed, Math.abs(signed - System.currentTimeMillis() / 1000) <= 2);
     }
 
     @Test

@@ -156,5 +156,15 @@ public class MarketListTest {
         again.setPriceLast("1300");
         page.applyQuote(again);
         assertEquals("1250.00", gold.getPriceLast());
+        // a quote without a price is passed over and the row keeps its quote
+        PriceData blank = new PriceData();
+        blank.setPriceCode("XAU");
+        blank.setPriceQuoteTime("4");
+        blank.setPriceLast("");
+        blank.setPriceHigh("1260");
+        blank.setPriceLow("1240");
+        page.applyQuote(blank);
+        assertEquals("1250.00", gold.getPriceLast());
+        assertEquals("3", gold.getPriceQuoteTime());
     }
 }

@@ -14,10 +14,13 @@ import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.a1004.data.CustomListLoader;
 import com.lorridor.finance.a1004.model.Quote;
 import com.lorridor.finance.a1006.chart.KlineContainerView;
+import com.lorridor.finance.a1006.fragment.Line_tick_Fragment2;
 import com.lorridor.finance.core.tools.DensityUtil;
+import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.home.ui.RssNewsA;
 import com.lorridor.finance.main.ui.WebView_baseA;
 import com.lorridor.finance.market.data.KData;
+import com.lorridor.finance.market.data.PriceData;
 import com.lorridor.finance.market.data.ServerConfig;
 
 import org.junit.Rule;
@@ -126,6 +129,30 @@ public class QuoteDetailTest {
         TestSupport.idleUntil(() -> {
             ListView ticks = (ListView) fa.findViewById(R.id.fenbiListView);
             return ticks != null && ticks.getAdapter() != null && ticks.getAdapter().getCount() >= 1;
+        });
+    }
+
+    /** A live tick that comes without a price is listed with a blank price. */
+    @Test
+    public void tickListShowsABlankPriceForATickWithoutOne() throws Exception {
+        final PriceFA fa = app.quoteFromMarket();
+        fa.findViewById(R.id.btn_fenbi).performClick();
+        TestSupport.idleUntil(() -> fa.findViewById(R.id.fenbiListView) != null);
+        final ListView ticks = (ListView) fa.findViewById(R.id.fenbiListView);
+        PriceData tick = new PriceData();
+        tick.setPriceCode(fa.getIntent().getStringExtra("code"));
+        tick.setPriceQuoteTime(String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+        tick.setPriceLast("");
+        Line_tick_Fragment2.handler.obtainMessage(903, tick).sendToTarget();
+        final String time = new FinanceUtils().formatTime(tick.getPriceQuoteTime());
+        TestSupport.idleUntil(() -> {
+            for (int i = 0; i < ticks.getAdapter().getCount(); i++) {
+                View row = ticks.getAdapter().getView(i, null, ticks);
+                if (time.equals(((TextView) row.findViewById(R.id.fenbi_time)).getText().toString())) {
+                    return "".equals(((TextView) row.findViewById(R.id.fenbi_price)).getText().toString());
+                }
+            }
+            return false;
         });
     }
 
