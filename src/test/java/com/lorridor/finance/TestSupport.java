@@ -8,8 +8,10 @@ import com.lorridor.finance.market.data.ServerConfig;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -109,6 +111,19 @@ public final class TestSupport {
         java.lang.reflect.Field f = Class.forName("stubserver.CoreRoutes").getDeclaredField("clockSkew");
         f.setAccessible(true);
         f.setLong(null, seconds);
+    }
+
+    /** Runs body while the stand-in server answers path with handler, then gives the path its own route back. */
+    public static void withRoute(String path, StandInServer.Handler handler, Callable<?> body) throws Exception {
+        StandInServer server = server();
+        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+        StandInServer.Handler own = routes.get(path);
+        server.route(path, handler);
+        try {
+            body.call();
+        } finally {
+            server.route(path, own);
+        }
     }
 
     /** Advances the main looper's clock, running what falls due. */

@@ -9,9 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StandInServer;
@@ -49,19 +47,12 @@ public class AdFetchTaskTest {
     /** When the time server answers with something other than a number, the fetched adverts are still kept. */
     @Test
     public void storesTheAdvertsWhenTheTimeReplyIsNotANumber() throws Exception {
-        StandInServer server = TestSupport.server();
-        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
-        StandInServer.Handler time = routes.get("/unixtime.php");
-        server.route("/unixtime.php", r -> StandInServer.Response.text("busy"));
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);
         AdLoader loader = new AdLoader();
         loader.context = app;
-        try {
-            new AdFetchTask(loader).execute().get(10, TimeUnit.SECONDS);
-        } finally {
-            server.route("/unixtime.php", time);
-        }
+        TestSupport.withRoute("/unixtime.php", r -> StandInServer.Response.text("busy"),
+                () -> new AdFetchTask(loader).execute().get(10, TimeUnit.SECONDS));
         TestSupport.settle();
         assertEquals("ADVERT_LAUNCH_720_1280", prefs.getString("keyADVERT_LAUNCH_720_1280", ""));
         assertEquals(0, prefs.getInt("unixtimedif", 99));

@@ -9,9 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
 
 import stubserver.StandInServer;
 
@@ -47,19 +44,14 @@ public class SignUtilTest {
     /** A time server that answers with something other than a number leaves request times on the device clock. */
     @Test
     public void aTimeReplyThatIsNotANumberKeepsTheDeviceClock() throws Exception {
-        StandInServer server = TestSupport.server();
-        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
-        StandInServer.Handler time = routes.get("/unixtime.php");
-        server.route("/unixtime.php", r -> StandInServer.Response.text("busy"));
-        try {
-            UpdateChecker checker = new UpdateChecker();
-            checker.context = context;
-            UnixTimeSyncTask sync = new UnixTimeSyncTask(checker);
-            sync.onPreExecute();
+        UpdateChecker checker = new UpdateChecker();
+        checker.context = context;
+        UnixTimeSyncTask sync = new UnixTimeSyncTask(checker);
+        sync.onPreExecute();
+        TestSupport.withRoute("/unixtime.php", r -> StandInServer.Response.text("busy"), () -> {
             sync.fetchServerTime();
-        } finally {
-            server.route("/unixtime.php", time);
-        }
+            return null;
+        });
         long signed = Long.parseLong(SignUtil.getTimestamp(context));
         assertTrue("time " + signed, Math.abs(signed - System.currentTimeMillis() / 1000) <= 2);
     }
