@@ -65,10 +65,10 @@ class PriceFragmentHandler extends Handler {
                 new PriceItemThread(this, (PriceData) msg.obj).start();
                 return;
             case 908:
-                Toast.makeText(this.fragment.getActivity(), "THREAD_AUTOUPDATE_FAIL", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "THREAD_AUTOUPDATE_FAIL", Toast.LENGTH_SHORT).show();
                 return;
             case 909:
-                Toast.makeText(this.fragment.getActivity(), "THREAD_SENDACTIVE_FAIL", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "THREAD_SENDACTIVE_FAIL", Toast.LENGTH_SHORT).show();
                 return;
             case 945:
                 if (this.fragment.listAdapter != null && this.fragment.items != null) {

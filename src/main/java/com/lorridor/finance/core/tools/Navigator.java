@@ -127,7 +127,7 @@ public class Navigator {
 			context.startActivity(intent);
 		}
 		catch (Exception e) {
-			Toast.makeText(context, "抱歉，设备上没有找到可以打分的软件 (｡•ˇ‸ˇ•｡) ", 0).show();
+			Toast.makeText(context, "抱歉，设备上没有找到可以打分的软件 (｡•ˇ‸ˇ•｡) ", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -573,7 +573,7 @@ public class PriceFALand extends BaseCompatActivity implements
 		FragmentManager localFragmentManager = getSupportFragmentManager();
 		FragmentTransaction localFragmentTransaction = localFragmentManager
 				.beginTransaction();
-		localFragmentTransaction.setTransition(4096);
+		localFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
 		if (position == 0) {
 			this.prefs.edit().putString("k_flag", "false").commit();
 			Fragment localFragment = new Line_time_Fragment();

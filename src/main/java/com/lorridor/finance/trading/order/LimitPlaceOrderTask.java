@@ -55,7 +55,7 @@ class LimitPlaceOrderTask extends AsyncTask<String, Void, String> {
 
 		// The toast shows the translated message even when placement failed.
 		String msg = this.owner.resultParser.translateError(result);
-		Toast.makeText(this.owner.getActivity(), msg, 0).show();
+		Toast.makeText(this.owner.getActivity(), msg, Toast.LENGTH_SHORT).show();
 
 		// Only the exact reply "PlaceOrder ok.", ignoring case, counts as success; it broadcasts
 		// the change and closes the activity.

@@ -20,7 +20,7 @@ class LimitPriceDecrementListener implements View.OnClickListener {
 			Double prc = Double.parseDouble(owner.price);
 			// A price below one is refused, so a step can never go below zero.
 			if (prc.doubleValue() < 1.0D) {
-				Toast.makeText(this.owner.getActivity(), "价格已为零", 0).show();
+				Toast.makeText(this.owner.getActivity(), "价格已为零", Toast.LENGTH_SHORT).show();
 			} else {
 				// The price steps by a whole unit and is formatted to two decimals, e.g. 12.3
 				// becomes "11.30".
@@ -28,7 +28,7 @@ class LimitPriceDecrementListener implements View.OnClickListener {
 				owner.priceEdit.setText(owner.price);
 			}
 		} else {
-			Toast.makeText(this.owner.getActivity(), "请输入 价格", 0).show();
+			Toast.makeText(this.owner.getActivity(), "请输入 价格", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -21,7 +21,7 @@ class LimitPriceIncrementListener implements View.OnClickListener {
 			// Double.MAX_VALUE is the only value refused; below it, adding 1 is lost to rounding
 			// anyway.
 			if (prc.doubleValue() == 1.7976931348623157E308D) {
-				Toast.makeText(this.owner.getActivity(), "已为价格最值", 0).show();
+				Toast.makeText(this.owner.getActivity(), "已为价格最值", Toast.LENGTH_SHORT).show();
 			} else {
 				// The price steps by a whole unit and is formatted to two decimals, e.g. 12.3
 				// becomes "13.30".
@@ -29,7 +29,7 @@ class LimitPriceIncrementListener implements View.OnClickListener {
 				owner.priceEdit.setText(owner.price);
 			}
 		} else {
-			Toast.makeText(this.owner.getActivity(), "请输入 价格", 0).show();
+			Toast.makeText(this.owner.getActivity(), "请输入 价格", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

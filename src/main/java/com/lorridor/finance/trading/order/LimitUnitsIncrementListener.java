@@ -19,18 +19,18 @@ class LimitUnitsIncrementListener implements View.OnClickListener {
 			try {
 				utl = Integer.parseInt(this.owner.units);
 			} catch (NumberFormatException e) {
-				Toast.makeText(this.owner.getActivity(), "请输入有效手数", 0).show();
+				Toast.makeText(this.owner.getActivity(), "请输入有效手数", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// This guard stops utl + 1 from wrapping to a negative number at Integer.MAX_VALUE.
-			if (utl == 2147483647) {
-				Toast.makeText(this.owner.getActivity(), "已为最大手数", 0).show();
+			if (utl == Integer.MAX_VALUE) {
+				Toast.makeText(this.owner.getActivity(), "已为最大手数", Toast.LENGTH_SHORT).show();
 			} else {
 				this.owner.units = String.valueOf(utl + 1);
 				this.owner.unitsEdit.setText(this.owner.units);
 			}
 		} else {
-			Toast.makeText(this.owner.getActivity(), "请输入有效手数", 0).show();
+			Toast.makeText(this.owner.getActivity(), "请输入有效手数", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -19,18 +19,18 @@ class MarketUnitsDecrementListener implements View.OnClickListener {
 			try {
 				utl = Integer.parseInt(this.owner.units);
 			} catch (NumberFormatException e) {
-				Toast.makeText(this.owner.getActivity(), "请输入有效手数", 0).show();
+				Toast.makeText(this.owner.getActivity(), "请输入有效手数", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// One is the floor; values at or below it do not step down.
 			if (utl <= 1) {
-				Toast.makeText(this.owner.getActivity(), "已为最小手数", 0).show();
+				Toast.makeText(this.owner.getActivity(), "已为最小手数", Toast.LENGTH_SHORT).show();
 			} else {
 				this.owner.units = String.valueOf(utl - 1);
 				this.owner.unitsEdit.setText(this.owner.units);
 			}
 		} else {
-			Toast.makeText(this.owner.getActivity(), "请输入有效手数", 0).show();
+			Toast.makeText(this.owner.getActivity(), "请输入有效手数", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
