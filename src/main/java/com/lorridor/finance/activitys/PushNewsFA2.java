@@ -117,7 +117,7 @@ public class PushNewsFA2 extends BaseCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.m1005_pushnews_fa);
 		
-		adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+		adLayout = findViewById(R.id.ad_layout);
 		
 			adLayout.setVisibility(View.GONE);
 	   ActivityHelper.register(this);

@@ -31,7 +31,7 @@ public class PicturePopupWindow extends PopupWindow {
                 .findViewById(R.id.btn_take_photo);
         pickPhotoButton = (Button) contentView
                 .findViewById(R.id.btn_pick_photo);
-        cancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
+        cancelButton = contentView.findViewById(R.id.btn_cancel);
         // 取消按钮
         cancelButton.setOnClickListener(new CancelClickListener(this));
         // 设置按钮监听

@@ -183,13 +183,13 @@ public class ShareDialog {
         dialog = builder.create();
         dialog.show();
 
-        LinearLayout wxLayout = (LinearLayout) dialogView.findViewById(R.id.btn_wx);
-        LinearLayout wxTimelineLayout = (LinearLayout) dialogView.findViewById(R.id.btn_pyq);
-        LinearLayout weiboLayout = (LinearLayout) dialogView.findViewById(R.id.btn_xlwb);
-        LinearLayout qqLayout = (LinearLayout) dialogView.findViewById(R.id.btn_qq);
-        LinearLayout qzoneLayout = (LinearLayout) dialogView.findViewById(R.id.btn_qqzone);
-        LinearLayout systemLayout = (LinearLayout) dialogView.findViewById(R.id.btn_system);
-        ImageView btnClose = (ImageView) dialogView.findViewById(R.id.btn_close);
+        LinearLayout wxLayout = dialogView.findViewById(R.id.btn_wx);
+        LinearLayout wxTimelineLayout = dialogView.findViewById(R.id.btn_pyq);
+        LinearLayout weiboLayout = dialogView.findViewById(R.id.btn_xlwb);
+        LinearLayout qqLayout = dialogView.findViewById(R.id.btn_qq);
+        LinearLayout qzoneLayout = dialogView.findViewById(R.id.btn_qqzone);
+        LinearLayout systemLayout = dialogView.findViewById(R.id.btn_system);
+        ImageView btnClose = dialogView.findViewById(R.id.btn_close);
 
         // The dialog is already shown before this check; it is dismissed only when every channel
         // flag is false, and systemShareAvailable starts true, so this needs that flag cleared

@@ -46,7 +46,7 @@ public class GuidanceActivity extends Activity {
         pages.add(page2);
         pages.add(page3);
 
-        pager = (ViewPager) findViewById(R.id.guide_view_group);
+        pager = findViewById(R.id.guide_view_group);
         adapter = new GuidePageAdapter(this, pages);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(pageChangeListener);

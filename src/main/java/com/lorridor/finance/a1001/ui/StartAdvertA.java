@@ -57,13 +57,13 @@ public class StartAdvertA extends Activity {
         screenSize = i.getExtras().getString("screen_size");
         adTimer = new WebViewLauncher();
 
-        logoView = (ImageView) findViewById(R.id.logoImageView);
+        logoView = findViewById(R.id.logoImageView);
 
         loadAd();
     }
 
     private void loadAd() {
-        skipView = (TextView) findViewById(R.id.tv_time);
+        skipView = findViewById(R.id.tv_time);
         skipView.setOnClickListener(new AdvertClickListener(this));
 
         prefs = getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);

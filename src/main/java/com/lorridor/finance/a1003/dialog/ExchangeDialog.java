@@ -54,13 +54,13 @@ public class ExchangeDialog extends Dialog {
 		// All views come from layoutId, so it must contain every id looked up below or the calls
 		// that follow throw.
 		setContentView(layoutId);
-        fromCurrencyLabel=(TextView)findViewById(R.id.exchange1);
-        toCurrencyLabel=(TextView)findViewById(R.id.exchange2);
-		fromAmountView=(EditText)findViewById(R.id.exchange1_num);
-		toAmountView=(TextView)findViewById(R.id.exchange2_num);
-        changeButton= (Button) findViewById(R.id.change);
-        cancelButton= (Button) findViewById(R.id.cancel);
-        changeAllButton= (Button) findViewById(R.id.changeall);
+        fromCurrencyLabel=findViewById(R.id.exchange1);
+        toCurrencyLabel=findViewById(R.id.exchange2);
+		fromAmountView=findViewById(R.id.exchange1_num);
+		toAmountView=findViewById(R.id.exchange2_num);
+        changeButton= findViewById(R.id.change);
+        cancelButton= findViewById(R.id.cancel);
+        changeAllButton= findViewById(R.id.changeall);
 
         fromCurrencyLabel.setText(title);
         fromAmountView.setText(fromAmountText);

@@ -72,12 +72,12 @@ public class GoldPriceA extends BaseCompatActivity{
         // throws.
         selectedId=bundle.getString("selectedid");
         selectedName=bundle.getString("selectedname");
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         inflater=getLayoutInflater();
         tools=new FinanceUtils();
     }
     private void initTitle(){
-        titleView=(TextView) findViewById(R.id.title);
+        titleView=findViewById(R.id.title);
         titleView.setText(selectedName);
     }
     private void loadPrices(String date) {
@@ -91,7 +91,7 @@ public class GoldPriceA extends BaseCompatActivity{
         }
     }
     private void initProgressBar(){
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        progressBar = findViewById(R.id.pb);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class GoldShopListA extends BaseCompatActivity implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a1003_goldprice_a);
         ((TextView) findViewById(R.id.title)).setText("金店金价");
-        listView = (ListView) findViewById(R.id.listview);
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        listView = findViewById(R.id.listview);
+        progressBar = findViewById(R.id.pb);
         listView.setOnItemClickListener(this);
         new AsyncTask<Void, Void, List<GoldShopItem>>() {
             @Override

@@ -44,9 +44,9 @@ class FenbiAdapter extends BaseAdapter {
 			convertView = fragment.inflater.inflate(R.layout.a1006_fenbi_item,
 					null);
 		}
-		TextView time = (TextView) ViewFinder.findView(convertView,
+		TextView time = ViewFinder.findView(convertView,
 				R.id.fenbi_time);
-		TextView price = (TextView) ViewFinder.findView(convertView,
+		TextView price = ViewFinder.findView(convertView,
 				R.id.fenbi_price);
 		// A missing key prints as "null" through string concatenation.
 		time.setText("" + ((Map) fragment.mData.get(position)).get("time"));

@@ -233,7 +233,7 @@ public class FenbiFragment extends Fragment {
 			ez = getArguments().getString("selected");
 			this.inflater = (LayoutInflater) getActivity().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
-			listView = (ListView) rootView.findViewById(R.id.fenbiListView);
+			listView = rootView.findViewById(R.id.fenbiListView);
 			fbAdapter = new FenbiAdapter(this);
 			listView.setAdapter(fbAdapter);
 			loadData(stockCode);

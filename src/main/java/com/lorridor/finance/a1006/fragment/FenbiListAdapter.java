@@ -31,8 +31,8 @@ class FenbiListAdapter extends BaseAdapter {
             // list supplies its own.
             convertView = owner.layoutInflater.inflate(R.layout.a1006_fenbi_item, null);
         }
-        TextView time = (TextView) ViewFinder.find(convertView, R.id.fenbi_time);
-        TextView price = (TextView) ViewFinder.find(convertView, R.id.fenbi_price);
+        TextView time = ViewFinder.find(convertView, R.id.fenbi_time);
+        TextView price = ViewFinder.find(convertView, R.id.fenbi_price);
         View dividerLine = ViewFinder.find(convertView, R.id.divider_line);
         // 白天黑夜处理
         if (UserPrefs.isNightMode(owner.getActivity())) {

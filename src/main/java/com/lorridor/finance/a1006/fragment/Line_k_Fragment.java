@@ -159,7 +159,7 @@ public class Line_k_Fragment extends Fragment {
             timeValue = this.getArguments().getInt("timeValue");
             indexValue = this.getArguments().getInt("indexValue");
             timeFlag = this.getArguments().getString("timeflag");
-            klineLayout = (LinearLayout) rootView.findViewById(R.id.klinelayout);
+            klineLayout = rootView.findViewById(R.id.klinelayout);
             initChart();
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();

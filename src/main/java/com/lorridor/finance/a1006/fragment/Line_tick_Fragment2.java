@@ -86,7 +86,7 @@ public class Line_tick_Fragment2 extends Fragment{
             lastClose=Float.parseFloat(lastCloseText);
 
             layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            listView = (ListView) rootView.findViewById(R.id.fenbiListView);
+            listView = rootView.findViewById(R.id.fenbiListView);
             tickAdapter = new FenbiListAdapter(this);
             listView.setAdapter(tickAdapter);
             listView.setOnTouchListener(new ConsumeTouchListener(this));

@@ -277,7 +277,7 @@ public class Line_time_Fragment extends Fragment implements OnPriceChangeListene
             lastCloseText=arguments.getString("lastclose");
 
             prefs =getActivity().getSharedPreferences("optionaldata", Activity.MODE_MULTI_PROCESS);
-            timeLayout = (LinearLayout) rootView.findViewById(R.id.timeviewlayout);
+            timeLayout = rootView.findViewById(R.id.timeviewlayout);
             initChart();
             if(UserPrefs.isNightMode(getActivity())) {
             	priceTopView.setTextColor(getResources().getColor(R.color.item_title_color_night));

@@ -49,12 +49,12 @@ class PriceListAdapter extends BaseAdapter {
         } else {
             item2 = item;
         }
-        TextView nameView = (TextView) ViewFinder.find(item2, R.id.price_name);
+        TextView nameView = ViewFinder.find(item2, R.id.price_name);
         if (item == null) {
             nameTextSizePx = nameView.getTextSize();
         }
-        TextView lastView = (TextView) ViewFinder.find(item2, R.id.price_last);
-        TextView otherView = (TextView) ViewFinder.find(item2, R.id.price_other);
+        TextView lastView = ViewFinder.find(item2, R.id.price_last);
+        TextView otherView = ViewFinder.find(item2, R.id.price_other);
         View dividerBg = ViewFinder.find(item2, R.id.divider_line);
         String priceName = getPriceAt(position).getPriceName();
         // Font size drops in steps as names grow: more than 10 chars gives 13, more than 16 gives

@@ -221,7 +221,7 @@ public class PriceListFragment extends Fragment {
     }
 
     private void setupListView(View view) {
-        listView = (ListView) view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
 
         if ("custom".equals(controller)) {
             // The footer flag is cleared once it is used, so the edit footer is added only once.
@@ -230,8 +230,8 @@ public class PriceListFragment extends Fragment {
             if (addView) {
                 viewPrefs.edit().putBoolean("add_edit_view", false).commit();
                 View footerView = inflater.inflate(R.layout.a1006_edit_custom_footer, null, false);
-                editIcon = (ImageView) footerView.findViewById(R.id.iv_edit_custom);
-                editText = (TextView) footerView.findViewById(R.id.tv_edit_custom);
+                editIcon = footerView.findViewById(R.id.iv_edit_custom);
+                editText = footerView.findViewById(R.id.tv_edit_custom);
                 editIcon.setImageResource(R.drawable.a1006_ic_edit_custom_night);
                 editText.setTextColor(getActivity().getResources().getColor(R.color.text_color_dark_sub));
                 listView.addFooterView(footerView);
@@ -470,8 +470,8 @@ public class PriceListFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.a1006_pricelist_f, container, false);
         }
-        moduleLayout = (LinearLayout) rootView.findViewById(R.id.ll_module);
-        arrowIcon = (ImageView) rootView.findViewById(R.id.iv);
+        moduleLayout = rootView.findViewById(R.id.ll_module);
+        arrowIcon = rootView.findViewById(R.id.iv);
         helper = new FinanceUtils();
         initSpinner(rootView);
         setupListView(rootView);
@@ -513,7 +513,7 @@ public class PriceListFragment extends Fragment {
 
     private void initSpinner(View v) {
 
-        paramSpinner = (Spinner) v.findViewById(R.id.sp_price_param);
+        paramSpinner = v.findViewById(R.id.sp_price_param);
         spinnerData = new ArrayList<HashMap<String, String>>();
         int size = paramNames.length;
 

@@ -83,9 +83,9 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
 	        rootView = inflater.inflate(R.layout.a1006_sliding_f, container, false);
 		}
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
 
-        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
+        tabLayout = rootView.findViewById(R.id.sliding_tabs);
 
         return rootView;
     }
@@ -311,8 +311,8 @@ public class PricelistSlidingF extends Fragment implements View.OnClickListener 
 				View draw_item = view.findViewById(drawerItemIds[i]);
 				draw_item.setOnClickListener(this);
 			}
-			leftDrawer = (ScrollView) view.findViewById(R.id.left_drawer);
-			drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
+			leftDrawer = view.findViewById(R.id.left_drawer);
+			drawerLayout = view.findViewById(R.id.drawer_layout);
 			drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
 			// The static toolbar must already be set by the host before the view is created, or

@@ -53,13 +53,13 @@ public class A1024MarketNewspaperFA extends BaseCompatActivity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a1024_a);
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+		Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
 		setSupportActionBar(toolbar);
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
-		refreshGif = (GifView)findViewById(R.id.gifview_refresh);
+		refreshGif = findViewById(R.id.gifview_refresh);
 		refreshGif.setGifImageType(GifImageType.COVER);
 		refreshGif.setShowDimension(DensityUtil.dipToPx(this, 45.0F),DensityUtil.dipToPx(this, 9.0F));
 		refreshGif.setGifImage(R.drawable.a1024_progresbar);
@@ -83,7 +83,7 @@ public class A1024MarketNewspaperFA extends BaseCompatActivity  {
 
 
 	private void setupAdButton(){
-		adButton = (Button)findViewById(R.id.openAD);
+		adButton = findViewById(R.id.openAD);
 		Navigator.bindAdButton(getContext(), adButton,"STOCK");
 	}
 	

@@ -82,8 +82,8 @@ public class MXXXXChangeName extends BaseCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mxxxx_changename);
 
-        nameEdit=(EditText)findViewById(R.id.et_newname);
-        nameLayout=(TextInputLayout)findViewById(R.id.tl_newname);
+        nameEdit=findViewById(R.id.et_newname);
+        nameLayout=findViewById(R.id.tl_newname);
 
         nameLayout.setErrorEnabled(true);
 

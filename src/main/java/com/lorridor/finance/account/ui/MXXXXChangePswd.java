@@ -94,10 +94,10 @@ public class MXXXXChangePswd extends BaseCompatActivity {
 		preferenceHelper = new CommonUtils();
 		progressDialog = new ProgressDialog(this);
         preferences = this.getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS);
-        oldPasswordEdit = (EditText)findViewById(R.id.et_oldpswd);
-        newPasswordEdit=(EditText)findViewById(R.id.et_newpswd);
-        oldPasswordLayout = (TextInputLayout)findViewById(R.id.tl_oldpswd);
-        newPasswordLayout = (TextInputLayout)findViewById(R.id.tl_newpswd);
+        oldPasswordEdit = findViewById(R.id.et_oldpswd);
+        newPasswordEdit=findViewById(R.id.et_newpswd);
+        oldPasswordLayout = findViewById(R.id.tl_oldpswd);
+        newPasswordLayout = findViewById(R.id.tl_newpswd);
 
         oldPasswordLayout.setErrorEnabled(true);
         newPasswordLayout.setErrorEnabled(true);

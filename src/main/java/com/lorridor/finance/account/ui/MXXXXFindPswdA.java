@@ -112,12 +112,12 @@ public class MXXXXFindPswdA extends BaseCompatActivity {
         preferenceHelper = new CommonUtils();
         countdownTimer = new Timer();
 
-        nameEdit = (EditText) findViewById(R.id.edit_name);
-        phoneEdit = (EditText) findViewById(R.id.edit_phone);
-        sendCodeButton = (Button) findViewById(R.id.btn_verify);
-        verifyEdit = (EditText) findViewById(R.id.et_verify);
-        accountLayout = (TextInputLayout)findViewById(R.id.tl_username);
-        verifyLayout = (TextInputLayout)findViewById(R.id.tl_verify);
+        nameEdit = findViewById(R.id.edit_name);
+        phoneEdit = findViewById(R.id.edit_phone);
+        sendCodeButton = findViewById(R.id.btn_verify);
+        verifyEdit = findViewById(R.id.et_verify);
+        accountLayout = findViewById(R.id.tl_username);
+        verifyLayout = findViewById(R.id.tl_verify);
 
         accountLayout.setErrorEnabled(true);
         verifyLayout.setErrorEnabled(true);

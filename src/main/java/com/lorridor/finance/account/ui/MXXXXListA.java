@@ -71,8 +71,8 @@ public class MXXXXListA extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mxxxx_lista);
 
-        this.titleView = (TextView)findViewById(R.id.title);
-        this.avatarView = (CircleImageView) findViewById(R.id.m1011_userlogin_img);
+        this.titleView = findViewById(R.id.title);
+        this.avatarView = findViewById(R.id.m1011_userlogin_img);
 
         preferences = getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS);
 

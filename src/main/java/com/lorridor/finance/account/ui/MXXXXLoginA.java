@@ -107,15 +107,15 @@ public class MXXXXLoginA extends BaseCompatActivity {
         progressDialog = new ProgressDialog(this);
         utils = new CommonUtils();
 
-        phoneEdit = (EditText) findViewById(R.id.edit_phone);
-        pwdEdit = (EditText) findViewById(R.id.edit_pwd);
-        phoneLayout = (TextInputLayout) findViewById(R.id.tl_phone);
-        pwdLayout = (TextInputLayout) findViewById(R.id.tl_pwd);
+        phoneEdit = findViewById(R.id.edit_phone);
+        pwdEdit = findViewById(R.id.edit_pwd);
+        phoneLayout = findViewById(R.id.tl_phone);
+        pwdLayout = findViewById(R.id.tl_pwd);
         phoneLayout.setErrorEnabled(true);
         pwdLayout.setErrorEnabled(true);
 
         prefs = getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS);
-        loginTypeGroup = (RadioGroup) findViewById(R.id.login_type_rg);
+        loginTypeGroup = findViewById(R.id.login_type_rg);
         loginTypeGroup.setOnCheckedChangeListener(new LoginModeChangeListener(this));
     }
 

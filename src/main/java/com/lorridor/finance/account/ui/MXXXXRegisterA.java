@@ -120,15 +120,15 @@ public class MXXXXRegisterA extends BaseCompatActivity {
         utils = new CommonUtils();
         countdownTimer = new Timer();
 
-        nameEdit = (EditText) findViewById(R.id.name);
-        phoneEdit = (EditText) findViewById(R.id.edit_name_tel);
-        pwdEdit = (EditText) findViewById(R.id.edit_phone_pwd);
-        verifyButton = (Button) findViewById(R.id.btn_verify);
-        verifyCodeEdit = (EditText) findViewById(R.id.et_verify);
+        nameEdit = findViewById(R.id.name);
+        phoneEdit = findViewById(R.id.edit_name_tel);
+        pwdEdit = findViewById(R.id.edit_phone_pwd);
+        verifyButton = findViewById(R.id.btn_verify);
+        verifyCodeEdit = findViewById(R.id.et_verify);
 
-        usernameLayout = (TextInputLayout) findViewById(R.id.username);
-        phoneLayout = (TextInputLayout) findViewById(R.id.tl_username);
-        pwdLayout = (TextInputLayout) findViewById(R.id.tl_pwd);
+        usernameLayout = findViewById(R.id.username);
+        phoneLayout = findViewById(R.id.tl_username);
+        pwdLayout = findViewById(R.id.tl_pwd);
         usernameLayout.setErrorEnabled(true);
         phoneLayout.setErrorEnabled(true);
         pwdLayout.setErrorEnabled(true);

@@ -64,16 +64,16 @@ public class MXXXXSettingA extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mxxxx_setting);
 
-        newsNotifySwitch = (SwitchCompat) findViewById(R.id.switch_news_notify);
-        nightSwitch = (SwitchCompat) findViewById(R.id.switch_night);
-        liveSelfFreshSwitch = (SwitchCompat) findViewById(R.id.switch_live_selffresh);
-        liveStatusBarFreshSwitch = (SwitchCompat) findViewById(R.id.switch_live_statebarfresh);
-        liveStateHighSwitch = (SwitchCompat) findViewById(R.id.switch_live_statehigh);
-        liveStateMidSwitch = (SwitchCompat) findViewById(R.id.switch_live_statemid);
-        liveStateLowSwitch = (SwitchCompat) findViewById(R.id.switch_live_statelow);
-        ringtoneLabel = (TextView) findViewById(R.id.tv_chooselivenotifysounds);
-        refresh10sSwitch = (SwitchCompat) findViewById(R.id.switch_refresh_10s);
-        refresh5sSwitch = (SwitchCompat) findViewById(R.id.switch_refresh_5s);
+        newsNotifySwitch = findViewById(R.id.switch_news_notify);
+        nightSwitch = findViewById(R.id.switch_night);
+        liveSelfFreshSwitch = findViewById(R.id.switch_live_selffresh);
+        liveStatusBarFreshSwitch = findViewById(R.id.switch_live_statebarfresh);
+        liveStateHighSwitch = findViewById(R.id.switch_live_statehigh);
+        liveStateMidSwitch = findViewById(R.id.switch_live_statemid);
+        liveStateLowSwitch = findViewById(R.id.switch_live_statelow);
+        ringtoneLabel = findViewById(R.id.tv_chooselivenotifysounds);
+        refresh10sSwitch = findViewById(R.id.switch_refresh_10s);
+        refresh5sSwitch = findViewById(R.id.switch_refresh_5s);
 
         pushAgent = PushAgent.getInstance(getContext());
 

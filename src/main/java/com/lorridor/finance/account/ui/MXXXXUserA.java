@@ -129,8 +129,8 @@ public class MXXXXUserA extends BaseCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mxxxx_usera);
-        nameView = (TextView) findViewById(R.id.name);
-        avatarView = (CircleImageView) findViewById(R.id.avatar);
+        nameView = findViewById(R.id.name);
+        avatarView = findViewById(R.id.avatar);
         dialogHelper = new CommonUtils();
         progressDialog = new ProgressDialog(this);
         // MODE_MULTI_PROCESS makes the platform reload the file on this call, so values written by

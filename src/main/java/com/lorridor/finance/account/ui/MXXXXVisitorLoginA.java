@@ -110,7 +110,7 @@ public class MXXXXVisitorLoginA extends BaseCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mxxxx_visitior_login);
-        Toolbar bar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar bar = findViewById(R.id.my_awesome_toolbar);
         setSupportActionBar(bar);
         // The up arrow reports android.R.id.home, which onOptionsItemSelected turns into finish.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -118,15 +118,15 @@ public class MXXXXVisitorLoginA extends BaseCompatActivity {
         isRealAccount = true;
         progressDialog = new ProgressDialog(this);
         dialogHelper = new CommonUtils();
-        phoneEdit = (EditText) findViewById(R.id.edit_phone);
-        nameEdit = (EditText) findViewById(R.id.edit_name);
-        phoneLayout = (TextInputLayout) findViewById(R.id.tl_phone);
-        nameLayout = (TextInputLayout) findViewById(R.id.tl_name);
+        phoneEdit = findViewById(R.id.edit_phone);
+        nameEdit = findViewById(R.id.edit_name);
+        phoneLayout = findViewById(R.id.tl_phone);
+        nameLayout = findViewById(R.id.tl_name);
         // Error display is enabled so that setError messages appear under the fields.
         phoneLayout.setErrorEnabled(true);
         nameLayout.setErrorEnabled(true);
         prefs = getSharedPreferences("tlogin_config", MODE_MULTI_PROCESS);
-        loginTypeGroup = (RadioGroup) findViewById(R.id.login_type_rg);
+        loginTypeGroup = findViewById(R.id.login_type_rg);
         loginTypeGroup.setOnCheckedChangeListener(new LoginTypeListener(this));
     }
 

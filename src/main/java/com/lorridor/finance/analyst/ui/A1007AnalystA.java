@@ -47,10 +47,10 @@ public class A1007AnalystA extends BaseCompatActivity {
         ((TextView) findViewById(R.id.analsyt_descrip)).setText(extras.getString("analystDescrip"));
         Glide.with(this).load(extras.getString("analystPicture")).placeholder(R.drawable.a1007_answer_picture)
                 .transform(new CircleCropTransformation(this)).into((ImageView) findViewById(R.id.analsyt_picture));
-        ListView list = (ListView) findViewById(R.id.listview_answers);
+        ListView list = findViewById(R.id.listview_answers);
         View footer = inflater.inflate(R.layout.a0000_list_footer, null, false);
-        moreText = (TextView) footer.findViewById(R.id.newsmore);
-        morePb = (ProgressBar) footer.findViewById(R.id.newsmore_pb);
+        moreText = footer.findViewById(R.id.newsmore);
+        morePb = footer.findViewById(R.id.newsmore_pb);
         list.addFooterView(footer);
         adapter = new QaItemAdapter(this);
         list.setAdapter(adapter);

@@ -27,7 +27,7 @@ public class A1007AnalystListA extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a1007_analyst_list_a);
         inflater = LayoutInflater.from(this);
-        ListView list = (ListView) findViewById(R.id.listview_analyst);
+        ListView list = findViewById(R.id.listview_analyst);
         adapter = new AnalystListAdapter(this);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AnalystListClickListener(this));

@@ -37,13 +37,13 @@ public class A1007Analyst_QA_A extends BaseCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a1007_analyst_qa_a);
         inflater = LayoutInflater.from(this);
-        GridView grid = (GridView) findViewById(R.id.gv_analyst);
+        GridView grid = findViewById(R.id.gv_analyst);
         gridAdapter = new AnalystPicAdapter(this);
         grid.setAdapter(gridAdapter);
         grid.setOnItemClickListener(new AnalystQaClickListener(this));
         findViewById(R.id.btn_all_experts).setOnClickListener(this);
         findViewById(R.id.btn_all_qa).setOnClickListener(this);
-        ListView list = (ListView) findViewById(R.id.listview_qa);
+        ListView list = findViewById(R.id.listview_qa);
         View footer = inflater.inflate(R.layout.a0000_list_footer, null, false);
         footer.findViewById(R.id.newsmore_pb).setVisibility(View.GONE);
         list.addFooterView(footer);

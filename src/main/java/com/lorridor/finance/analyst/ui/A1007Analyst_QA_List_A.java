@@ -79,11 +79,11 @@ public class A1007Analyst_QA_List_A extends BaseCompatActivity {
         qaList = new ArrayList<AnalystQaItem>();
         newQaItems = new ArrayList<AnalystQaItem>();
 
-        listView = (ListView) findViewById(R.id.listview_qa_list);
+        listView = findViewById(R.id.listview_qa_list);
 
         View footer = inflater.inflate(R.layout.a0000_list_footer, null, false);
-        loadMoreText = (TextView) footer.findViewById(R.id.newsmore);
-        loadMoreProgress = (ProgressBar) footer.findViewById(R.id.newsmore_pb);
+        loadMoreText = footer.findViewById(R.id.newsmore);
+        loadMoreProgress = footer.findViewById(R.id.newsmore_pb);
         loadMoreProgress.setVisibility(View.GONE);
         // The footer is added before setAdapter because older platform versions reject a footer
         // once an adapter is set.

@@ -47,9 +47,9 @@ class AnalystListAdapter extends BaseAdapter {
                 // Only new rows are inflated; recycled rows are rebound in place.
                 convertView = activity.inflater.inflate(R.layout.a1007_analyst_list, null);
             }
-            TextView name = (TextView) convertView.findViewById(R.id.analsyt_name);
-            ImageView picture = (ImageView) convertView.findViewById(R.id.analsyt_picture);
-            TextView qa_num = (TextView) convertView.findViewById(R.id.analsyt_qa_num);
+            TextView name = convertView.findViewById(R.id.analsyt_name);
+            ImageView picture = convertView.findViewById(R.id.analsyt_picture);
+            TextView qa_num = convertView.findViewById(R.id.analsyt_qa_num);
             name.setText(activity.experts.get(i).getName());
             // The total count string is shown as text, since setText with a String does not treat
             // it as a resource id. Glide then loads the photo, showing the default drawable until

@@ -51,8 +51,8 @@ class AnalystPicAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = activity.inflater.inflate(R.layout.a1007_analyst_pic_item, null);
             }
-            TextView name = (TextView) convertView.findViewById(R.id.analsyt_name);
-            ImageView picture = (ImageView) convertView.findViewById(R.id.analsyt_picture);
+            TextView name = convertView.findViewById(R.id.analsyt_name);
+            ImageView picture = convertView.findViewById(R.id.analsyt_picture);
             // Glide then loads the photo with the default drawable as placeholder and a circle
             // crop. It binds the request to this ImageView, so a reused cell drops its earlier
             // load.

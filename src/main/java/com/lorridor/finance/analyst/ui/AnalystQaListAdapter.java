@@ -49,13 +49,13 @@ class AnalystQaListAdapter extends BaseAdapter {
                 // as QaListAdapter.
                 convertView = activity.inflater.inflate(R.layout.a1007_analyst_qa_list, null);
             }
-            TextView question_name = (TextView) convertView.findViewById(R.id.questions_name);
-            TextView question_content = (TextView) convertView.findViewById(R.id.questions_content);
-            TextView question_datetime = (TextView) convertView.findViewById(R.id.questions_datetime);
-            TextView answer_name = (TextView) convertView.findViewById(R.id.answer_name);
-            TextView answer_content = (TextView) convertView.findViewById(R.id.answer_content);
-            ImageView answer_picture = (ImageView) convertView.findViewById(R.id.answer_picture);
-            TextView answer_datetime = (TextView) convertView.findViewById(R.id.answer_datetime);
+            TextView question_name = convertView.findViewById(R.id.questions_name);
+            TextView question_content = convertView.findViewById(R.id.questions_content);
+            TextView question_datetime = convertView.findViewById(R.id.questions_datetime);
+            TextView answer_name = convertView.findViewById(R.id.answer_name);
+            TextView answer_content = convertView.findViewById(R.id.answer_content);
+            ImageView answer_picture = convertView.findViewById(R.id.answer_picture);
+            TextView answer_datetime = convertView.findViewById(R.id.answer_datetime);
 
             question_name.setText(activity.qaItems.get(i).getUserName());
             // The question is wrapped in curly quotes, so a question Why? shows as “Why?”, and a

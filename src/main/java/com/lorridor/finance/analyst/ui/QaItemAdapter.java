@@ -44,12 +44,12 @@ class QaItemAdapter extends BaseAdapter {
                 // still run on every call.
                 convertView = activity.inflater.inflate(R.layout.a1007_analyst_qa_item, null);
             }
-            TextView question_name = (TextView) convertView.findViewById(R.id.questions_name);
-            TextView question_content = (TextView) convertView.findViewById(R.id.questions_content);
-            TextView question_datetime = (TextView) convertView.findViewById(R.id.questions_datetime);
-            TextView answer_name = (TextView) convertView.findViewById(R.id.answer_name);
-            TextView answer_content = (TextView) convertView.findViewById(R.id.answer_content);
-            TextView answer_datetime = (TextView) convertView.findViewById(R.id.answer_datetime);
+            TextView question_name = convertView.findViewById(R.id.questions_name);
+            TextView question_content = convertView.findViewById(R.id.questions_content);
+            TextView question_datetime = convertView.findViewById(R.id.questions_datetime);
+            TextView answer_name = convertView.findViewById(R.id.answer_name);
+            TextView answer_content = convertView.findViewById(R.id.answer_content);
+            TextView answer_datetime = convertView.findViewById(R.id.answer_datetime);
 
             // Each field is set on every bind so that recycled rows never keep text from an
             // earlier item.

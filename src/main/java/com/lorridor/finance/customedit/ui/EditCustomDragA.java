@@ -52,7 +52,7 @@ public class EditCustomDragA extends BaseCompatActivity
         setContentView(R.layout.a1004_edit_custom_drag_a);
 
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_awesome_toolbar);
         if (myToolbar != null)
         {
             setSupportActionBar(myToolbar);
@@ -72,11 +72,11 @@ public class EditCustomDragA extends BaseCompatActivity
          */
         appSettings = AppSettings.getInstance();
 
-        submitButton = (LinearLayout) findViewById(R.id.edit_submit);
+        submitButton = findViewById(R.id.edit_submit);
         submitButton.setOnClickListener(new SubmitClickListener(this));
 
 
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         // 切换底色
         Boolean isNight = UserPrefs.isNightMode(getContext());
         if (isNight == true)
@@ -96,7 +96,7 @@ public class EditCustomDragA extends BaseCompatActivity
 
 
         // 设置Drag Listener
-        listView = (DraggableListView) findViewById(R.id.draglistview);
+        listView = findViewById(R.id.draglistview);
         // Must run before the adapter is built, because StockAdapter hands this list to its
         // superclass.
         stockList = loadStocks();

@@ -34,10 +34,10 @@ class StockAdapter extends ArrayAdapter<Quote>
         if (itemView == null)
             itemView = activity.getLayoutInflater().inflate(R.layout.a1004_edit_custom_item, viewgroup, false);
 
-        TextView textView = (TextView) itemView.findViewById(R.id.txt_edit_stock_name);
+        TextView textView = itemView.findViewById(R.id.txt_edit_stock_name);
         textView.setText((getItem(index)).getName());
 
-        View lineView = (View) itemView.findViewById(R.id.divider_line);
+        View lineView = itemView.findViewById(R.id.divider_line);
 
 
         // Reads night mode for every row, so a change appears at the next redraw.

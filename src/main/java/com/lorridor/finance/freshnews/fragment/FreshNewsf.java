@@ -127,9 +127,9 @@ public class FreshNewsf extends Fragment implements OnRefreshListener{
         this.inflater = LayoutInflater.from(getActivity());
         
        
-        titleView = (TextView)root.findViewById(R.id.title_tv);
+        titleView = root.findViewById(R.id.title_tv);
        
-        swipeRefresh = (SwipeRefreshLayout)root.findViewById(R.id.swipe_container);
+        swipeRefresh = root.findViewById(R.id.swipe_container);
 		swipeRefresh.setOnRefreshListener(this);
 		// 设定下拉圆圈的颜色
 		swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.primary2));
@@ -152,13 +152,13 @@ public class FreshNewsf extends Fragment implements OnRefreshListener{
 	 * 初始化新闻列表
 	 */
 	private void initNewsList(View view){
-		newsListView = (ListView) view.findViewById(R.id.newslistview);
+		newsListView = view.findViewById(R.id.newslistview);
 		
 		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View footer = layoutInflater.inflate(R.layout.a0000_list_footer, null, false);
 		
-		footerText = (TextView) footer.findViewById(R.id.newsmore);
-		footerProgress = (ProgressBar) footer.findViewById(R.id.newsmore_pb);
+		footerText = footer.findViewById(R.id.newsmore);
+		footerProgress = footer.findViewById(R.id.newsmore_pb);
 		footerProgress.setVisibility(View.GONE);
 	
 		newsListView.addFooterView(footer);

@@ -45,10 +45,10 @@ class NewsListAdapter extends BaseAdapter {
         }
         NewsItem item = fragment.newsList.get(position);
         ((TextView) view.findViewById(R.id.newsTime)).setText(SignUtil.formatTime(item.getPublishTime()));
-        TextView title = (TextView) view.findViewById(R.id.newsHead);
+        TextView title = view.findViewById(R.id.newsHead);
         title.setText(item.getTitle());
         title.setTextColor(item.getRead() == 1 ? fragment.readedColor : context.getResources().getColor(R.color.text_color_dark));
-        TextView note = (TextView) view.findViewById(R.id.impact_note);
+        TextView note = view.findViewById(R.id.impact_note);
         View parts = view.findViewById(R.id.impact_parts);
         boolean hasParts = item.getImpactNote() != null && item.getImpactNote().isEmpty();
         note.setText(item.getImpactNote());

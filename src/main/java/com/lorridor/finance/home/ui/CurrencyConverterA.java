@@ -78,7 +78,7 @@ public class CurrencyConverterA extends BaseCompatActivity {
         inflater = LayoutInflater.from(this);
         Arrays.fill(icons, R.drawable.a1003_currency_icon);
         loadingView = findViewById(R.id.pb);
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         adapter = new RateAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ConverterItemClickListener(this));

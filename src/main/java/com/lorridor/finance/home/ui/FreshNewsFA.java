@@ -19,7 +19,7 @@ public class FreshNewsFA extends BaseCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m1005_freshnews_a);
-        CompoundButton sound = (CompoundButton) findViewById(R.id.sound_toggle);
+        CompoundButton sound = findViewById(R.id.sound_toggle);
         sound.setChecked(UserPrefs.isSoundEnabled(this));
         sound.setOnCheckedChangeListener(new SoundToggleListener(this));
         if (savedInstanceState == null) {

@@ -66,7 +66,7 @@ public class HomeAdFragment extends Fragment {
      * was saved, and then the host is not told.
      */
     private void bindAd(View view) {
-        titleView = (TextView) view.findViewById(R.id.tv_09);
+        titleView = view.findViewById(R.id.tv_09);
         prefs = (SharedPreferences)getActivity().getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);
         if("ADVERT_HOME_G9".equals(prefs.getString("keyADVERT_HOME_G9", ""))) {
             //get url

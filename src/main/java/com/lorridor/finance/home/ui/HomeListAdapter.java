@@ -110,19 +110,19 @@ class HomeListAdapter extends BaseAdapter
 
             if (type == 0)
             {
-                home.bannerPager = (ViewPager) ViewFinder.findView(ret, R.id.a1005_list_imgnews_vp);
+                home.bannerPager = ViewFinder.findView(ret, R.id.a1005_list_imgnews_vp);
                 // A recycled view without the pager is replaced by a fresh inflate so that
                 // bannerPager is set.
                 if (home.bannerPager == null)
                 {
                     ret = LayoutInflater.from(home).inflate(home.layoutIds[type], null);
-                    home.bannerPager = (ViewPager) ViewFinder.findView(ret, R.id.a1005_list_imgnews_vp);
+                    home.bannerPager = ViewFinder.findView(ret, R.id.a1005_list_imgnews_vp);
                 }
 
                 home.bannerPager.setLayoutParams(DensityUtil.matchWidthParams(home.getContext()));
 
-                home.titleView = (TextView) ViewFinder.findView(ret, R.id.newsHead);
-                home.indicatorGroup = (RadioGroup) ViewFinder.findView(ret, R.id.home_imgnews_rg);
+                home.titleView = ViewFinder.findView(ret, R.id.newsHead);
+                home.indicatorGroup = ViewFinder.findView(ret, R.id.home_imgnews_rg);
 
                 if (!home.hasData())
                 {
@@ -164,8 +164,8 @@ class HomeListAdapter extends BaseAdapter
                 }
             } else if (type == 1)
             {
-                final ViewPager pageView = (ViewPager) ViewFinder.findView(ret, R.id.a1005_list_nav_vp);
-                RadioGroup homeNavRG = (RadioGroup) ViewFinder.findView(ret, R.id.home_nav_rg);
+                final ViewPager pageView = ViewFinder.findView(ret, R.id.a1005_list_nav_vp);
+                RadioGroup homeNavRG = ViewFinder.findView(ret, R.id.home_nav_rg);
                 // Set up once per pager; homeNavRG is assumed to have at least one button.
                 if (pageView != null && pageView.getAdapter() == null)
                 {
@@ -188,9 +188,9 @@ class HomeListAdapter extends BaseAdapter
                 vf.setOnClickListener(new AdvertClickListener(this));
             } else if (type == 3)
             {
-                TextView title = (TextView) ViewFinder.findView(ret, R.id.newsHead);
+                TextView title = ViewFinder.findView(ret, R.id.newsHead);
                 TextView time = ((TextView) ViewFinder.findView(ret, R.id.newsTime));
-                ImageView image = (ImageView) ViewFinder.findView(ret, R.id.newsImage);
+                ImageView image = ViewFinder.findView(ret, R.id.newsImage);
 
 
                 NewsItem item = Tab_Home2015A.newsItems.get(position);
@@ -236,7 +236,7 @@ class HomeListAdapter extends BaseAdapter
 
             } else if (type == 4)
             {
-                final TextView tv = (TextView) ViewFinder.findView(ret, R.id.notice_title);
+                final TextView tv = ViewFinder.findView(ret, R.id.notice_title);
 
                 // A missing notice shows empty text, and the click listener then opens a page with
                 // an empty url.

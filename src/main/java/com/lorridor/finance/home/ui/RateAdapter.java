@@ -45,12 +45,12 @@ class RateAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null)
             convertView = activity.inflater.inflate(R.layout.a1003_currency_item, null);
-        TextView productText = (TextView) ViewFinder.findView(convertView, R.id.product);
-        TextView priceText = (TextView) ViewFinder.findView(convertView, R.id.price);
-        TextView unitText = (TextView) ViewFinder.findView(convertView, R.id.unit);
-        TextView degreeText = (TextView) ViewFinder.findView(convertView, R.id.degree);
-        TextView updatetimeText = (TextView) ViewFinder.findView(convertView, R.id.updatetime);//汇率
-        ImageView imageView = (ImageView) ViewFinder.findView(convertView, R.id.img);//汇率icon
+        TextView productText = ViewFinder.findView(convertView, R.id.product);
+        TextView priceText = ViewFinder.findView(convertView, R.id.price);
+        TextView unitText = ViewFinder.findView(convertView, R.id.unit);
+        TextView degreeText = ViewFinder.findView(convertView, R.id.degree);
+        TextView updatetimeText = ViewFinder.findView(convertView, R.id.updatetime);//汇率
+        ImageView imageView = ViewFinder.findView(convertView, R.id.img);//汇率icon
 
         productText.setText(activity.rates.get(position).name.toString());
         priceText.setText(activity.rates.get(position).code.toString());

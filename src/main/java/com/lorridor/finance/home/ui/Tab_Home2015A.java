@@ -150,12 +150,12 @@ public class Tab_Home2015A extends BaseCompatActivity implements SwipeRefreshLay
     }
 
     private void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        refreshLayout = findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.primary2));
 
-        listView = (ListView) findViewById(R.id.home_lv);
-        floatButton = (ImageButton) findViewById(R.id.home_list_floatingbtn);
+        listView = findViewById(R.id.home_lv);
+        floatButton = findViewById(R.id.home_list_floatingbtn);
 
         profileHelper = new AdParser();
         networkUtil = new NetworkUtils();

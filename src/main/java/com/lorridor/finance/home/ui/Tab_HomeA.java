@@ -60,7 +60,7 @@ public class Tab_HomeA extends BaseCompatActivity implements ADListener {
     }
 
     private void initPager() {
-        pager = (ViewPager) findViewById(R.id.vPager);
+        pager = findViewById(R.id.vPager);
         adapter = new BannerPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);

@@ -24,7 +24,7 @@ public class EndDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m2001_end_dialog);
-        TextView percent = (TextView) findViewById(R.id.m2001_tv_percent);
+        TextView percent = findViewById(R.id.m2001_tv_percent);
         percent.setText(activity.percentFormat.format(activity.profitPercent) + "%");
         percent.setTextColor(activity.getResources().getColor(activity.profitPercent >= 0 ? R.color.red_500 : R.color.green_500));
         ((TextView) findViewById(R.id.m2001_tv_period)).setText(activity.codeName == null ? "" : activity.codeName

@@ -169,18 +169,18 @@ public class M2001KGameA extends Activity implements
 		setContentView(R.layout.m2001_kgame_a);
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
                 LayoutParams.FLAG_FULLSCREEN);
-		rootLayout = (LinearLayout)findViewById(R.id.layout_all);
-		buyButton = (Button) findViewById(R.id.buy);
-		sellButton = (Button) findViewById(R.id.sell);
+		rootLayout = findViewById(R.id.layout_all);
+		buyButton = findViewById(R.id.buy);
+		sellButton = findViewById(R.id.sell);
 		decorView = getWindow().getDecorView();
-		klineLayout = (LinearLayout) findViewById(R.id.klinelayout);
+		klineLayout = findViewById(R.id.klinelayout);
 		klineView = new KlineView(this);
 		klineLayout.addView(klineView);
-		backButton = (ImageButton)findViewById(R.id.backbtn);
+		backButton = findViewById(R.id.backbtn);
 		eventTracker = new CommonUtils();
 		progressDialog = new ProgressDialog(this);
-		profitLabel = (TextView)findViewById(R.id.tv_01);
-		positionLabel =(TextView)findViewById(R.id.tv_02);
+		profitLabel = findViewById(R.id.tv_01);
+		positionLabel =findViewById(R.id.tv_02);
 		stage = 0;
 				
 		// Once the start dialog has been turned off, load straight away; otherwise the dialog
@@ -198,9 +198,9 @@ public class M2001KGameA extends Activity implements
 		final StartDialog startDialog = new StartDialog(this, R.style.M2001EndDialog);
 		startDialog.setCancelable(false);
 		startDialog.show();
-		Button btn_close = (Button)startDialog.findViewById(R.id.m2001_btn_close);
+		Button btn_close = startDialog.findViewById(R.id.m2001_btn_close);
 	
-		Button btn_noshow = (Button)startDialog.findViewById(R.id.m2001_btn_notshow);
+		Button btn_noshow = startDialog.findViewById(R.id.m2001_btn_notshow);
 		btn_noshow.setOnClickListener(new ConfirmClickListener(M2001KGameA.this, startDialog));
 		btn_close.setOnClickListener(new DismissClickListener(M2001KGameA.this, startDialog));
 		
@@ -464,11 +464,11 @@ public class M2001KGameA extends Activity implements
 		resultDialog = new EndDialog(this, R.style.M2001EndDialog);
 		resultDialog.setCancelable(false);
 		resultDialog.show();
-		ImageButton btn_play = (ImageButton)resultDialog.findViewById(R.id.m2001_btn_playnext);
-		ImageButton btn_close = (ImageButton)resultDialog.findViewById(R.id.m2001_btn_exit);
-		ImageButton btn_share = (ImageButton)resultDialog.findViewById(R.id.m2001_btn_share);
-		Button btn_exit = (Button)resultDialog.findViewById(R.id.m2001_btn_exit_ok);
-		Button btn_exit_cancel = (Button)resultDialog.findViewById(R.id.m2001_btn_exit_cancel);
+		ImageButton btn_play = resultDialog.findViewById(R.id.m2001_btn_playnext);
+		ImageButton btn_close = resultDialog.findViewById(R.id.m2001_btn_exit);
+		ImageButton btn_share = resultDialog.findViewById(R.id.m2001_btn_share);
+		Button btn_exit = resultDialog.findViewById(R.id.m2001_btn_exit_ok);
+		Button btn_exit_cancel = resultDialog.findViewById(R.id.m2001_btn_exit_cancel);
 		btn_play.setOnClickListener(new RestartGameClickListener(M2001KGameA.this));
 		btn_close.setOnClickListener(new CloseGameClickListener(M2001KGameA.this));
 		btn_share.setOnClickListener(new ShareGameClickListener(M2001KGameA.this));

@@ -36,8 +36,8 @@ public class M2001KGameTop10 extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m2001_top10_a);
         client = new GameApiClient(this);
-        userInfoView = (TextView) findViewById(R.id.m2001_tv_user);
-        userLevelView = (TextView) findViewById(R.id.m2001_tv_level);
+        userInfoView = findViewById(R.id.m2001_tv_user);
+        userLevelView = findViewById(R.id.m2001_tv_level);
         top10Adapter = new ArrayAdapter<String>(this, R.layout.m2001_top10_item);
         recordAdapter = new ArrayAdapter<String>(this, R.layout.m2001_top10_item);
         ((ListView) findViewById(R.id.m2001_lv_top10)).setAdapter(top10Adapter);

@@ -58,7 +58,7 @@ public class BankFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // runs.
         this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mapper = new EventAdapter();
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        refreshLayout = view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.primary2));
         initList(view);
@@ -67,7 +67,7 @@ public class BankFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void initList(View v) {
-        listView = (ListView) v.findViewById(R.id.list_view);
+        listView = v.findViewById(R.id.list_view);
         this.adapter = new BankAdapter(this);
         listView.setAdapter(this.adapter);
     }

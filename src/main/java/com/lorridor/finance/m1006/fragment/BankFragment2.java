@@ -52,7 +52,7 @@ public class BankFragment2 extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.adapter = new EventAdapter();
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        refreshLayout = view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.primary2));
         initViews(view);
@@ -61,7 +61,7 @@ public class BankFragment2 extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     private void initViews(View view) {
-        this.listView = (ListView) view.findViewById(R.id.list_view);
+        this.listView = view.findViewById(R.id.list_view);
         this.model = new CountryAdapter(this);
         this.listView.setAdapter(model);
     }

@@ -62,14 +62,14 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.m1006_calendar_f, container, false);
         // The activity's button, read again here so a recreated activity's button is used.
-        searchButton = (Button) getActivity().findViewById(R.id.searchbtn);
+        searchButton = getActivity().findViewById(R.id.searchbtn);
         searchButton.setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        refreshLayout = view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.primary2));
         adapter = new CalendarAdapter(this);
         ((ListView) view.findViewById(R.id.list_view)).setAdapter(adapter);
-        radioGroup = (RadioGroup) view.findViewById(R.id.date_rg);
+        radioGroup = view.findViewById(R.id.date_rg);
         Calendar today = Calendar.getInstance();
         calendars.clear();
         for (int i = 0; i < 20; i++) {

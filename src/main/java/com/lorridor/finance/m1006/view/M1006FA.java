@@ -60,8 +60,8 @@ public class M1006FA extends BaseCompatActivity implements ActionCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m1006_calendar_fa);
-        titleView = (TextView) findViewById(R.id.title);
-        searchButton = (Button)findViewById(R.id.searchbtn);
+        titleView = findViewById(R.id.title);
+        searchButton = findViewById(R.id.searchbtn);
         setupViews();
         Navigator.bindAdButtonById(getContext(), "CALENDAR");
     }
@@ -75,7 +75,7 @@ public class M1006FA extends BaseCompatActivity implements ActionCallback {
 
 
     private void setupViews(){
-        viewPager = (ViewPager)findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         tabLayout = (SlidingTabLayout2)findViewById(R.id.sliding_tabs);
         pagerAdapter = new TabPagerAdapter(this, this.getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);

@@ -54,7 +54,7 @@ public class SubscribeAdapter extends BaseAdapter{
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		// Inflated afresh on every call; the recycled view is not reused.
 		view = LayoutInflater.from(context).inflate(R.layout.m1010_subscribe_category_item, null);
-		itemTextView = (TextView)view.findViewById(R.id.text_item);
+		itemTextView = view.findViewById(R.id.text_item);
 		NewsConfig newsConfig = getNewsAt(position);
 		itemTextView.setText(newsConfig.getNews_name());
 

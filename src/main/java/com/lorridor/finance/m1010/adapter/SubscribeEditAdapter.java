@@ -61,8 +61,8 @@ public class SubscribeEditAdapter extends BaseAdapter{
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		// A new row is inflated on every call, so no state carries over between positions.
 		view = LayoutInflater.from(context).inflate(R.layout.m1010_subscribe_category_item, null);
-		itemTextView = (TextView)view.findViewById(R.id.text_item);
-		ImageView iv_delete = (ImageView)view.findViewById(R.id.icon_delete);
+		itemTextView = view.findViewById(R.id.text_item);
+		ImageView iv_delete = view.findViewById(R.id.icon_delete);
 		NewsConfig newsConfig = getNewsAt(position);
 		itemTextView.setText(newsConfig.getNews_name());
 		if(deleteMode){

@@ -16,7 +16,7 @@ public class FunctionIntroFA extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m1011_function_intro);
-        ViewPager pager = (ViewPager) findViewById(R.id.m1011_intro_pager);
+        ViewPager pager = findViewById(R.id.m1011_intro_pager);
         pager.setAdapter(new ArticlePagerAdapter(getSupportFragmentManager(), "function_intro"));
     }
 }

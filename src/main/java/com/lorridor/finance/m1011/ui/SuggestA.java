@@ -21,8 +21,8 @@ public class SuggestA extends BaseCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m1011_suggest);
-        contentEdit = (EditText) findViewById(R.id.m1011_suggest_content);
-        contactEdit = (EditText) findViewById(R.id.m1011_suggest_contact);
+        contentEdit = findViewById(R.id.m1011_suggest_content);
+        contactEdit = findViewById(R.id.m1011_suggest_contact);
     }
 
     public void onClick(View v) {

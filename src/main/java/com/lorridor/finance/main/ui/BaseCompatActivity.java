@@ -39,7 +39,7 @@ public class BaseCompatActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 19)
                 findViewById(android.R.id.content).setPadding(0, DensityUtil.getStatusBarHeight(this), 0, 0);
         } else if (getParent() instanceof BaseTabActivity && Build.VERSION.SDK_INT >= 19) {
-            ViewGroup viewById = (ViewGroup)findViewById(R.id.ll_root);
+            ViewGroup viewById = findViewById(R.id.ll_root);
             if (viewById != null)
                 viewById.setPadding(0, DensityUtil.getStatusBarHeight(this), 0, 0);
         }
@@ -87,7 +87,7 @@ public class BaseCompatActivity extends AppCompatActivity {
     }
 
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             // 添加返回箭头

@@ -251,9 +251,9 @@ public class MainA extends BaseTabActivity {
      */
     private View createTabIndicator(final int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.tabview_img_text, null);
-        ImageView tabIcon = (ImageView) view.findViewById(R.id.img);
+        ImageView tabIcon = view.findViewById(R.id.img);
         tabIcon.setImageDrawable(tabIcons.getDrawable(index));
-        TextView tabName = (TextView) view.findViewById(R.id.titletab);
+        TextView tabName = view.findViewById(R.id.titletab);
         tabName.setText(tabTitles[index]);
         return view;
     }
@@ -308,7 +308,7 @@ public class MainA extends BaseTabActivity {
      */
     private void initDrawer() {
         shareHelper = new WebViewLauncher();
-        adImageView = (ImageView) findViewById(R.id.ad_imageview);
+        adImageView = findViewById(R.id.ad_imageview);
 
         // Display metrics are read after setContentView so the window manager has the current
         // display.
@@ -316,13 +316,13 @@ public class MainA extends BaseTabActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int deviceWidth = displayMetrics.widthPixels;
         int deviceHeight = displayMetrics.heightPixels;
-        leftDrawerLayout = (RelativeLayout) findViewById(R.id.main_left_drawer_layout);
+        leftDrawerLayout = findViewById(R.id.main_left_drawer_layout);
         leftDrawerLayout.setGravity(Gravity.START);
         ViewGroup.LayoutParams adlayout = leftDrawerLayout.getLayoutParams();
         // The drawer is widened to the full screen width so the advert fills it.
         adlayout.width = deviceWidth;
         leftDrawerLayout.setLayoutParams(adlayout);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_logo);
+        drawerLayout = findViewById(R.id.drawer_layout_logo);
         drawerLayout.setDrawerListener(new DrawerStateListener(this));
     }
 

@@ -45,7 +45,7 @@ public class WebView_baseA extends BaseCompatActivity {
             share.setOnClickListener(new WebShareClickListener(this));
         }
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -61,10 +61,10 @@ class FavoriteNewsAdapter extends BaseAdapter {
                         R.layout.m1010_newslistitems, null);
             }
 
-            TextView titleView = (TextView) ViewFinder.findView(view, R.id.newsHead);
+            TextView titleView = ViewFinder.findView(view, R.id.newsHead);
 
-            TextView timeView = (TextView) ViewFinder.findView(view, R.id.newsTime);
-            ImageView newsImageView = (ImageView) ViewFinder.findView(view, R.id.newsImage);
+            TextView timeView = ViewFinder.findView(view, R.id.newsTime);
+            ImageView newsImageView = ViewFinder.findView(view, R.id.newsImage);
 
             titleView.setText(getNewsItem(position).getNewsTitle());
             timeView.setText(SignUtil.formatTime(owner.newsList.get(position).getNewsTime()));

@@ -149,31 +149,31 @@ class NewsAdapter extends BaseAdapter {
      */
     private void initHeaderViews(View view){
 
-        TextView last_usd = (TextView)view.findViewById(R.id.last_usd);
-        TextView last_xau = (TextView)view.findViewById(R.id.last_xau);
-        TextView last_conc = (TextView)view.findViewById(R.id.last_conc);
-        TextView updown_usd = (TextView)view.findViewById(R.id.updown_usd);
-        TextView updown_xau = (TextView)view.findViewById(R.id.updown_xau);
-        TextView updown_conc = (TextView)view.findViewById(R.id.updown_conc);
-        TextView updownrate_usd = (TextView)view.findViewById(R.id.updownrate_usd);
-        TextView updownrate_xau = (TextView)view.findViewById(R.id.updownrate_xau);
-        TextView updownrate_conc = (TextView)view.findViewById(R.id.updownrate_conc);
+        TextView last_usd = view.findViewById(R.id.last_usd);
+        TextView last_xau = view.findViewById(R.id.last_xau);
+        TextView last_conc = view.findViewById(R.id.last_conc);
+        TextView updown_usd = view.findViewById(R.id.updown_usd);
+        TextView updown_xau = view.findViewById(R.id.updown_xau);
+        TextView updown_conc = view.findViewById(R.id.updown_conc);
+        TextView updownrate_usd = view.findViewById(R.id.updownrate_usd);
+        TextView updownrate_xau = view.findViewById(R.id.updownrate_xau);
+        TextView updownrate_conc = view.findViewById(R.id.updownrate_conc);
         TextView[] last = {last_usd, last_xau, last_conc};
         TextView[] updown = {updown_usd, updown_xau, updown_conc};
         TextView[] updownrate = {updownrate_usd, updownrate_xau, updownrate_conc};
 
-        RelativeLayout pricebg01 = (RelativeLayout)view.findViewById(R.id.pricebg01);
-        RelativeLayout pricebg02 = (RelativeLayout)view.findViewById(R.id.pricebg02);
-        RelativeLayout pricebg03 = (RelativeLayout)view.findViewById(R.id.pricebg03);
+        RelativeLayout pricebg01 = view.findViewById(R.id.pricebg01);
+        RelativeLayout pricebg02 = view.findViewById(R.id.pricebg02);
+        RelativeLayout pricebg03 = view.findViewById(R.id.pricebg03);
         RelativeLayout[] pricebg = {pricebg01, pricebg02, pricebg03};
 
-        RelativeLayout price01 = (RelativeLayout)view.findViewById(R.id.price01);
-        RelativeLayout price02 = (RelativeLayout)view.findViewById(R.id.price02);
-        RelativeLayout price03 = (RelativeLayout)view.findViewById(R.id.price03);
+        RelativeLayout price01 = view.findViewById(R.id.price01);
+        RelativeLayout price02 = view.findViewById(R.id.price02);
+        RelativeLayout price03 = view.findViewById(R.id.price03);
         RelativeLayout[] price_rl = {price01, price02, price03};
-        ImageView last_arrow_usd = (ImageView)view.findViewById(R.id.last_arrow_usd);
-        ImageView last_arrow_xau = (ImageView)view.findViewById(R.id.last_arrow_xau);
-        ImageView last_arrow_conc = (ImageView)view.findViewById(R.id.last_arrow_conc);
+        ImageView last_arrow_usd = view.findViewById(R.id.last_arrow_usd);
+        ImageView last_arrow_xau = view.findViewById(R.id.last_arrow_xau);
+        ImageView last_arrow_conc = view.findViewById(R.id.last_arrow_conc);
         ImageView[] last_arrows = {last_arrow_usd, last_arrow_xau, last_arrow_conc};
         String[] exCode = {
                 "WH",				// USD

@@ -108,7 +108,7 @@ public class NewsDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         urlHelper = new NewsUrls(getActivity());
         View view = inflater.inflate(R.layout.m1010_newsdetailview_viewpager, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb);
+        progressBar = view.findViewById(R.id.pb);
         newsId = getArguments().getString("news_id");
         newsColumn = getArguments().getString("news_column");
         newsTitle = getArguments().getString("news_title");
@@ -134,7 +134,7 @@ public class NewsDetailFragment extends Fragment {
         newsModel.setNews_title(newsTitle);
         newsModel.setNews_time(getArguments().getString("news_time"));
         newsModel.setNews_image(getArguments().getString("news_image"));
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         // Called before the first load is posted, so the reload there happens before
         // LoadUrlRunnable runs.
         this.applyTextSize(UserPrefs.getTextSize(getActivity()));

@@ -208,12 +208,12 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void initViews(View view){
 
-        refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_container);
+        refreshLayout = view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.primary2));
 
         listAdapter = new RssListAdapter(this);
-        listView = (ListView)view.findViewById(R.id.newslistview);
+        listView = view.findViewById(R.id.newslistview);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new ItemClickListener(this));
     }

@@ -48,7 +48,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         newsManager = new NewsDao(getActivity(), columnId);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefresh = view.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.primary2));
 
@@ -239,8 +239,8 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = inflater.inflate(R.layout.a0000_list_footer,
                 null, false);
-        moreText = (TextView) footerView.findViewById(R.id.newsmore);
-        loadingBar = (ProgressBar) footerView.findViewById(R.id.newsmore_pb);
+        moreText = footerView.findViewById(R.id.newsmore);
+        loadingBar = footerView.findViewById(R.id.newsmore_pb);
         moreText.setVisibility(View.GONE);
         // The footer is added only outside the favorites column, so there it never offers "load
         // more".

@@ -158,7 +158,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
         upColor = getResources().getColor(R.color.up_color);
         downColor = getResources().getColor(R.color.down_color);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefresh = view.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.primary2));
 
@@ -426,13 +426,13 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
 
         adapter = new NewsAdapter(this);
 
-        listView = (ListView) rootView.findViewById(R.id.newslistview);
+        listView = rootView.findViewById(R.id.newslistview);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         footerView = inflater.inflate(R.layout.a0000_list_footer, null, false);
-        moreText = (TextView) footerView.findViewById(R.id.newsmore);
-        loadingBar = (ProgressBar) footerView.findViewById(R.id.newsmore_pb);
+        moreText = footerView.findViewById(R.id.newsmore);
+        loadingBar = footerView.findViewById(R.id.newsmore_pb);
         moreText.setVisibility(View.GONE);
 
         // The favorites list has no paging, so it gets no footer.

@@ -121,10 +121,10 @@ public class SlidingTabsBasicFragment extends Fragment {
         editMode = false;
         columnPanel = view.findViewById(R.id.column_panel);
         columnPanel.setVisibility(View.INVISIBLE);
-        userGridView = (DragGrid) view.findViewById(R.id.user_grid);
-        otherGridView = (GridView) view.findViewById(R.id.other_grid);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
+        userGridView = view.findViewById(R.id.user_grid);
+        otherGridView = view.findViewById(R.id.other_grid);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.sliding_tabs);
         pagerAdapter = new NewsPagerAdapter(this, this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new ZoomPageTransformer(this));

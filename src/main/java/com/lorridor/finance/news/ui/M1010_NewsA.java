@@ -25,7 +25,7 @@ public class M1010_NewsA extends BaseCompatActivity implements OnLoadDataListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m1010_news_a);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         progress = findViewById(R.id.title_pb);
         SlidingTabsBasicFragment.oid = getParent() == null ? category : newsFlag;
         if (savedInstanceState == null) {

@@ -61,7 +61,7 @@ public class NewsDetailViewFA extends BaseCompatActivity implements ResultListen
         pid = intent.getStringExtra("pid");
         newsDao = new NewsDao(this, oid);
         textSizeBar = findViewById(R.id.textsize_bar);
-        RadioGroup sizes = (RadioGroup) findViewById(R.id.textsize_group);
+        RadioGroup sizes = findViewById(R.id.textsize_group);
         int[] ids = {R.id.textsize_smallest, R.id.textsize_smaller, R.id.textsize_normal, R.id.textsize_larger, R.id.textsize_largest};
         int size = UserPrefs.getTextSize(this);
         sizes.check(ids[size < 0 || size > 4 ? 2 : size]);
@@ -77,7 +77,7 @@ public class NewsDetailViewFA extends BaseCompatActivity implements ResultListen
                 }
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.news_viewpager);
+        viewPager = findViewById(R.id.news_viewpager);
         pagerAdapter = new NewsDetailPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

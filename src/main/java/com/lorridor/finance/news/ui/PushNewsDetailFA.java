@@ -58,12 +58,12 @@ public class PushNewsDetailFA extends BaseCompatActivity implements ResultListen
         View openWeb = findViewById(R.id.btn_open_web);
         openWeb.setVisibility(View.VISIBLE);
         openWeb.setOnClickListener(new PushShareClickListener(this));
-        RadioGroup sizes = (RadioGroup) findViewById(R.id.textsize_group);
+        RadioGroup sizes = findViewById(R.id.textsize_group);
         int[] ids = {R.id.textsize_smallest, R.id.textsize_smaller, R.id.textsize_normal, R.id.textsize_larger, R.id.textsize_largest};
         textSize = UserPrefs.getTextSize(this);
         sizes.check(ids[textSize < 0 || textSize > 4 ? 2 : textSize]);
         sizes.setOnCheckedChangeListener(new PushTextSizeListener(this));
-        viewPager = (ViewPager) findViewById(R.id.news_viewpager);
+        viewPager = findViewById(R.id.news_viewpager);
         pagerAdapter = new PushNewsPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new PushPageChangeListener(this));

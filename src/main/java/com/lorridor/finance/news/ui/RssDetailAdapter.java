@@ -44,11 +44,11 @@ class RssDetailAdapter extends BaseAdapter {
                         R.layout.m1010_newslistitems, null);
             }
 
-            TextView title = (TextView) ViewFinder.find(convertView,
+            TextView title = ViewFinder.find(convertView,
                     R.id.newsHead);
-            TextView time = (TextView) ViewFinder.find(convertView,
+            TextView time = ViewFinder.find(convertView,
                     R.id.newsTime);
-            ImageView image = (ImageView) ViewFinder.find(convertView,
+            ImageView image = ViewFinder.find(convertView,
                     R.id.newsImage);
 
             title.setText(getNews(position).title);

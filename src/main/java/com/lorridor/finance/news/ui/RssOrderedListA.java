@@ -46,9 +46,9 @@ public class RssOrderedListA extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m1010_rssordered_a);
         readPrefs = getSharedPreferences("prefs_read_news", Context.MODE_PRIVATE);
-        noData = (TextView) findViewById(R.id.tv_nodata);
+        noData = findViewById(R.id.tv_nodata);
         findViewById(R.id.btn_order_center).setOnClickListener(new RssOrderedListOrderClickListener(this));
-        ListView listView = (ListView) findViewById(R.id.newslistview);
+        ListView listView = findViewById(R.id.newslistview);
         adapter = new OrderedAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -146,11 +146,11 @@ public class RssOrderedListA extends BaseCompatActivity {
                 view = LayoutInflater.from(RssOrderedListA.this).inflate(R.layout.m1010_rsslistitems, parent, false);
             }
             RssList rss = ordered.get(position);
-            TextView title = (TextView) view.findViewById(R.id.newsHead);
+            TextView title = view.findViewById(R.id.newsHead);
             title.setText(rss.name);
             title.setTextColor(getResources().getColor(rss.orderType == 1 ? R.color.text_color_readed : R.color.text_color_dark));
             ((TextView) view.findViewById(R.id.newsRead)).setText("阅读量：" + rss.read);
-            TextView mark = (TextView) view.findViewById(R.id.btn_order);
+            TextView mark = view.findViewById(R.id.btn_order);
             mark.setText("新");
             mark.setVisibility(rss.orderType == 1 ? View.GONE : View.VISIBLE);
             NewsUrls.loadImage(RssOrderedListA.this, rss.logo, (android.widget.ImageView) view.findViewById(R.id.newsImage),

@@ -78,7 +78,7 @@ class AlertAdapter extends BaseExpandableListAdapter {
             // Recycled headers are reused, so the date is set on every call.
             convertView = inflater.inflate(R.layout.a1006_msg_group, null);
         }
-        TextView tv = (TextView) ViewFinder.find(convertView, R.id.tv_date);
+        TextView tv = ViewFinder.find(convertView, R.id.tv_date);
         tv.setText(getGroupItem(groupPosition).date);
         //设置组单击不可响应
         convertView.setClickable(true);
@@ -93,9 +93,9 @@ class AlertAdapter extends BaseExpandableListAdapter {
             // never shows.
             convertView = inflater.inflate(R.layout.a1006_msg_group_item, null);
         }
-        TextView tv_title = (TextView) ViewFinder.find(convertView, R.id.tv_title);
-        TextView tv_msg = (TextView) ViewFinder.find(convertView, R.id.tv_msg);
-        TextView tv_time = (TextView) ViewFinder.find(convertView, R.id.tv_time);
+        TextView tv_title = ViewFinder.find(convertView, R.id.tv_title);
+        TextView tv_msg = ViewFinder.find(convertView, R.id.tv_msg);
+        TextView tv_time = ViewFinder.find(convertView, R.id.tv_time);
 
         // Both positions must be in range of outer.groups and of that group's list.
         AlertMsg msg = getChildItem(groupPosition, childPosition);

@@ -40,8 +40,8 @@ public class AlertBoxA extends BaseCompatActivity {
         setContentView(R.layout.a1006_alert_box_a);
         ((TextView) findViewById(R.id.title)).setText("预警管理");
         inflater = LayoutInflater.from(this);
-        emptyView = (TextView) findViewById(R.id.tv_empty);
-        SwipeMenuListView listView = (SwipeMenuListView) findViewById(R.id.alert_listview);
+        emptyView = findViewById(R.id.tv_empty);
+        SwipeMenuListView listView = findViewById(R.id.alert_listview);
         adapter = new AlertListAdapter(this, this);
         listView.setAdapter(adapter);
         listView.setMenuCreator(new DeleteMenuCreator(this));

@@ -49,10 +49,10 @@ class AlertListAdapter extends BaseAdapter {
                 convertView = outer.inflater.inflate(R.layout.a1006_alert_item, null);
             }
 
-            TextView title_tv = (TextView) convertView.findViewById(R.id.title_tv);
-            TextView up_tv = (TextView) convertView.findViewById(R.id.tv_up);
-            TextView down_tv = (TextView) convertView.findViewById(R.id.tv_down);
-            TextView rate_tv = (TextView) convertView.findViewById(R.id.tv_rate);
+            TextView title_tv = convertView.findViewById(R.id.title_tv);
+            TextView up_tv = convertView.findViewById(R.id.tv_up);
+            TextView down_tv = convertView.findViewById(R.id.tv_down);
+            TextView rate_tv = convertView.findViewById(R.id.tv_rate);
 
             title_tv.setText(getAlertItem(position).getName());
             // A disabled threshold shows "--" whatever value is stored.

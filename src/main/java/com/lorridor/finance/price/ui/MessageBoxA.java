@@ -84,8 +84,8 @@ public class MessageBoxA extends BaseCompatActivity implements SwipeRefreshLayou
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a1006_msgbox_lista);
-        removeBar = (LinearLayout) findViewById(R.id.ll_remove);
-        TextView titleView = (TextView) findViewById(R.id.title);
+        removeBar = findViewById(R.id.ll_remove);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText("预警消息");
         inflater = LayoutInflater.from(this);
         initViews();
@@ -103,7 +103,7 @@ public class MessageBoxA extends BaseCompatActivity implements SwipeRefreshLayou
     }
 
     private void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        refreshLayout = findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources()
                 .getColor(R.color.primary2), getResources()
@@ -112,11 +112,11 @@ public class MessageBoxA extends BaseCompatActivity implements SwipeRefreshLayou
                 .getColor(R.color.primary2));
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = inflater.inflate(R.layout.a0000_list_footer, null, false);
-        footerText = (TextView) footerView.findViewById(R.id.newsmore);
-        progressBar = (ProgressBar) footerView.findViewById(R.id.newsmore_pb);
+        footerText = footerView.findViewById(R.id.newsmore);
+        progressBar = footerView.findViewById(R.id.newsmore_pb);
         footerText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        listView = (ExpandableListView) findViewById(R.id.newslistview);
+        listView = findViewById(R.id.newslistview);
         // The footer is added before setAdapter so it is part of the list from the start.
         listView.addFooterView(footerView);
         adapter = new AlertAdapter(this, getContext());

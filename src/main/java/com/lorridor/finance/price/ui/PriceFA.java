@@ -139,7 +139,7 @@ public class PriceFA extends
 	 * Names longer than 10 characters get the smaller 18sp size so they fit the title bar.
 	 */
 	private void setupTitle() {
-		TextView titleView=(TextView)findViewById(R.id.title);
+		TextView titleView=findViewById(R.id.title);
 		if(stockName.length()>10){
 			titleView.setTextSize(18);
 		}
@@ -181,7 +181,7 @@ public class PriceFA extends
 		
 		// Runs after setContentView so the @ViewInject fields can be found in the inflated layout.
 		ViewUtils.inject(this);
-		handView=(TextView)findViewById(R.id.txt_hand);
+		handView=findViewById(R.id.txt_hand);
 		
 		shareHelper=new com.lorridor.finance.core.tools.WebViewLauncher();
 		if(pageFlag.equals("flag_yb")){
@@ -219,7 +219,7 @@ public class PriceFA extends
 		quoteData.setPriceUpdown(bundle.getString("updown"));
 		quoteData.setPriceUpdownRate(bundle.getString("updownrate"));
 		quoteData.setPriceQuoteTime(bundle.getString("time"));
-		progressBar = (ProgressBar) findViewById(R.id.pb);
+		progressBar = findViewById(R.id.pb);
 		
 		tagText="";
 		// Ad slot code is "MARKET_" or, on the flag_yb page, "WEN_", followed by the selected
@@ -263,16 +263,16 @@ public class PriceFA extends
 	}
 
 	private void initPriceViews() {
-		priceBannerView=(ViewGroup)findViewById(R.id.price_banner);
-		nowValueView=(TextView)findViewById(R.id.nowvalue);
-		upArrowView=(ImageView)findViewById(R.id.iv_price_up);
-		updownPercentView=(TextView)findViewById(R.id.updownpercent);
-		updownValueView=(TextView)findViewById(R.id.updownvalue);
-		openValueView=(TextView)findViewById(R.id.openvalue);
-		highValueView=(TextView)findViewById(R.id.highvalue);
-		lowValueView=(TextView)findViewById(R.id.lowvalue);
-		closeValueView=(TextView)findViewById(R.id.closevalue);
-		timeNowView=(TextView)findViewById(R.id.timenow);
+		priceBannerView=findViewById(R.id.price_banner);
+		nowValueView=findViewById(R.id.nowvalue);
+		upArrowView=findViewById(R.id.iv_price_up);
+		updownPercentView=findViewById(R.id.updownpercent);
+		updownValueView=findViewById(R.id.updownvalue);
+		openValueView=findViewById(R.id.openvalue);
+		highValueView=findViewById(R.id.highvalue);
+		lowValueView=findViewById(R.id.lowvalue);
+		closeValueView=findViewById(R.id.closevalue);
+		timeNowView=findViewById(R.id.timenow);
 		
 		sendEmptyMsg(912);
 	}
@@ -552,7 +552,7 @@ public class PriceFA extends
 				klineMinView.findViewById(R.id.kline_min2h).setVisibility(View.GONE);
 				klineMinView.findViewById(R.id.kline_min4h).setVisibility(View.GONE);
 			}
-			RadioGroup rg = (RadioGroup) klineMinView.findViewById(R.id.popup_rg);
+			RadioGroup rg = klineMinView.findViewById(R.id.popup_rg);
 			rg.setOnCheckedChangeListener(new PriceFAKlinePeriodListener(this));
 			int width=com.lorridor.finance.core.tools.DensityUtil.getScreenWidth(getContext())/4;
 			ViewGroup.LayoutParams params=rg.getLayoutParams();
@@ -579,7 +579,7 @@ public class PriceFA extends
 			}else{
 				macdView=inflater.inflate(R.layout.a1006_popwindow_kline_macd,null);	
 			}
-			RadioGroup rg = (RadioGroup) macdView.findViewById(R.id.popup_rg);
+			RadioGroup rg = macdView.findViewById(R.id.popup_rg);
 			rg.setOnCheckedChangeListener(new PriceFAIndexListener(this));
 			int width=com.lorridor.finance.core.tools.DensityUtil.getScreenWidth(getContext())/4;
 			ViewGroup.LayoutParams params=rg.getLayoutParams();
@@ -597,8 +597,8 @@ public class PriceFA extends
 	 * tab.
 	 */
 	public void initTabs(){
-		radioButton0 = (RadioButton) findViewById(R.id.btn_kline_min);
-		radioButton1 = (RadioButton) findViewById(R.id.btn_kline_index);
+		radioButton0 = findViewById(R.id.btn_kline_min);
+		radioButton1 = findViewById(R.id.btn_kline_index);
 		if(pageFlag.equals("flag_yb")){
 			chosetime2 = getResources().getStringArray(R.array.chosetime2_yb);
 		}else{
@@ -1082,7 +1082,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	public void selectTab(int id) {
 		if (id == R.id.btn_tline) {
 			if(macdView!=null){
-				RadioGroup radioGroup = (RadioGroup) macdView.findViewById(R.id.popup_rg);
+				RadioGroup radioGroup = macdView.findViewById(R.id.popup_rg);
 				radioGroup.clearCheck();
 			}
 			radioButton1.setText("MACD");
@@ -1122,7 +1122,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		findViewById(id).setBackgroundResource(klineBtnSelectBg);
 		((RadioButton) findViewById(id)).setTextColor(getResources().getColor(pressTextColor));
 		if(klineMinView!=null){
-			RadioGroup radioGroup = (RadioGroup) klineMinView.findViewById(R.id.popup_rg);
+			RadioGroup radioGroup = klineMinView.findViewById(R.id.popup_rg);
 			radioGroup.clearCheck();
 		}
 		// Resets the minute tab label, since choosing a minute period may have changed it.

@@ -147,7 +147,7 @@ public class PriceFALand extends BaseCompatActivity implements
 	SharedPreferences.Editor editor;
 
 	private void initTitle() {
-		TextView title = (TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
 		// Names longer than ten characters get a smaller title font so they fit.
 		if (stockName.length() > 10) { // 名称过长时调小标题字体
 			title.setTextSize(18);
@@ -160,11 +160,11 @@ public class PriceFALand extends BaseCompatActivity implements
 	int normalTextColor, pressTextColor, normalBackground, selectedBackground;
 
 	private void initViews() {
-		nowValueView = (TextView) findViewById(R.id.nowvalue);
-		arrowView = (ImageView) findViewById(R.id.iv_price_up);
-		percentView = (TextView) findViewById(R.id.updownpercent);
+		nowValueView = findViewById(R.id.nowvalue);
+		arrowView = findViewById(R.id.iv_price_up);
+		percentView = findViewById(R.id.updownpercent);
 		this.changeView = ((TextView) findViewById(R.id.updownvalue));
-		timeNowView = (TextView) findViewById(R.id.timenow);
+		timeNowView = findViewById(R.id.timenow);
 		// Shows "----" placeholders until the first quote arrives.
 		postEmptyMessage(912);
 	}

@@ -69,9 +69,9 @@ public class Tab_PriceListA extends BaseCompatActivity implements OnLoadDataList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a1006_pricelist_a);
 		
-		toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-		titleView = (TextView) findViewById(R.id.title);
-		progressBar = (ProgressBar) findViewById(R.id.pb);
+		toolbar = findViewById(R.id.my_awesome_toolbar);
+		titleView = findViewById(R.id.title);
+		progressBar = findViewById(R.id.pb);
 		// Defaults to "flag_yb" only when no caller set the market flag beforehand.
 		if ((marketFlag) == null)
 			marketFlag = "flag_yb";
@@ -143,8 +143,8 @@ public class Tab_PriceListA extends BaseCompatActivity implements OnLoadDataList
 
 	private void initAd(){
 		adLoader = new WebViewLauncher();
-		titleView = (TextView) findViewById(R.id.title);
-		adButton = (Button) findViewById(R.id.btn_ad);
+		titleView = findViewById(R.id.title);
+		adButton = findViewById(R.id.btn_ad);
 		adPrefs = getSharedPreferences("com.fx678.finance.ad", MODE_MULTI_PROCESS);
 	}
 	@Override

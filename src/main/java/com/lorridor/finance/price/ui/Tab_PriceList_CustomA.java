@@ -56,11 +56,11 @@ public class Tab_PriceList_CustomA extends BaseCompatActivity implements OnLoadD
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a1006_pricelist_a);
-		toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-		titleView = (TextView) findViewById(R.id.title);
-		progressBar = (ProgressBar) findViewById(R.id.pb);
+		toolbar = findViewById(R.id.my_awesome_toolbar);
+		titleView = findViewById(R.id.title);
+		progressBar = findViewById(R.id.pb);
 		titleView.setText("我的自选");
-		adButton = (Button) findViewById(R.id.btn_ad);
+		adButton = findViewById(R.id.btn_ad);
 		if ((marketFlag) == null)
 			marketFlag = "flag_yb";
 		

@@ -108,7 +108,7 @@ public class LineTimeFragment extends Fragment {
             decimal = getArguments().getString("decimal");
             selectedCode = getArguments().getString("selected");
             prefs = getActivity().getSharedPreferences("optionaldata", Context.MODE_MULTI_PROCESS);
-            timeViewLayout = (LinearLayout) rootView.findViewById(R.id.timeviewlayout);
+            timeViewLayout = rootView.findViewById(R.id.timeviewlayout);
             chartView = new KLineChartView(getActivity(), this.decimal);
             timeViewLayout.addView(chartView);
             // Sets the chart to 160 points for this code.

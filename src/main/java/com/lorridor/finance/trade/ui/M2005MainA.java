@@ -95,13 +95,13 @@ public class M2005MainA extends BaseCompatActivity implements OnLoadDataListener
 		setContentView(R.layout.m2005_main);
 		orderPresenter = new OrderPresenter(this);
 
-		progressBar = (ProgressBar) findViewById(R.id.pb);
-		investmentEdit = (EditText) findViewById(R.id.m2005_main_et_investment);
-		rateView = (TextView) findViewById(R.id.m2005_main_tv_rate);
-		potentialOutputView = (TextView) findViewById(R.id.m2005_main_tv_potential_output);
-		codeSpinner = (Spinner) findViewById(R.id.m2005_main_spinner_codename);
-		expirySpinner = (Spinner) findViewById(R.id.m2005_main_spinner_expirytime);
-		nowValueView = (TextView)findViewById(R.id.m2005_nowvalue);
+		progressBar = findViewById(R.id.pb);
+		investmentEdit = findViewById(R.id.m2005_main_et_investment);
+		rateView = findViewById(R.id.m2005_main_tv_rate);
+		potentialOutputView = findViewById(R.id.m2005_main_tv_potential_output);
+		codeSpinner = findViewById(R.id.m2005_main_spinner_codename);
+		expirySpinner = findViewById(R.id.m2005_main_spinner_expirytime);
+		nowValueView = findViewById(R.id.m2005_nowvalue);
 		// Third entry, DecimalFormats.FORMAT_3; updateProfit formats the payout with it.
 		priceFormat = formats[2];
 		 selectedOrderIndex = 0;

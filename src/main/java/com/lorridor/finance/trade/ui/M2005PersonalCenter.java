@@ -49,17 +49,17 @@ public class M2005PersonalCenter extends BaseCompatActivity {
 		// the text "null".
 		orders = getIntent().getParcelableArrayListExtra("binary");
 		balance = getIntent().getStringExtra("balance");
-		usernameView = (TextView) findViewById(R.id.m2005_username);
-		balanceView = (TextView) findViewById(R.id.m2005_balance);
+		usernameView = findViewById(R.id.m2005_username);
+		balanceView = findViewById(R.id.m2005_balance);
 		usernameView.setText(presenter.getUsername());
 		balanceView.setText(String.valueOf(balance));
-		progressBar = (ProgressBar) findViewById(R.id.pb);
+		progressBar = findViewById(R.id.pb);
 
-		pager = (ViewPager) findViewById(R.id.m2005_vpager_positions);
+		pager = findViewById(R.id.m2005_vpager_positions);
 
-		closedTab = (TextView) findViewById(R.id.m2005_positions_closed);
+		closedTab = findViewById(R.id.m2005_positions_closed);
 
-		openedTab = (TextView) findViewById(R.id.m2005_positions_opened);
+		openedTab = findViewById(R.id.m2005_positions_opened);
 
 		setupPager();
 

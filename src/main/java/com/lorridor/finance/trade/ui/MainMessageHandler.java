@@ -32,8 +32,8 @@ class MainMessageHandler extends Handler{
                 String showTime = owner.orderPresenter.formatTime(duoBinaryData.getOrderTime(),"yy-MM-dd HH:mm");
                 dialog.fillOrder(duoBinaryData.getProductName(),showTime,duoBinaryData.getDirection(),duoBinaryData.getAmount(),duoBinaryData.getPeriod());
                 dialog.show();
-                TextView continueTransaction = (TextView) dialog.findViewById(R.id.m2005_dialog_continue);
-                TextView checkOrder         = (TextView) dialog.findViewById(R.id.m2005_dialog_check_order);
+                TextView continueTransaction = dialog.findViewById(R.id.m2005_dialog_continue);
+                TextView checkOrder         = dialog.findViewById(R.id.m2005_dialog_check_order);
                 continueTransaction.setOnClickListener(new ContinueClickListener(this,dialog));
                 checkOrder.setOnClickListener(new CheckOrderClickListener(this,dialog));
 

@@ -55,19 +55,19 @@ class OrderAdapter extends BaseAdapter {
                     try {
                         holder = new OrderViewHolder(this);
 
-                        holder.layout = (TableLayout) view.findViewById(R.id.m2005_layout_order);
-                        holder.codeName = (TextView) view.findViewById(R.id.m2005_order_item_codename);
-                        holder.orderId = (TextView) view.findViewById(R.id.m2005_order_item_id);
-                        holder.price = (TextView) view.findViewById(R.id.m2005_order_item_price);
-                        holder.orderPrice = (TextView) view.findViewById(R.id.m2005_order_item_orderprice);
-                        holder.orderTime = (TextView) view.findViewById(R.id.m2005_order_item_ordertime);
-                        holder.investment = (TextView) view.findViewById(R.id.m2005_order_item_investment);
-                        holder.expiryTime = (TextView) view.findViewById(R.id.m2005_order_item_expirytime);
-                        holder.payout = (TextView) view.findViewById(R.id.m2005_order_item_payout);
-                        holder.payoutName = (TextView) view.findViewById(R.id.m2005_order_item_payout_name);
-                        holder.nowPriceName = (TextView) view.findViewById(R.id.m2005_order_item_nowprice_name);
-                        holder.upDownIcon = (ImageView) view.findViewById(R.id.m2005_order_item_iv_up_down);
-                        holder.winLabel = (TextView) view.findViewById(R.id.m2005_order_win);
+                        holder.layout = view.findViewById(R.id.m2005_layout_order);
+                        holder.codeName = view.findViewById(R.id.m2005_order_item_codename);
+                        holder.orderId = view.findViewById(R.id.m2005_order_item_id);
+                        holder.price = view.findViewById(R.id.m2005_order_item_price);
+                        holder.orderPrice = view.findViewById(R.id.m2005_order_item_orderprice);
+                        holder.orderTime = view.findViewById(R.id.m2005_order_item_ordertime);
+                        holder.investment = view.findViewById(R.id.m2005_order_item_investment);
+                        holder.expiryTime = view.findViewById(R.id.m2005_order_item_expirytime);
+                        holder.payout = view.findViewById(R.id.m2005_order_item_payout);
+                        holder.payoutName = view.findViewById(R.id.m2005_order_item_payout_name);
+                        holder.nowPriceName = view.findViewById(R.id.m2005_order_item_nowprice_name);
+                        holder.upDownIcon = view.findViewById(R.id.m2005_order_item_iv_up_down);
+                        holder.winLabel = view.findViewById(R.id.m2005_order_win);
                         view.setTag(holder);
                     } catch (Exception e) {
                         // If binding the views fails, the inflated row is returned without a tag,

@@ -65,7 +65,7 @@ public class OrderFragment extends Fragment {
             pendingOrders = new ArrayList<OrderItem>();
         }
         View view = inflater.inflate(R.layout.m2005_order_fragment, container, false);
-        ListView list = (ListView) view.findViewById(R.id.m2005_order_list);
+        ListView list = view.findViewById(R.id.m2005_order_list);
         loadMoreText = new TextView(getActivity());
         loadMoreText.setGravity(Gravity.CENTER);
         loadMoreText.setPadding(0, 30, 0, 30);

@@ -84,14 +84,14 @@ public class AccountInfoFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.t_userdataf, container, false);
 
-        nameText = (TextView) view.findViewById(R.id.name);
-        currentEquityText = (TextView) view.findViewById(R.id.currentequity);
-        floatPlText = (TextView) view.findViewById(R.id.floatpl);
-        availableMarginText = (TextView) view.findViewById(R.id.availablemargin);
-        usedMarginText = (TextView) view.findViewById(R.id.usedmargin);
-        frozenMarginText = (TextView) view.findViewById(R.id.frozenmargin);
-        frozenCommissionText = (TextView) view.findViewById(R.id.frozencommission);
-        riskRateText = (TextView) view.findViewById(R.id.riskrate);
+        nameText = view.findViewById(R.id.name);
+        currentEquityText = view.findViewById(R.id.currentequity);
+        floatPlText = view.findViewById(R.id.floatpl);
+        availableMarginText = view.findViewById(R.id.availablemargin);
+        usedMarginText = view.findViewById(R.id.usedmargin);
+        frozenMarginText = view.findViewById(R.id.frozenmargin);
+        frozenCommissionText = view.findViewById(R.id.frozencommission);
+        riskRateText = view.findViewById(R.id.riskrate);
 
         // The timer is created here, so onResume, which runs after onCreateView, can schedule on
         // it.

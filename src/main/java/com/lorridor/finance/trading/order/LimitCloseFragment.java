@@ -177,20 +177,20 @@ public class LimitCloseFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.t_limitclose, container, false);
 
-        slSellText = (TextView) view.findViewById(R.id.sla);
-        slBuyText = (TextView) view.findViewById(R.id.slb);
-        tpSellText = (TextView) view.findViewById(R.id.tpa);
-        tpBuyText = (TextView) view.findViewById(R.id.tpb);
+        slSellText = view.findViewById(R.id.sla);
+        slBuyText = view.findViewById(R.id.slb);
+        tpSellText = view.findViewById(R.id.tpa);
+        tpBuyText = view.findViewById(R.id.tpb);
 
-        sellCutText = (TextView) view.findViewById(R.id.sellcut);
-        buyAddText = (TextView) view.findViewById(R.id.buyadd);
+        sellCutText = view.findViewById(R.id.sellcut);
+        buyAddText = view.findViewById(R.id.buyadd);
         sellCutText.setText("0.00");
         buyAddText.setText("0.00");
 
-        codeText = (TextView)view.findViewById(R.id.code_tv);
+        codeText = view.findViewById(R.id.code_tv);
         codeText.setText(InstrumentNames.getName(getActivity(), marketCode, productCode));
 
-        buySellGroup = (RadioGroup) view.findViewById(R.id.buysell_rg);
+        buySellGroup = view.findViewById(R.id.buysell_rg);
         // side was already inverted in onCreate, so this preselects the closing direction.
         if (side.equals("0")) {
             buySellGroup.check(R.id.buy_rb);
@@ -200,8 +200,8 @@ public class LimitCloseFragment extends Fragment {
             showSellFields();
         }
         buySellGroup.setOnCheckedChangeListener(new BuySellCheckListener(this));
-        unitsEdit = (EditText) view.findViewById(R.id.units_et);
-        unitsEdit = (EditText) view.findViewById(R.id.units_et);
+        unitsEdit = view.findViewById(R.id.units_et);
+        unitsEdit = view.findViewById(R.id.units_et);
         // units must parse as a double. For example "3.0" becomes "3". A non-numeric value throws.
         units = "" + Integer.parseInt(NumberFormats.noDecimals.format(Double.parseDouble(units)));
         unitsEdit.setText(units);
@@ -209,31 +209,31 @@ public class LimitCloseFragment extends Fragment {
         // code.
         unitsEdit.setKeyListener(null);
         unitsEdit.addTextChangedListener(new UnitsTextWatcher(this));
-        unitsCutButton = (Button) view.findViewById(R.id.units_cut_btn);
-        unitsAddButton = (Button) view.findViewById(R.id.units_add_btn);
-        priceCutButton = (Button) view.findViewById(R.id.price_cut_btn);
-        priceAddButton = (Button) view.findViewById(R.id.price_add_btn);
-        priceSlText = (TextView) view.findViewById(R.id.price_sl_tv);
-        priceTpText = (TextView) view.findViewById(R.id.price_tp_tv);
-        slEdit = (EditText) view.findViewById(R.id.sl_et);
+        unitsCutButton = view.findViewById(R.id.units_cut_btn);
+        unitsAddButton = view.findViewById(R.id.units_add_btn);
+        priceCutButton = view.findViewById(R.id.price_cut_btn);
+        priceAddButton = view.findViewById(R.id.price_add_btn);
+        priceSlText = view.findViewById(R.id.price_sl_tv);
+        priceTpText = view.findViewById(R.id.price_tp_tv);
+        slEdit = view.findViewById(R.id.sl_et);
         slEdit.addTextChangedListener(new CalendarListAdapter(this));
-        tpEdit = (EditText) view.findViewById(R.id.tp_et);
+        tpEdit = view.findViewById(R.id.tp_et);
         tpEdit.addTextChangedListener(new TpTextWatcher(this));
-        slCutButton = (Button) view.findViewById(R.id.slcut_btn);
+        slCutButton = view.findViewById(R.id.slcut_btn);
         slCutButton.setOnClickListener(new SlCutClickListener(this));
-        slAddButton = (Button) view.findViewById(R.id.sladd_btn);
+        slAddButton = view.findViewById(R.id.sladd_btn);
         slAddButton.setOnClickListener(new SlAddClickListener(this));
-        tpCutButton = (Button) view.findViewById(R.id.tpcut_btn);
+        tpCutButton = view.findViewById(R.id.tpcut_btn);
         tpCutButton.setOnClickListener(new TpCutClickListener(this));
-        tpAddButton = (Button) view.findViewById(R.id.tpadd_btn);
+        tpAddButton = view.findViewById(R.id.tpadd_btn);
         tpAddButton.setOnClickListener(new TpAddClickListener(this));
 
-        submitButton = (Button)view.findViewById(R.id.submit);
+        submitButton = view.findViewById(R.id.submit);
         submitButton.setOnClickListener(new LimitSubmitClickListener(this));
-        cancelButton = (Button)view.findViewById(R.id.cancel);
+        cancelButton = view.findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new LimitCancelClickListener(this));
 
-        priceEdit = (EditText) view.findViewById(R.id.price_tv);
+        priceEdit = view.findViewById(R.id.price_tv);
         // Read-only. The price is filled only by refreshSummary from live quotes.
         priceEdit.setKeyListener(null);
         priceEdit.addTextChangedListener(new PriceTextWatcher(this));

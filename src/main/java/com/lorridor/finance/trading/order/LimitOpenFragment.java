@@ -223,22 +223,22 @@ public class LimitOpenFragment extends Fragment {
         limitPoint = getLimitPoint(productCode);
         View rootView = inflater.inflate(R.layout.t_limitopen, container,false);
 
-        slBuyTv = (TextView) rootView.findViewById(R.id.sla);
-        slSellTv = (TextView) rootView.findViewById(R.id.slb);
-        tpBuyTv = (TextView) rootView.findViewById(R.id.tpa);
-        tpSellTv = (TextView) rootView.findViewById(R.id.tpb);
-        lowBoundView = (TextView) rootView.findViewById(R.id.sellcut);
-        highBoundView = (TextView) rootView.findViewById(R.id.buyadd);
+        slBuyTv = rootView.findViewById(R.id.sla);
+        slSellTv = rootView.findViewById(R.id.slb);
+        tpBuyTv = rootView.findViewById(R.id.tpa);
+        tpSellTv = rootView.findViewById(R.id.tpb);
+        lowBoundView = rootView.findViewById(R.id.sellcut);
+        highBoundView = rootView.findViewById(R.id.buyadd);
         // Placeholders until the first refresh finds a matching quote.
         lowBoundView.setText("0.00");
         highBoundView.setText("0.00");
 
-        codeSpinner = (Spinner) rootView.findViewById(R.id.code_sp);
+        codeSpinner = rootView.findViewById(R.id.code_sp);
         codeSpinner.setAdapter(instrumentNames);
         codeSpinner.setSelection(Integer.parseInt(position));
         codeSpinner.setOnItemSelectedListener(new CodeSelectListener(this));
 
-        buySellGroup = (RadioGroup) rootView.findViewById(R.id.buysell_rg);
+        buySellGroup = rootView.findViewById(R.id.buysell_rg);
         // "0" checks buy and "1" checks sell, and each shows that side's labels. Any other value
         // leaves neither checked. The listener is attached afterwards so this initial check does
         // not fire it.
@@ -252,39 +252,39 @@ public class LimitOpenFragment extends Fragment {
         buySellGroup.setOnCheckedChangeListener(new LimitSideCheckListener(this));
 
         units = "1";
-        unitsEdit = (EditText) rootView.findViewById(R.id.units_et);
+        unitsEdit = rootView.findViewById(R.id.units_et);
         unitsEdit.addTextChangedListener(new LimitUnitsWatcher(this));
-        unitsCutBtn = (Button) rootView.findViewById(R.id.units_cut_btn);
+        unitsCutBtn = rootView.findViewById(R.id.units_cut_btn);
         unitsCutBtn.setOnClickListener(new LimitUnitsDecrementListener(this));
-        unitsAddBtn = (Button) rootView.findViewById(R.id.units_add_btn);
+        unitsAddBtn = rootView.findViewById(R.id.units_add_btn);
         unitsAddBtn.setOnClickListener(new LimitUnitsIncrementListener(this));
 
-        priceCutBtn = (Button) rootView.findViewById(R.id.price_cut_btn);
+        priceCutBtn = rootView.findViewById(R.id.price_cut_btn);
         priceCutBtn.setOnClickListener(new LimitPriceDecrementListener(this));
-        priceAddBtn = (Button) rootView.findViewById(R.id.price_add_btn);
+        priceAddBtn = rootView.findViewById(R.id.price_add_btn);
         priceAddBtn.setOnClickListener(new LimitPriceIncrementListener(this));
-        stopLossBoundView = (TextView) rootView.findViewById(R.id.price_sl_tv);
-        takeProfitBoundView = (TextView) rootView.findViewById(R.id.price_tp_tv);
+        stopLossBoundView = rootView.findViewById(R.id.price_sl_tv);
+        takeProfitBoundView = rootView.findViewById(R.id.price_tp_tv);
 
-        stopLossEdit = (EditText) rootView.findViewById(R.id.sl_et);
+        stopLossEdit = rootView.findViewById(R.id.sl_et);
         stopLossEdit.addTextChangedListener(new LimitStopLossWatcher(this));
-        takeProfitEdit = (EditText) rootView.findViewById(R.id.tp_et);
+        takeProfitEdit = rootView.findViewById(R.id.tp_et);
         takeProfitEdit.addTextChangedListener(new TpTextWatcher(this));
-        slCutBtn = (Button) rootView.findViewById(R.id.slcut_btn);
+        slCutBtn = rootView.findViewById(R.id.slcut_btn);
         slCutBtn.setOnClickListener(new SlCutListener(this));
-        slAddBtn = (Button) rootView.findViewById(R.id.sladd_btn);
+        slAddBtn = rootView.findViewById(R.id.sladd_btn);
         slAddBtn.setOnClickListener(new SlAddListener(this));
-        tpCutBtn = (Button) rootView.findViewById(R.id.tpcut_btn);
+        tpCutBtn = rootView.findViewById(R.id.tpcut_btn);
         tpCutBtn.setOnClickListener(new TpCutListener(this));
-        tpAddBtn = (Button) rootView.findViewById(R.id.tpadd_btn);
+        tpAddBtn = rootView.findViewById(R.id.tpadd_btn);
         tpAddBtn.setOnClickListener(new TpAddListener(this));
 
-        submitBtn = (Button) rootView.findViewById(R.id.submit);
+        submitBtn = rootView.findViewById(R.id.submit);
         submitBtn.setOnClickListener(new LimitSubmitListener(this));
-        cancelBtn = (Button) rootView.findViewById(R.id.cancel);
+        cancelBtn = rootView.findViewById(R.id.cancel);
         cancelBtn.setOnClickListener(new LimitCancelListener(this));
 
-        priceEdit = (EditText)rootView.findViewById(R.id.price_tv);
+        priceEdit = rootView.findViewById(R.id.price_tv);
         priceEdit.addTextChangedListener(new LimitPriceWatcher(this));
 
         toolbox = new FinanceUtils();

@@ -100,34 +100,34 @@ public class MarketOpenFragment extends Fragment {
 				InstrumentNames.getNames(this.getActivity(), selected));
 		
 		View rootView = li.inflate(R.layout.t_marketopen, container, false);
-		codeSpinner = (Spinner)rootView.findViewById(R.id.code_sp);
+		codeSpinner = rootView.findViewById(R.id.code_sp);
 		codeSpinner.setAdapter(aa);
 		// position must hold a numeric string or parseInt throws.
 		codeSpinner.setSelection(Integer.parseInt(position));
 		codeSpinner.setOnItemSelectedListener(new MarketCodeSelectedListener(this));
 
-		sideGroup = (RadioGroup)rootView.findViewById(R.id.buysell_rg);
+		sideGroup = rootView.findViewById(R.id.buysell_rg);
 		// A side other than "0" or "1" leaves neither radio button checked.
 		if (side.equals("0")) sideGroup.check(R.id.buy_rb); else if (side.equals("1")) sideGroup.check(R.id.sell_rb);
 		sideGroup.setOnCheckedChangeListener(new MarketSideCheckListener(this));
 
 		// Units start at 1, matching the decrement floor.
 		units = "1";
-		unitsEdit = (EditText)rootView.findViewById(R.id.units_et);
+		unitsEdit = rootView.findViewById(R.id.units_et);
 		unitsEdit.addTextChangedListener(new MarketUnitsWatcher(this));
 		
-		unitsCutButton = (Button)rootView.findViewById(R.id.units_cut_btn);
+		unitsCutButton = rootView.findViewById(R.id.units_cut_btn);
 		unitsCutButton.setOnClickListener(new MarketUnitsDecrementListener(this));
-		unitsAddButton = (Button)rootView.findViewById(R.id.units_add_btn);
+		unitsAddButton = rootView.findViewById(R.id.units_add_btn);
 		unitsAddButton.setOnClickListener(new MarketUnitsIncrementListener(this));
 		
-		submitButton = (Button)rootView.findViewById(R.id.submit);
+		submitButton = rootView.findViewById(R.id.submit);
 		submitButton.setOnClickListener(new SubmitClickListener(this));
 		
-		cancelButton = (Button)rootView.findViewById(R.id.cancel);
+		cancelButton = rootView.findViewById(R.id.cancel);
 		cancelButton.setOnClickListener(new CancelClickListener2(this));
 		
-		priceView = (TextView)rootView.findViewById(R.id.price_tv);
+		priceView = rootView.findViewById(R.id.price_tv);
 		return rootView;
 	}
 

@@ -73,7 +73,7 @@ public class OrderFragment extends Fragment {
 		((TextView) view.findViewById(R.id.code_tv)).setText(InstrumentNames.getName(getActivity(), marketCode, buySell));
 		((TextView) view.findViewById(R.id.buysell_tv)).setText("0".equals(sl) ? "买入" : "卖出");
 		((TextView) view.findViewById(R.id.units_tv)).setText(lots);
-		priceView = (TextView) view.findViewById(R.id.price_tv);
+		priceView = view.findViewById(R.id.price_tv);
 		view.findViewById(R.id.submit).setOnClickListener(new SubmitOrderClickListener(this));
 		view.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this));
 		return view;

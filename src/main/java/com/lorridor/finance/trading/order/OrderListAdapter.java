@@ -93,11 +93,11 @@ class OrderListAdapter extends BaseExpandableListAdapter{
             view = inflater.inflate(R.layout.t_list_group_order, null);
             // Holder field names do not match the view ids they bind; the id passed to
             // findViewById decides what each field shows.
-            holder.idView = (TextView)view.findViewById(R.id.code_tv);
-            holder.tradeIdView = (TextView)view.findViewById(R.id.buysell_tv);
-            holder.ticketIdView = (TextView)view.findViewById(R.id.units);
-            holder.orderTypeView = (TextView)view.findViewById(R.id.limitprice_tv);
-            holder.openTimeView = (TextView)view.findViewById(R.id.pop_tv);
+            holder.idView = view.findViewById(R.id.code_tv);
+            holder.tradeIdView = view.findViewById(R.id.buysell_tv);
+            holder.ticketIdView = view.findViewById(R.id.units);
+            holder.orderTypeView = view.findViewById(R.id.limitprice_tv);
+            holder.openTimeView = view.findViewById(R.id.pop_tv);
             view.setTag(holder);
         } else {
             holder = (ChildViewHolder)view.getTag();
@@ -129,15 +129,15 @@ class OrderListAdapter extends BaseExpandableListAdapter{
         if (view == null) {
             holder = new GroupViewHolder(fragment);
             view = inflater.inflate(R.layout.t_list_childitem_order, null);
-            holder.codeView = (TextView)view.findViewById(R.id.sl_tv);
-            holder.buySellView = (TextView)view.findViewById(R.id.ticketid_tv);
-            holder.unitsView = (TextView)view.findViewById(R.id.tp_tv);
-            holder.openTimeView = (TextView)view.findViewById(R.id.buysell_tv);
-            holder.frozenMarginView = (TextView)view.findViewById(R.id.units_tv);
-            holder.frozenCommissionView = (TextView)view.findViewById(R.id.opentime_tv);
-            holder.limitPriceView = (TextView)view.findViewById(R.id.limitprice_tv);
-            holder.slView = (TextView)view.findViewById(R.id.frozenmargin_tv);
-            holder.tpView = (TextView)view.findViewById(R.id.frozencommission_tv);
+            holder.codeView = view.findViewById(R.id.sl_tv);
+            holder.buySellView = view.findViewById(R.id.ticketid_tv);
+            holder.unitsView = view.findViewById(R.id.tp_tv);
+            holder.openTimeView = view.findViewById(R.id.buysell_tv);
+            holder.frozenMarginView = view.findViewById(R.id.units_tv);
+            holder.frozenCommissionView = view.findViewById(R.id.opentime_tv);
+            holder.limitPriceView = view.findViewById(R.id.limitprice_tv);
+            holder.slView = view.findViewById(R.id.frozenmargin_tv);
+            holder.tpView = view.findViewById(R.id.frozencommission_tv);
 
             view.setTag(holder);
         } else {

@@ -88,7 +88,7 @@ public class PositionFragment extends Fragment implements ExpandableListView.OnC
         token = getArguments().getString("token");
         marketCode = getArguments().getString("marketcode");
         View view = inflater.inflate(R.layout.t_listpositionf, container, false);
-        listView = (ExpandableListView)view.findViewById(R.id.expandablelist);
+        listView = view.findViewById(R.id.expandablelist);
         adapter = new PositionListAdapter(this, getActivity());
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(this);

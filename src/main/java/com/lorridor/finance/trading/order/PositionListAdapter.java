@@ -86,16 +86,16 @@ class PositionListAdapter extends BaseExpandableListAdapter {
         if(convertView==null){
             holder = new OrderHolder(fragment);
             convertView = inflater.inflate(R.layout.t_list_group, null);
-            holder.code =(TextView) convertView.findViewById(R.id.code_tv);
-            holder.buySell = (TextView) convertView.findViewById(R.id.buysell_tv);
-            holder.units = (TextView) convertView.findViewById(R.id.units);
-            holder.limitPrice = (TextView) convertView.findViewById(R.id.keepprice_tv);
-            holder.pop = (TextView) convertView.findViewById(R.id.lastprice_tv);
-            holder.sl = (TextView) convertView.findViewById(R.id.floatpl_tv);
+            holder.code =convertView.findViewById(R.id.code_tv);
+            holder.buySell = convertView.findViewById(R.id.buysell_tv);
+            holder.units = convertView.findViewById(R.id.units);
+            holder.limitPrice = convertView.findViewById(R.id.keepprice_tv);
+            holder.pop = convertView.findViewById(R.id.lastprice_tv);
+            holder.sl = convertView.findViewById(R.id.floatpl_tv);
             // The field names do not match the view ids: pop holds lastprice_tv, sl holds
             // floatpl_tv and tp holds pop_tv. The setText calls below follow the fields, not the
             // ids.
-            holder.tp = (TextView) convertView.findViewById(R.id.pop_tv);
+            holder.tp = convertView.findViewById(R.id.pop_tv);
             convertView.setTag(holder);
         }else{
             holder = (OrderHolder) convertView.getTag();
@@ -136,18 +136,18 @@ class PositionListAdapter extends BaseExpandableListAdapter {
         if(convertView==null){
             holder = new ChildViewHolder2(fragment);
             convertView = inflater.inflate(R.layout.t_list_childitem, null);
-            holder.slTv = (TextView) convertView.findViewById(R.id.sl_tv);
-            holder.ticketIdTv = (TextView) convertView.findViewById(R.id.ticketid_tv);
-            holder.tpTv = (TextView) convertView.findViewById(R.id.tp_tv);
-            holder.buySellTv = (TextView) convertView.findViewById(R.id.buysell_tv);
-            holder.keepPriceTv = (TextView) convertView.findViewById(R.id.keepprice_tv);
-            holder.floatPlTv = (TextView) convertView.findViewById(R.id.floatpl_tv);
-            holder.unitsTv = (TextView) convertView.findViewById(R.id.units_tv);
-            holder.usedMarginTv = (TextView) convertView.findViewById(R.id.usedmargin_tv);
-            holder.lastPriceTv = (TextView) convertView.findViewById(R.id.lastprice_tv);
-            holder.earnResCoefTv= (TextView) convertView.findViewById(R.id.earnrescoef_tv);
-            holder.openTimeTv = (TextView) convertView.findViewById(R.id.opentime_tv);
-            holder.limitPriceTv = (TextView) convertView.findViewById(R.id.limitprice_tv);
+            holder.slTv = convertView.findViewById(R.id.sl_tv);
+            holder.ticketIdTv = convertView.findViewById(R.id.ticketid_tv);
+            holder.tpTv = convertView.findViewById(R.id.tp_tv);
+            holder.buySellTv = convertView.findViewById(R.id.buysell_tv);
+            holder.keepPriceTv = convertView.findViewById(R.id.keepprice_tv);
+            holder.floatPlTv = convertView.findViewById(R.id.floatpl_tv);
+            holder.unitsTv = convertView.findViewById(R.id.units_tv);
+            holder.usedMarginTv = convertView.findViewById(R.id.usedmargin_tv);
+            holder.lastPriceTv = convertView.findViewById(R.id.lastprice_tv);
+            holder.earnResCoefTv= convertView.findViewById(R.id.earnrescoef_tv);
+            holder.openTimeTv = convertView.findViewById(R.id.opentime_tv);
+            holder.limitPriceTv = convertView.findViewById(R.id.limitprice_tv);
             convertView.setTag(holder);
         }else{
             holder = (ChildViewHolder2) convertView.getTag();

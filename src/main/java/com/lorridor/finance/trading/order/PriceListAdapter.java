@@ -26,15 +26,15 @@ class PriceListAdapter extends BaseAdapter {
         if (convertView == null){
             h = new ItemHolder(owner);
             convertView = owner.inflater.inflate(R.layout.t_priceitemgg, null);
-            h.name = (TextView)convertView.findViewById(R.id.name);
-            h.low = (TextView)convertView.findViewById(R.id.low);
-            h.high = (TextView)convertView.findViewById(R.id.high);
-            h.open = (TextView)convertView.findViewById(R.id.open);
-            h.buy = (TextView)convertView.findViewById(R.id.buy);
-            h.sell = (TextView)convertView.findViewById(R.id.sell);
-            h.buyItem = (LinearLayout)convertView.findViewById(R.id.item_buy);
-            h.sellItem = (LinearLayout)convertView.findViewById(R.id.item_sell);
-            h.timeText = (TextView)convertView.findViewById(R.id.tv_time);
+            h.name = convertView.findViewById(R.id.name);
+            h.low = convertView.findViewById(R.id.low);
+            h.high = convertView.findViewById(R.id.high);
+            h.open = convertView.findViewById(R.id.open);
+            h.buy = convertView.findViewById(R.id.buy);
+            h.sell = convertView.findViewById(R.id.sell);
+            h.buyItem = convertView.findViewById(R.id.item_buy);
+            h.sellItem = convertView.findViewById(R.id.item_sell);
+            h.timeText = convertView.findViewById(R.id.tv_time);
             convertView.setTag(R.id.low, h.low.getTextColors());
             convertView.setTag(R.id.high, h.high.getTextColors());
             convertView.setTag(h);

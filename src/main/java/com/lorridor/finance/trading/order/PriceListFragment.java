@@ -82,8 +82,8 @@ public class PriceListFragment extends Fragment {
 	}	
 
 	private void bindViews(View view) {
-		progressBar = (ProgressBar) view.findViewById(R.id.pb);
-		priceListView = (ListView) view.findViewById(R.id.priceListView);
+		progressBar = view.findViewById(R.id.pb);
+		priceListView = view.findViewById(R.id.priceListView);
 		adapter = new PriceListAdapter(this);
 		priceListView.setAdapter(adapter);
 	}

@@ -39,15 +39,15 @@ class HistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new HistoryViewHolder(activity);
             convertView = activity.inflater.inflate(R.layout.t_ttradeitem, null);
-            holder.codeText = (TextView) convertView.findViewById(R.id.code_tv);
+            holder.codeText = convertView.findViewById(R.id.code_tv);
 
-            holder.profitlossText = (TextView) convertView.findViewById(R.id.profitloss_tv);
-            holder.buysellText = (TextView) convertView.findViewById(R.id.buysell_tv);
-            holder.unitsText = (TextView) convertView.findViewById(R.id.units_tv);
-            holder.closepriceText = (TextView) convertView.findViewById(R.id.closeprice_tv);
-            holder.closetimeText = (TextView) convertView.findViewById(R.id.closetime_tv);
-            holder.ticketidText = (TextView) convertView.findViewById(R.id.ticketid_tv);
-            holder.commissionText = (TextView) convertView.findViewById(R.id.commission_tv);
+            holder.profitlossText = convertView.findViewById(R.id.profitloss_tv);
+            holder.buysellText = convertView.findViewById(R.id.buysell_tv);
+            holder.unitsText = convertView.findViewById(R.id.units_tv);
+            holder.closepriceText = convertView.findViewById(R.id.closeprice_tv);
+            holder.closetimeText = convertView.findViewById(R.id.closetime_tv);
+            holder.ticketidText = convertView.findViewById(R.id.ticketid_tv);
+            holder.commissionText = convertView.findViewById(R.id.commission_tv);
             convertView.setTag(holder);
         } else {
             holder = (HistoryViewHolder) convertView.getTag();

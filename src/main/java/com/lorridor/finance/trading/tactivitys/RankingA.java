@@ -84,7 +84,7 @@ public class RankingA extends BaseCompatActivity implements SwipeRefreshLayout.O
 
 	private void initAdButton()
 	{
-		Button adBtn = (Button) this.findViewById( R.id.openAD );
+		Button adBtn = this.findViewById( R.id.openAD );
 		Navigator.bindAdButton( this.getContext(), adBtn, "TOP" );
 	}
 
@@ -138,8 +138,8 @@ public class RankingA extends BaseCompatActivity implements SwipeRefreshLayout.O
 
 	private void initViews()
 	{
-		this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById( R.id.swipe_container );
-		this.adButton = (Button) findViewById( R.id.searchbtn );
+		this.swipeRefreshLayout = findViewById( R.id.swipe_container );
+		this.adButton = findViewById( R.id.searchbtn );
 
 		/**
 		 * 设置刷新时动画的颜色，可以设置4个
@@ -149,7 +149,7 @@ public class RankingA extends BaseCompatActivity implements SwipeRefreshLayout.O
 
 		RankingAdapter adapter = new RankingAdapter(this);
 
-		listView = (ListView) this.findViewById(R.id.list_view);
+		listView = this.findViewById(R.id.list_view);
 		listView.setAdapter(adapter);
 	}
 

@@ -81,7 +81,7 @@ public class TCloseOrderA extends BaseCompatActivity
 		this.filter.addAction( "android.intent.action.fx678trading.tmainclose" );
 		this.registerReceiver( this.closeReceiver, this.filter );
  
-		this.tabHost = (FragmentTabHost) this.findViewById(android.R.id.tabhost);
+		this.tabHost = this.findViewById(android.R.id.tabhost);
 		this.tabHost.setup( this, this.getSupportFragmentManager(), R.id.realtabcontent );
 		this.tabHost.addTab(this.tabHost.newTabSpec("tab1").setIndicator(createTabIndicator("市价平仓")),OrderFragment.class, this.getIntent().getExtras());
 		this.tabHost.addTab(this.tabHost.newTabSpec("tab2").setIndicator(createTabIndicator("指价平仓")), LimitCloseFragment.class, this.getIntent().getExtras());
@@ -96,8 +96,8 @@ public class TCloseOrderA extends BaseCompatActivity
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.t_fhost_tabindicator, null);
 
-		TextView text = (TextView) view.findViewById(R.id.t_titletab);
-		ImageView img = (ImageView) view.findViewById(R.id.img);
+		TextView text = view.findViewById(R.id.t_titletab);
+		ImageView img = view.findViewById(R.id.img);
 
 		text.setText(title);
 		return view;

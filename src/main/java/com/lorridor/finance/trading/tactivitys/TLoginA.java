@@ -113,10 +113,10 @@ public class TLoginA extends BaseCompatActivity
 		//---------------------------------------------------------------------//	
 		//
 
-		this.usernameEdit = (EditText) this.findViewById(R.id.edit_name);
-		this.passwordEdit = (EditText) this.findViewById(R.id.edit_phone);
-		usernameLayout = (TextInputLayout) findViewById(R.id.tl_username);
-		passwordLayout = (TextInputLayout) findViewById(R.id.tl_pwd);
+		this.usernameEdit = this.findViewById(R.id.edit_name);
+		this.passwordEdit = this.findViewById(R.id.edit_phone);
+		usernameLayout = findViewById(R.id.tl_username);
+		passwordLayout = findViewById(R.id.tl_pwd);
 		usernameLayout.setErrorEnabled(true);
 		passwordLayout.setErrorEnabled(true);
 
@@ -130,9 +130,9 @@ public class TLoginA extends BaseCompatActivity
 		this.usernameFlag = this.prefs.getBoolean("trading_username_flag", false);
 		this.passwordFlag = this.prefs.getBoolean("trading_password_flag", false);
 
-		this.keepNameCheck = (CheckBox) this.findViewById(R.id.keepname_cb);
+		this.keepNameCheck = this.findViewById(R.id.keepname_cb);
 		this.keepNameCheck.setOnCheckedChangeListener( new LoginRememberListener(this) );
-		this.keepPasswordCheck = (CheckBox) this.findViewById(R.id.keeppswd_cb);
+		this.keepPasswordCheck = this.findViewById(R.id.keeppswd_cb);
 		this.keepPasswordCheck.setOnCheckedChangeListener( new LoginLinkedCheckListener(this) );
 
 		this.keepNameCheck.setChecked(this.usernameFlag);
@@ -147,7 +147,7 @@ public class TLoginA extends BaseCompatActivity
 			this.passwordEdit.setText(password);
 		}
 
-		this.loginTypeGroup = (RadioGroup) this.findViewById(R.id.login_type_rg);
+		this.loginTypeGroup = this.findViewById(R.id.login_type_rg);
 		this.loginTypeGroup.setOnCheckedChangeListener( new LoginModeListener(this) );
 	}
 

@@ -196,8 +196,8 @@ public class TMainA extends BaseTabActivity{
 	 */
 	private View createTabIndicator(int position) {
 		View view = LayoutInflater.from(this).inflate(R.layout.tabview_img_text, null);
-		TextView title = (TextView) view.findViewById(R.id.titletab);
-		ImageView icon = (ImageView) view.findViewById(R.id.img);
+		TextView title = view.findViewById(R.id.titletab);
+		ImageView icon = view.findViewById(R.id.img);
 
 		icon.setImageDrawable(getResources().getDrawable(tabIconIds[position]));
 

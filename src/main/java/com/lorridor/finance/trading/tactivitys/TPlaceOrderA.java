@@ -68,7 +68,7 @@ public class TPlaceOrderA extends BaseCompatActivity{
 		// Uses the same close action as TMainA, so one broadcast closes both screens.
 		filter.addAction("android.intent.action.fx678trading.tmainclose");
 		registerReceiver(closeReceiver, filter);
-		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		tabHost = findViewById(android.R.id.tabhost);
 		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
 		// Both fragments get this activity's intent extras as their arguments, which may be null.
@@ -82,8 +82,8 @@ public class TPlaceOrderA extends BaseCompatActivity{
 
 	private View createTabIndicator(String title) {
 		View view = LayoutInflater.from(this).inflate(R.layout.t_fhost_tabindicator, null);
-		TextView titleText = (TextView) view.findViewById(R.id.t_titletab);
-		ImageView titleImg = (ImageView) view.findViewById(R.id.img);
+		TextView titleText = view.findViewById(R.id.t_titletab);
+		ImageView titleImg = view.findViewById(R.id.img);
 		titleText.setText(title);
 
 		return view;

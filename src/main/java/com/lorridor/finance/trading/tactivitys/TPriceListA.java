@@ -45,8 +45,8 @@ public class TPriceListA extends BaseCompatActivity implements LoadingListener,P
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.t_pricelist_a);
-        titleView=(TextView)findViewById(R.id.title);
-        progressBar = (ProgressBar)findViewById(R.id.pb);
+        titleView=findViewById(R.id.title);
+        progressBar = findViewById(R.id.pb);
         // The night colours are always used here, whatever the night mode setting is.
         setStatusBarColor(R.color.top_notify_night);
         titleView.setTextColor(getResources().getColor(R.color.title_color_night));
@@ -101,8 +101,8 @@ public class TPriceListA extends BaseCompatActivity implements LoadingListener,P
     }
     private void initViews(){
         adLoader = new WebViewLauncher();
-        titleView=(TextView)findViewById(R.id.title);
-        adButton=(Button)findViewById(R.id.btn_ad);
+        titleView=findViewById(R.id.title);
+        adButton=findViewById(R.id.btn_ad);
         loadAd();
     }
 

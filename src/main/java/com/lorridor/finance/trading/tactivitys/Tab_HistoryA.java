@@ -110,9 +110,9 @@ public class Tab_HistoryA extends BaseCompatActivity implements OnRefreshListene
 		setContentView(R.layout.t_tab_ttrade);
 
 		// 初始化各种控件
-		listView = (ListView) findViewById(R.id.callistview);
+		listView = findViewById(R.id.callistview);
 
-		searchButton = (Button) findViewById(R.id.searchbtn);
+		searchButton = findViewById(R.id.searchbtn);
 
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		Calendar today = Calendar.getInstance();
@@ -191,7 +191,7 @@ public class Tab_HistoryA extends BaseCompatActivity implements OnRefreshListene
 	 * @desc 初始化刷新的相关设置
 	 */
 	private void initRefresh() {
-		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		refreshLayout = findViewById(R.id.swipe_container);
 		refreshLayout.setOnRefreshListener(this);
 		refreshLayout.setColorSchemeColors(getResources().getColor(R.color.primary2));
 
