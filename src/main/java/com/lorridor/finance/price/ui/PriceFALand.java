@@ -71,14 +71,14 @@ public class PriceFALand extends BaseCompatActivity implements
 			try {
 				unregisterReceiver(setTypeReceiver);
 				setTypeReceiverRegistered = false;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		if (tickReceiverRegistered) {
 			try {
 				unregisterReceiver(showTickReceiver);
 				tickReceiverRegistered = false;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		// The k-line selections are saved only while a k-line tab is active. They are written by
@@ -194,35 +194,34 @@ public class PriceFALand extends BaseCompatActivity implements
 		ActivityHelper.add(this);
 		prefs = getSharedPreferences("a1006_land", Context.MODE_PRIVATE);
 		inflater = LayoutInflater.from(PriceFALand.this);
-		Bundle localExtras = getIntent().getExtras();
-		this.flag = localExtras.getString("flag");
-		this.stockCode = localExtras.getString("code");
-		this.exchange = localExtras.getString("ex");
-		this.stockName = localExtras.getString("name");
-		this.selectedFlag = localExtras.getString("selected");
-		this.decimalDigits = localExtras.getString("decimal");
-		this.source = localExtras.getString("come4");
-		this.lastCloseText = localExtras.getString("lastclose");
-		this.lastPrice = localExtras.getString("last");
-		this.kFlag = localExtras.getBoolean("k_flag");
-		this.timeFlag = localExtras.getString("timeflag");
+		Bundle extras = getIntent().getExtras();
+		this.flag = extras.getString("flag");
+		this.stockCode = extras.getString("code");
+		this.exchange = extras.getString("ex");
+		this.stockName = extras.getString("name");
+		this.selectedFlag = extras.getString("selected");
+		this.decimalDigits = extras.getString("decimal");
+		this.source = extras.getString("come4");
+		this.lastCloseText = extras.getString("lastclose");
+		this.lastPrice = extras.getString("last");
+		this.kFlag = extras.getBoolean("k_flag");
+		this.timeFlag = extras.getString("timeflag");
 		// The saved time and index positions are read only when a k-line view is being restored.
 		if (this.kFlag) {
-			this.timeValue = localExtras.getInt("timeValue");
-			this.indexValue = localExtras.getInt("indexValue");
+			this.timeValue = extras.getInt("timeValue");
+			this.indexValue = extras.getInt("indexValue");
 		}
-		PriceData localPriceData = new PriceData();
-		this.quote = localPriceData;
+		this.quote = new PriceData();
 		this.quote.setPriceCode(this.stockCode);
 		this.quote.setPriceExcode(this.exchange);
-		this.quote.setPriceLast(localExtras.getString("last"));
-		this.quote.setPriceOpen(localExtras.getString("open"));
-		this.quote.setPriceHigh(localExtras.getString("high"));
-		this.quote.setPriceLow(localExtras.getString("low"));
+		this.quote.setPriceLast(extras.getString("last"));
+		this.quote.setPriceOpen(extras.getString("open"));
+		this.quote.setPriceHigh(extras.getString("high"));
+		this.quote.setPriceLow(extras.getString("low"));
 		this.quote.setPriceLastClose(this.lastCloseText);
-		this.quote.setPriceUpdown(localExtras.getString("updown"));
-		this.quote.setPriceUpdownRate(localExtras.getString("updownrate"));
-		this.quote.setPriceQuoteTime(localExtras.getString("time"));
+		this.quote.setPriceUpdown(extras.getString("updown"));
+		this.quote.setPriceUpdownRate(extras.getString("updownrate"));
+		this.quote.setPriceQuoteTime(extras.getString("time"));
 		this.progressBar = ((ProgressBar) findViewById(R.id.pb));
 		// The "decimal" extra must parse to 0..4, since it indexes the five-entry formats array;
 		// any other text or number throws here and the screen never opens.
@@ -236,10 +235,10 @@ public class PriceFALand extends BaseCompatActivity implements
 		tickFilter.addAction("com.lorridor.finance.a1006.receiver.tick.land");
 		initAll();
 
-		Message localMessage2 = handler.obtainMessage();
-		localMessage2.what = 903;
-		localMessage2.obj = this.quote;
-		handler.sendMessageDelayed(localMessage2, 1000);
+		Message message = handler.obtainMessage();
+		message.what = 903;
+		message.obj = this.quote;
+		handler.sendMessageDelayed(message, 1000);
 	}
 
 	private void postEmptyMessage(int arg) {
@@ -252,20 +251,20 @@ public class PriceFALand extends BaseCompatActivity implements
 	 * gives change 0.50 and percent 5.00, shown as "+5.00%" and "+0.50" with two decimal digits. A
 	 * close of zero or below leaves the percent at 0 instead of dividing.
 	 */
-	public void updateQuote(PriceData paramPriceData) {
-		this.quote = paramPriceData;
+	public void updateQuote(PriceData quote) {
+		this.quote = quote;
 		this.prevClose = this.parser.parseFloatSafely(this.quote
 				.getPriceLastClose());
-		float f1 = this.parser.parseFloatSafely(this.quote.getPriceLast())
+		float change = this.parser.parseFloatSafely(this.quote.getPriceLast())
 				- this.prevClose;
-		float f2 = 0.0F;
+		float percent = 0.0F;
 		if (this.prevClose > 0.0F)
-			f2 = 100.0F * (f1 / this.prevClose);
-		float f3 = this.parser.parseFloatSafely(this.quote.getPriceLast());
+			percent = 100.0F * (change / this.prevClose);
+		float last = this.parser.parseFloatSafely(this.quote.getPriceLast());
 		// Dims the arrow and price, and message 914 restores full alpha 300 ms later, so each new
 		// quote shows as a short flash.
 		this.arrowView.setAlpha(0.5F);
-		if (f3 - this.prevClose > 0.0F) {
+		if (last - this.prevClose > 0.0F) {
 			this.arrowView.setVisibility(View.VISIBLE);
 			this.arrowView.setImageResource(R.drawable.arraw_red);
 			this.nowValueView.setTextColor(getResources().getColor(
@@ -274,7 +273,7 @@ public class PriceFALand extends BaseCompatActivity implements
 					R.color.red_graph));
 			this.changeView.setTextColor(getResources().getColor(
 					R.color.red_graph));
-		} else if (f3 - this.prevClose < 0.0F) {
+		} else if (last - this.prevClose < 0.0F) {
 			this.arrowView.setVisibility(View.VISIBLE);
 			this.arrowView.setImageResource(R.drawable.arraw_green);
 			this.nowValueView.setTextColor(getResources().getColor(
@@ -304,31 +303,31 @@ public class PriceFALand extends BaseCompatActivity implements
 		}
 		this.nowValueView.setAlpha(0.5F);
 		this.nowValueView.setText(String.valueOf(this.priceFormat
-				.format(f3)));
+				.format(last)));
 		// Only positive values get an explicit '+'; negative ones already carry the minus sign
 		// from the formatter.
-		if (f2 > 0.0F) {
+		if (percent > 0.0F) {
 			this.percentView.setText('+'
-					+ DecimalFormats.DIGITS_2.format(f2)
+					+ DecimalFormats.DIGITS_2.format(percent)
 					+ '%');
 			this.changeView.setText('+'
-					+ this.priceFormat.format(f1));
+					+ this.priceFormat.format(change));
 		} else {
 			this.percentView.setText(DecimalFormats.DIGITS_2
-					.format(f2) + '%');
+					.format(percent) + '%');
 			this.changeView.setText(this.priceFormat
-					.format(f1));
+					.format(change));
 		}
 
 		// A last price of zero overrides the texts with zeros, so a missing quote never shows a
 		// change against the close.
-		if (f3 == 0.0F) {
+		if (last == 0.0F) {
 			this.nowValueView.setText(String
-					.valueOf(this.priceFormat.format(f3)));
+					.valueOf(this.priceFormat.format(last)));
 			this.percentView.setText(DecimalFormats.DIGITS_2
-					.format(f3) + '%');
+					.format(last) + '%');
 			this.changeView.setText(this.priceFormat
-					.format(f3));
+					.format(last));
 
 		}
 
@@ -344,7 +343,7 @@ public class PriceFALand extends BaseCompatActivity implements
 		try {
 			this.nowValueView.setAlpha(1.0F);
 			this.arrowView.setAlpha(1.0F);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -355,28 +354,28 @@ public class PriceFALand extends BaseCompatActivity implements
 	/**
 	 * 根据price数字判断涨跌
 	 * 
-	 * @param paramString
+	 * @param price
 	 */
-	int getPriceColor(String paramString) {
-		int i = 0;
+	int getPriceColor(String price) {
+		int color = 0;
 		if (this.referencePrice == null) {
 			if (!UserPrefs.isNightMode(PriceFALand.this)) {
-				i = Color.BLACK;
+				color = Color.BLACK;
 			} else {
-				i = Color.WHITE;
+				color = Color.WHITE;
 			}
-		} else if (Double.parseDouble(paramString) > Double
+		} else if (Double.parseDouble(price) > Double
 				.parseDouble(this.referencePrice)) {
-			i = getResources().getColor(R.color.red_graph);
-		} else if (Double.parseDouble(paramString) < Double
+			color = getResources().getColor(R.color.red_graph);
+		} else if (Double.parseDouble(price) < Double
 				.parseDouble(this.referencePrice)) {
-			i = getResources().getColor(R.color.green_graph);
+			color = getResources().getColor(R.color.green_graph);
 		} else if (!UserPrefs.isNightMode(PriceFALand.this)) {
-			i = Color.BLACK;
+			color = Color.BLACK;
 		} else {
-			i = Color.WHITE;
+			color = Color.WHITE;
 		}
-		return i;
+		return color;
 	}
 
 	private void initAll() {
@@ -542,14 +541,14 @@ public class PriceFALand extends BaseCompatActivity implements
 			try {
 				unregisterReceiver(setTypeReceiver);
 				setTypeReceiverRegistered = false;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		if (!setTypeReceiverRegistered)
 			try {
 				registerReceiver(setTypeReceiver, indexFilter);
 				setTypeReceiverRegistered = true;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 	}
 
@@ -558,10 +557,10 @@ public class PriceFALand extends BaseCompatActivity implements
 	 * gets the current index.
 	 */
 	final void broadcastIndexValue() {
-		Intent localIntent = new Intent();
-		localIntent.setAction("com.lorridor.finance.a1006.receiver.index.land");
-		localIntent.putExtra("indexValue", indexValue);
-		sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("com.lorridor.finance.a1006.receiver.index.land");
+		intent.putExtra("indexValue", indexValue);
+		sendBroadcast(intent);
 	}
 
 	/**
@@ -570,37 +569,37 @@ public class PriceFALand extends BaseCompatActivity implements
 	 * apply, so the new fragment can receive their broadcasts.
 	 */
 	public void showChartFragment(int position) {
-		FragmentManager localFragmentManager = getSupportFragmentManager();
-		FragmentTransaction localFragmentTransaction = localFragmentManager
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager
 				.beginTransaction();
-		localFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+		transaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
 		if (position == 0) {
 			this.prefs.edit().putString("k_flag", "false").commit();
-			Fragment localFragment = new Line_time_Fragment();
-			localFragment.setArguments(buildFragmentArgs());
-			localFragmentTransaction.replace(R.id.fragment_container,
-					localFragment);
+			Fragment fragment = new Line_time_Fragment();
+			fragment.setArguments(buildFragmentArgs());
+			transaction.replace(R.id.fragment_container,
+					fragment);
 			handler.sendEmptyMessageDelayed(22, 200L);
 		} else if (position == 1) {
 			this.prefs.edit().putString("k_flag", "true").commit();
-			Fragment localFragment = new Line_k_Fragment();
-			Bundle localBundle = buildFragmentArgs();
+			Fragment fragment = new Line_k_Fragment();
+			Bundle args = buildFragmentArgs();
 
-			localBundle.putString("timeflag", this.timeFlag);
-			localFragment.setArguments(localBundle);
-			localFragmentTransaction.replace(R.id.fragment_container,
-					localFragment);
+			args.putString("timeflag", this.timeFlag);
+			fragment.setArguments(args);
+			transaction.replace(R.id.fragment_container,
+					fragment);
 			handler.sendEmptyMessageDelayed(11, 200L);
 		} else if (position == 2) {
 			this.prefs.edit().putBoolean("fenbi_show", true).commit();
 			this.chartVisible = false;
 			registerShowTickReceiver();
-			Fragment localFragment = new Line_tick_Fragment2();
-			localFragment.setArguments(buildFragmentArgs());
-			localFragmentTransaction.replace(R.id.fragment_fenbi,
-					localFragment);
+			Fragment fragment = new Line_tick_Fragment2();
+			fragment.setArguments(buildFragmentArgs());
+			transaction.replace(R.id.fragment_fenbi,
+					fragment);
 		}
-		localFragmentTransaction.commit();
+		transaction.commit();
 	}
 
 	/**
@@ -608,27 +607,27 @@ public class PriceFALand extends BaseCompatActivity implements
 	 * straight from the launching intent.
 	 */
 	private Bundle buildFragmentArgs() {
-		Bundle localBundle = new Bundle();
-		localBundle.putString("flag", this.flag);
-		localBundle.putString("code", this.stockCode);
-		localBundle.putString("ex", this.exchange);
-		localBundle.putString("name", this.stockName);
-		localBundle.putString("decimal", this.decimalDigits);
-		localBundle.putString("last", this.lastPrice);
-		localBundle.putString("lastclose", this.lastCloseText);
-		localBundle.putString("selected", this.selectedFlag);
-		localBundle.putBoolean("show_flag", true);
-		localBundle.putString("p_start", getIntent().getExtras().getString(
+		Bundle args = new Bundle();
+		args.putString("flag", this.flag);
+		args.putString("code", this.stockCode);
+		args.putString("ex", this.exchange);
+		args.putString("name", this.stockName);
+		args.putString("decimal", this.decimalDigits);
+		args.putString("last", this.lastPrice);
+		args.putString("lastclose", this.lastCloseText);
+		args.putString("selected", this.selectedFlag);
+		args.putBoolean("show_flag", true);
+		args.putString("p_start", getIntent().getExtras().getString(
 				"p_start"));
-		localBundle.putString("p_middle", getIntent().getExtras().getString(
+		args.putString("p_middle", getIntent().getExtras().getString(
 				"p_middle"));
-		localBundle.putString("p_end", getIntent().getExtras().getString(
+		args.putString("p_end", getIntent().getExtras().getString(
 				"p_end"));
-		localBundle.putString("p_draw", getIntent().getExtras().getString(
+		args.putString("p_draw", getIntent().getExtras().getString(
 				"p_draw"));
-		localBundle.putInt("indexValue", this.indexValue);
-		localBundle.putInt("timeValue", this.timeValue);
-		return localBundle;
+		args.putInt("indexValue", this.indexValue);
+		args.putInt("timeValue", this.timeValue);
+		return args;
 	}
 
 	final Handler handler = new PriceFALandHandler(
@@ -669,30 +668,30 @@ public class PriceFALand extends BaseCompatActivity implements
 			try {
 				unregisterReceiver(showTickReceiver);
 				tickReceiverRegistered = false;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		if (!tickReceiverRegistered)
 			try {
 				registerReceiver(showTickReceiver, tickFilter);
 				tickReceiverRegistered = true;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 	}
 
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
-		Intent localIntent = new Intent(this, PriceFALand.class);
-		Bundle localBundle = paramIntent.getExtras();
-		this.stockCode = localBundle.getString("code");
-		this.exchange = localBundle.getString("ex");
-		this.stockName = localBundle.getString("name");
-		this.selectedFlag = localBundle.getString("selected");
-		this.decimalDigits = localBundle.getString("decimal");
-		this.source = localBundle.getString("come4");
-		localIntent.putExtras(localBundle);
-		startActivity(localIntent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		Intent relaunchIntent = new Intent(this, PriceFALand.class);
+		Bundle extras = intent.getExtras();
+		this.stockCode = extras.getString("code");
+		this.exchange = extras.getString("ex");
+		this.stockName = extras.getString("name");
+		this.selectedFlag = extras.getString("selected");
+		this.decimalDigits = extras.getString("decimal");
+		this.source = extras.getString("come4");
+		relaunchIntent.putExtras(extras);
+		startActivity(relaunchIntent);
 		finish();
 
 	}
@@ -783,10 +782,10 @@ public class PriceFALand extends BaseCompatActivity implements
 	@Override
 	public void onDataLoaded(KData data, String previousClose) {
 		this.referencePrice = previousClose;
-		Message localMessage = handler.obtainMessage();
-		localMessage.obj = data;
-		localMessage.what = 942;
-		handler.sendMessage(localMessage);
+		Message message = handler.obtainMessage();
+		message.obj = data;
+		message.what = 942;
+		handler.sendMessage(message);
 	}
 
 	@Override
