@@ -14,7 +14,7 @@ class PriceTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
         this.fragment.selectedIndex = index;
         // Message 945 reapplies the current items to the adapter, so every visible row picks up
         // the new column.
@@ -22,6 +22,6 @@ class PriceTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }
