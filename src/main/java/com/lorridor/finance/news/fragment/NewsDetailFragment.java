@@ -70,14 +70,14 @@ public class NewsDetailFragment extends Fragment {
         }
     }
 
-    public void onAttach(Activity paramActivity) {
-        super.onAttach(paramActivity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement ResultListener; it receives the share URL once it
             // is built.
-            this.shareUrlListener = (ResultListener) paramActivity;
-        } catch (ClassCastException localClassCastException) {
-            throw new ClassCastException(paramActivity.toString() + " must implement ResultListener");
+            this.shareUrlListener = (ResultListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement ResultListener");
         }
     }
 
@@ -85,10 +85,10 @@ public class NewsDetailFragment extends Fragment {
         super.onPause();
     }
 
-    public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater) {
-        super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         if (getActivity() != null) {
-            getActivity().getMenuInflater().inflate(R.menu.m1010_detail_vp, paramMenu);
+            getActivity().getMenuInflater().inflate(R.menu.m1010_detail_vp, menu);
         }
     }
 
@@ -96,8 +96,8 @@ public class NewsDetailFragment extends Fragment {
         super.onDestroy();
     }
 
-    public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-        super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, view, menuInfo);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -151,29 +151,29 @@ public class NewsDetailFragment extends Fragment {
         return view;
     }
 
-    private void applyTextSize(int paramInt) {
+    private void applyTextSize(int sizeIndex) {
         // Negative values mean no saved size and leave the default; values above 4 overflow the
         // array.
-        if ((paramInt > -1) && (this.webView != null)) {
-            this.webView.getSettings().setTextSize(this.textSizes[paramInt]);
+        if ((sizeIndex > -1) && (this.webView != null)) {
+            this.webView.getSettings().setTextSize(this.textSizes[sizeIndex]);
             this.webView.reload();
         }
     }
 
-    public void handleAppScheme(WebView paramWebView, String paramString) {
+    public void handleAppScheme(WebView view, String schemeUrl) {
         // Strips the scheme prefix; the first remaining character picks the action: "1" share, "2"
         // open a linked article.
-        String str = paramString.replace("app.com.demofinance.finance.receive://htmdata.demofinance.example?action=", "");
+        String payload = schemeUrl.replace("app.com.demofinance.finance.receive://htmdata.demofinance.example?action=", "");
         String[] array = null;
         // An empty remainder makes substring(0, 1) throw.
-        String substring = str.substring(0, 1);
+        String substring = payload.substring(0, 1);
         if (substring.equals("1")) {
             // For sharing, the last character of the payload selects the share channel.
-            share(str.substring(str.length() - 1, str.length()), url);
+            share(payload.substring(payload.length() - 1, payload.length()), url);
         } else if (substring.equals("2")) {
             // Each part is checked with contains, so the first matching key wins; "oid=" is tested
             // before "nid=".
-            array = str.split("&");
+            array = payload.split("&");
             for (int i = 0; i < array.length; i++) {
                 if (array[i].contains("oid=")) {
                     oid = array[i].replace("oid=", "");
@@ -189,46 +189,46 @@ public class NewsDetailFragment extends Fragment {
                     continue;
                 }
             }
-            News localNews = new News();
-            localNews.setOid(oid);
-            localNews.setNewsID(linkNewsId);
-            localNews.setNewsColumn("NEWS_TUI_JIAN");
+            News news = new News();
+            news.setOid(oid);
+            news.setNewsID(linkNewsId);
+            news.setNewsColumn("NEWS_TUI_JIAN");
             String title = linkTitle;
             try {
                 // Only the title is URL-decoded; on failure the raw text is kept.
                 title = URLDecoder.decode(title, "UTF-8");
             } catch (Exception e) {
             }
-            localNews.setNewsTitle(title);
-            localNews.setNewsTime(linkPublish);
-            localNews.setFirstColImage(linkPicture);
-            openRecommendedNews(localNews);
+            news.setNewsTitle(title);
+            news.setNewsTime(linkPublish);
+            news.setFirstColImage(linkPicture);
+            openRecommendedNews(news);
         }
     }
 
-    public void share(String paramString1, String paramString2) {
-        ShareDialog localShareDialog = new ShareDialog(getActivity(), 10003, newsModel.getNews_title());
-        localShareDialog.setTargetUrl(paramString2 + "&share=android");
-        localShareDialog.setSummary(null);
-        localShareDialog.setImageUrl(null);
-        localShareDialog.shareByChannel(paramString1);
+    public void share(String channel, String targetUrl) {
+        ShareDialog shareDialog = new ShareDialog(getActivity(), 10003, newsModel.getNews_title());
+        shareDialog.setTargetUrl(targetUrl + "&share=android");
+        shareDialog.setSummary(null);
+        shareDialog.setImageUrl(null);
+        shareDialog.shareByChannel(channel);
     }
 
     /**
      * Opens the article as a one-item list at position 0, then finishes this activity so detail
      * screens do not stack.
      */
-    public void openRecommendedNews(News paramNews) {
+    public void openRecommendedNews(News news) {
         ArrayList<String> newsData_ids = new ArrayList<String>();
         ArrayList<String> newsData_titles = new ArrayList<String>();
         ArrayList<String> newsData_times = new ArrayList<String>();
         ArrayList<String> newsData_images = new ArrayList<String>();
         ArrayList<String> newsData_columns = new ArrayList<String>();
-        newsData_ids.add(paramNews.getNewsID());
-        newsData_titles.add(paramNews.getNewsTitle());
-        newsData_times.add(paramNews.getNewsTime());
-        newsData_images.add(paramNews.getFirstColImage());
-        newsData_columns.add(paramNews.getNewsColumn());
+        newsData_ids.add(news.getNewsID());
+        newsData_titles.add(news.getNewsTitle());
+        newsData_times.add(news.getNewsTime());
+        newsData_images.add(news.getFirstColImage());
+        newsData_columns.add(news.getNewsColumn());
         Intent intent = new Intent(getActivity(), NewsDetailViewFA.class);
         Bundle args = new Bundle();
         args.putStringArrayList("newsData_ids", newsData_ids);
@@ -236,8 +236,8 @@ public class NewsDetailFragment extends Fragment {
         args.putStringArrayList("newsData_times", newsData_times);
         args.putStringArrayList("newsData_images", newsData_images);
         args.putStringArrayList("newsData_columns", newsData_columns);
-        args.putString("news_column", paramNews.getNewsColumn());
-        args.putString("oid", paramNews.getOid());
+        args.putString("news_column", news.getNewsColumn());
+        args.putString("oid", news.getOid());
         args.putString("news_position", "0");
         intent.putExtras(args);
         startActivity(intent);
