@@ -15,41 +15,41 @@ final class DetailWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, final JsResult paramJsResult) {
+    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         // Answering true means the page waits for the dialog; the OK button or a cancel confirms
         // the result, so script never stays blocked.
-        new AlertDialog.Builder(fragment.getActivity()).setTitle("提示：").setMessage(paramString2).setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, paramJsResult)).setOnCancelListener(new DialogInterface.OnCancelListener() {
+        new AlertDialog.Builder(fragment.getActivity()).setTitle("提示：").setMessage(message).setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result)).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                paramJsResult.confirm();
+                result.confirm();
             }
         }).create().show();
         return true;
     }
 
     @Override
-    public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, final JsResult paramJsResult) {
-        new AlertDialog.Builder(fragment.getActivity()).setTitle("提示：").setMessage(paramString2).setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, paramJsResult)).setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, paramJsResult)).setOnCancelListener(new DialogInterface.OnCancelListener() {
+    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+        new AlertDialog.Builder(fragment.getActivity()).setTitle("提示：").setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result)).setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result)).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                paramJsResult.cancel();
+                result.cancel();
             }
         }).create().show();
         return true;
     }
 
     @Override
-    public void onProgressChanged(WebView paramWebView, int paramInt) {
+    public void onProgressChanged(WebView view, int newProgress) {
         // 100 means the load finished; below that the bar is shown again if hidden and tracks
         // progress.
-        if (paramInt == 100) {
+        if (newProgress == 100) {
             fragment.progressBar.setVisibility(View.GONE);
         } else {
             if (fragment.progressBar.getVisibility() == View.GONE) {
                 fragment.progressBar.setVisibility(View.VISIBLE);
             }
-            fragment.progressBar.setProgress(paramInt);
+            fragment.progressBar.setProgress(newProgress);
         }
-        super.onProgressChanged(paramWebView, paramInt);
+        super.onProgressChanged(view, newProgress);
     }
 }
