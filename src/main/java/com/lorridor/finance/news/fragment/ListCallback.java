@@ -22,7 +22,7 @@ class ListCallback implements Callback<RestList<RssList>> {
     }
 
     @Override
-    public void failure(RetrofitError arg0) {
+    public void failure(RetrofitError error) {
 
         // The text argument is not shown anywhere, because finishLoading ignores footerText.
         fragment.finishLoading( "（●—●）您的网络环境比较差...");

@@ -21,7 +21,7 @@ class OrderCallback implements Callback<CommonResponse> {
     }
 
     @Override
-    public void failure(RetrofitError arg0) {
+    public void failure(RetrofitError error) {
 
     }
 
