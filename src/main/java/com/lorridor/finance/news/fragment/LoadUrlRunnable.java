@@ -14,8 +14,8 @@ class LoadUrlRunnable implements Runnable {
     public void run() {
         try {
             fragment.webView.loadUrl(fragment.url);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

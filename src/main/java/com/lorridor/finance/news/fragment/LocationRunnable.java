@@ -32,7 +32,7 @@ class LocationRunnable implements Runnable {
             // Removal is flagged only after the animation starts, so a failure above leaves the
             // user list untouched.
             SlidingTabsBasicFragment.userAdapter.setSelectedPosition(position);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             SlidingTabsBasicFragment.otherAdapter.newsList.remove(config);
             SlidingTabsBasicFragment.otherAdapter.setHasMore(true);
             SlidingTabsBasicFragment.otherAdapter.notifyDataSetChanged();
