@@ -25,7 +25,7 @@ class RemoveViewAnimationListener implements Animation.AnimationListener {
         this.gridView = gridView;
     }
 
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         container.removeView(view);
         // A DragGrid source means the item left the user grid and landed in the other grid;
         // otherwise the move goes the other way.
@@ -42,10 +42,10 @@ class RemoveViewAnimationListener implements Animation.AnimationListener {
         fragment.isMoving = false;
     }
 
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
         fragment.isMoving = true;
     }
 }
