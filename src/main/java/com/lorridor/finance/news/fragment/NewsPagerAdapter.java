@@ -9,9 +9,9 @@ import com.lorridor.finance.m1010.data.NewsConfig;
 class NewsPagerAdapter extends FragmentStatePagerAdapter {
     final SlidingTabsBasicFragment fragment;
 
-    public NewsPagerAdapter(SlidingTabsBasicFragment paramSlidingTabsBasicFragment, Fragment fragment) {
+    public NewsPagerAdapter(SlidingTabsBasicFragment tabsFragment, Fragment fragment) {
         super(fragment.getChildFragmentManager());
-        this.fragment = paramSlidingTabsBasicFragment;
+        this.fragment = tabsFragment;
     }
 
     public int getCount() {
@@ -22,8 +22,8 @@ class NewsPagerAdapter extends FragmentStatePagerAdapter {
         return fragment.newsConfigs.size();
     }
 
-    public CharSequence getPageTitle(int paramInt) {
-        return ((NewsConfig) fragment.newsConfigs.get(paramInt)).getNews_name();
+    public CharSequence getPageTitle(int position) {
+        return ((NewsConfig) fragment.newsConfigs.get(position)).getNews_name();
     }
 
     @Override
@@ -46,7 +46,7 @@ class NewsPagerAdapter extends FragmentStatePagerAdapter {
      * -2 is POSITION_NONE: every page is treated as gone on notifyDataSetChanged, so reordered
      * channels rebuild their fragments.
      */
-    public int getItemPosition(Object paramObject) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
