@@ -30,23 +30,23 @@ class NewsListAdapter extends BaseAdapter {
         return owner.newsList == null ? 0 : owner.newsList.size();
     }
 
-    public News getNewsItem(int paramInt) {
-        return (News) owner.newsList.get(paramInt);
+    public News getNewsItem(int position) {
+        return (News) owner.newsList.get(position);
     }
 
-    public Object getItem(int paramInt) {
-        return getNewsItem(paramInt);
+    public Object getItem(int position) {
+        return getNewsItem(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Type 1 is the headline row, only at position 0 and only when the owner reports a headline.
      */
-    public int getItemViewType(int paramInt) {
-        if ((owner.hasHeadline()) && (paramInt == 0)) {
+    public int getItemViewType(int position) {
+        if ((owner.hasHeadline()) && (position == 0)) {
             return 1;
         }
         return 0;
@@ -62,52 +62,52 @@ class NewsListAdapter extends BaseAdapter {
         return 1;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        View localView = null;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = null;
         // Returns null for a negative position or an empty list.
-        if ((paramInt < 0) || (owner.newsList.size() <= 0))
-            return localView;
-        int i = getItemViewType(paramInt);
-        if (paramView == null)
-            paramView = LayoutInflater.from(owner.getActivity()).inflate(R.layout.m1010_newslistitems, null);
+        if ((position < 0) || (owner.newsList.size() <= 0))
+            return view;
+        int viewType = getItemViewType(position);
+        if (convertView == null)
+            convertView = LayoutInflater.from(owner.getActivity()).inflate(R.layout.m1010_newslistitems, null);
         // A headline with an image always inflates a fresh large layout instead of reusing the
         // recycled view.
-        if ((1 == i) && (getNewsItem(paramInt).getFirstColImage() != null) && (!getNewsItem(paramInt).getFirstColImage().equals(""))) {
-            paramView = LayoutInflater.from(owner.getActivity()).inflate(R.layout.m1010_rsslist_firstitem, null);
-            ((ImageView) ViewFinder.get(paramView, R.id.newsImage)).setLayoutParams(DensityUtil.getImageParams((Context) owner.getActivity()));
+        if ((1 == viewType) && (getNewsItem(position).getFirstColImage() != null) && (!getNewsItem(position).getFirstColImage().equals(""))) {
+            convertView = LayoutInflater.from(owner.getActivity()).inflate(R.layout.m1010_rsslist_firstitem, null);
+            ((ImageView) ViewFinder.get(convertView, R.id.newsImage)).setLayoutParams(DensityUtil.getImageParams((Context) owner.getActivity()));
         }
-        TextView localTextView1 = (TextView) ViewFinder.get(paramView, R.id.newsHead);
-        TextView localTextView2 = (TextView) ViewFinder.get(paramView, R.id.newsTime);
-        ImageView localImageView = (ImageView) ViewFinder.get(paramView, R.id.newsImage);
-        localTextView1.setText(getNewsItem(paramInt).getNewsTitle());
-        int j = getNewsItem(paramInt).getReadState();
-        applyTitleColor(localTextView1, j, i);
+        TextView titleView = (TextView) ViewFinder.get(convertView, R.id.newsHead);
+        TextView timeView = (TextView) ViewFinder.get(convertView, R.id.newsTime);
+        ImageView imageView = (ImageView) ViewFinder.get(convertView, R.id.newsImage);
+        titleView.setText(getNewsItem(position).getNewsTitle());
+        int readState = getNewsItem(position).getReadState();
+        applyTitleColor(titleView, readState, viewType);
         // The time is formatted relative to lastTimestamp, the time given by the latest response.
-        localTextView2.setText(SignUtil.formatTime(owner.lastTimestamp, ((News) owner.newsList.get(paramInt)).getNewsTime()));
-        if ((getNewsItem(paramInt).getFirstColImage() != null) && (!getNewsItem(paramInt).getFirstColImage().equals(""))) {
-            if (1 == i) {
-                NewsUrls.loadImage(owner.getActivity(), getNewsItem(paramInt).getFirstColImage(), localImageView, R.drawable.newslist_img_big_default);
+        timeView.setText(SignUtil.formatTime(owner.lastTimestamp, ((News) owner.newsList.get(position)).getNewsTime()));
+        if ((getNewsItem(position).getFirstColImage() != null) && (!getNewsItem(position).getFirstColImage().equals(""))) {
+            if (1 == viewType) {
+                NewsUrls.loadImage(owner.getActivity(), getNewsItem(position).getFirstColImage(), imageView, R.drawable.newslist_img_big_default);
             } else {
-                NewsUrls.loadImage(owner.getActivity(), getNewsItem(paramInt).getFirstColImage(), localImageView, R.drawable.newslist_image_default);
+                NewsUrls.loadImage(owner.getActivity(), getNewsItem(position).getFirstColImage(), imageView, R.drawable.newslist_image_default);
             }
             // 0 is View.VISIBLE and 8 below is View.GONE.
-            localImageView.setVisibility(0);
+            imageView.setVisibility(0);
         } else {
-            localImageView.setVisibility(8);
+            imageView.setVisibility(8);
         }
-        return paramView;
+        return convertView;
     }
 
-    private void applyTitleColor(TextView paramTextView, int paramInt1, int paramInt2) {
+    private void applyTitleColor(TextView titleView, int readState, int viewType) {
         // Read items dim except in the NEWS_SHOU_CANG column; headline rows then override both
         // with activity_bg.
-        if ((paramInt1 == 1) && (!owner.newsColumn.equals("NEWS_SHOU_CANG"))) {
-            paramTextView.setTextColor(owner.readColor);
+        if ((readState == 1) && (!owner.newsColumn.equals("NEWS_SHOU_CANG"))) {
+            titleView.setTextColor(owner.readColor);
         } else {
-            paramTextView.setTextColor(owner.getResources().getColor(R.color.text_color_dark));
+            titleView.setTextColor(owner.getResources().getColor(R.color.text_color_dark));
         }
-        if (paramInt2 == 1) {
-            paramTextView.setTextColor(owner.getResources().getColor(R.color.activity_bg));
+        if (viewType == 1) {
+            titleView.setTextColor(owner.getResources().getColor(R.color.activity_bg));
         }
     }
 
