@@ -17,7 +17,7 @@ class PushPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         if (owner.newsTitles.size() == 1) {
         }
     }
@@ -27,16 +27,16 @@ class PushPageChangeListener implements ViewPager.OnPageChangeListener {
      * settled, and only when there is more than one item.
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        if (owner.newsTitles.size() != 1 && (arg1 > 0.99 || arg1 < 0.01)) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (owner.newsTitles.size() != 1 && (positionOffset > 0.99 || positionOffset < 0.01)) {
             owner.currentNews = new NewsModel();
             owner.currentNews.setOid(owner.oid);
-            // arg0 indexes the parallel lists, which must all be as long as newsIds.
-            owner.currentNews.setNews_id(owner.newsIds.get(arg0));
-            owner.currentNews.setNews_title(owner.newsTitles.get(arg0));
-            owner.currentNews.setNews_time(owner.newsTimes.get(arg0));
-            owner.currentNews.setNews_image(owner.newsImages.get(arg0));
-            owner.currentNews.setNews_column(owner.newsColumns.get(arg0));
+            // position indexes the parallel lists, which must all be as long as newsIds.
+            owner.currentNews.setNews_id(owner.newsIds.get(position));
+            owner.currentNews.setNews_title(owner.newsTitles.get(position));
+            owner.currentNews.setNews_time(owner.newsTimes.get(position));
+            owner.currentNews.setNews_image(owner.newsImages.get(position));
+            owner.currentNews.setNews_column(owner.newsColumns.get(position));
             owner.updateCurrentNews();
         }
     }
