@@ -16,7 +16,7 @@ class RssDetailItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int position, long arg) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         try {
             if (owner.newsList != null) {
                 // A valid row first posts 931 so the read mark is recorded through the handler,
