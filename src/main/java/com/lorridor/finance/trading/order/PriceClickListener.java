@@ -19,7 +19,7 @@ class PriceClickListener implements View.OnClickListener {
         this.side = side;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The list may have shrunk since this listener was bound. Out-of-range positions are
         // ignored.
         if(position < owner.quotes.size()){

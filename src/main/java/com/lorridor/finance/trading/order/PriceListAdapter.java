@@ -109,10 +109,10 @@ class PriceListAdapter extends BaseAdapter {
     /**
      * getItem and getItemId are stubs. Row data comes only from quoteMaps and quotes by position.
      */
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 }
