@@ -17,14 +17,14 @@ class LimitPriceDecrementListener implements View.OnClickListener {
 		owner.price = owner.priceEdit.getText().toString().trim();
 		// A lone "." is filtered out because parseDouble rejects it.
 		if ((owner.price != null) && (!owner.price.equals("")) && (!owner.price.equals("."))) {
-			Double prc = Double.parseDouble(owner.price);
+			Double price = Double.parseDouble(owner.price);
 			// A price below one is refused, so a step can never go below zero.
-			if (prc.doubleValue() < 1.0D) {
+			if (price.doubleValue() < 1.0D) {
 				Toast.makeText(this.owner.getActivity(), "价格已为零", Toast.LENGTH_SHORT).show();
 			} else {
 				// The price steps by a whole unit and is formatted to two decimals, e.g. 12.3
 				// becomes "11.30".
-				owner.price = String.valueOf(NumberFormats.twoDecimals.format(prc.doubleValue() - 1.0D));
+				owner.price = String.valueOf(NumberFormats.twoDecimals.format(price.doubleValue() - 1.0D));
 				owner.priceEdit.setText(owner.price);
 			}
 		} else {

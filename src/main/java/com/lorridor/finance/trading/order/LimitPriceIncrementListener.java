@@ -17,15 +17,15 @@ class LimitPriceIncrementListener implements View.OnClickListener {
 		owner.price = owner.priceEdit.getText().toString().trim();
 		// A lone "." is filtered out because parseDouble rejects it.
 		if ((owner.price != null) && (!owner.price.equals("")) && (!owner.price.equals("."))) {
-			Double prc = Double.parseDouble(owner.price);
+			Double price = Double.parseDouble(owner.price);
 			// Double.MAX_VALUE is the only value refused; below it, adding 1 is lost to rounding
 			// anyway.
-			if (prc.doubleValue() == 1.7976931348623157E308D) {
+			if (price.doubleValue() == 1.7976931348623157E308D) {
 				Toast.makeText(this.owner.getActivity(), "已为价格最值", Toast.LENGTH_SHORT).show();
 			} else {
 				// The price steps by a whole unit and is formatted to two decimals, e.g. 12.3
 				// becomes "13.30".
-				owner.price = String.valueOf(NumberFormats.twoDecimals.format(prc.doubleValue() + 1.0D));
+				owner.price = String.valueOf(NumberFormats.twoDecimals.format(price.doubleValue() + 1.0D));
 				owner.priceEdit.setText(owner.price);
 			}
 		} else {

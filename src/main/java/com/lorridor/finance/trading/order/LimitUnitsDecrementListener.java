@@ -16,18 +16,18 @@ class LimitUnitsDecrementListener implements View.OnClickListener {
 		// honoured.
 		this.owner.units = this.owner.unitsEdit.getText().toString().trim();
 		if ((this.owner.units != null) && (!this.owner.units.equals(""))) {
-			int utl;
+			int units;
 			try {
-				utl = Integer.parseInt(this.owner.units);
+				units = Integer.parseInt(this.owner.units);
 			} catch (NumberFormatException e) {
 				Toast.makeText(this.owner.getActivity(), "请输入有效手数", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// One is the floor; a value of 1 or below is not decremented.
-			if (utl <= 1) {
+			if (units <= 1) {
 				Toast.makeText(this.owner.getActivity(), "已为最小手数", Toast.LENGTH_SHORT).show();
 			} else {
-				this.owner.units = String.valueOf(utl - 1);
+				this.owner.units = String.valueOf(units - 1);
 				this.owner.unitsEdit.setText(this.owner.units);
 			}
 		} else {

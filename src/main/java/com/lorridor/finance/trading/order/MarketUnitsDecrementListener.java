@@ -15,18 +15,18 @@ class MarketUnitsDecrementListener implements View.OnClickListener {
 		// The value is re-read from the edit before stepping.
 		this.owner.units = this.owner.unitsEdit.getText().toString().trim();
 		if ((this.owner.units != null) && (!this.owner.units.equals(""))) {
-			int utl;
+			int units;
 			try {
-				utl = Integer.parseInt(this.owner.units);
+				units = Integer.parseInt(this.owner.units);
 			} catch (NumberFormatException e) {
 				Toast.makeText(this.owner.getActivity(), "请输入有效手数", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// One is the floor; values at or below it do not step down.
-			if (utl <= 1) {
+			if (units <= 1) {
 				Toast.makeText(this.owner.getActivity(), "已为最小手数", Toast.LENGTH_SHORT).show();
 			} else {
-				this.owner.units = String.valueOf(utl - 1);
+				this.owner.units = String.valueOf(units - 1);
 				this.owner.unitsEdit.setText(this.owner.units);
 			}
 		} else {
