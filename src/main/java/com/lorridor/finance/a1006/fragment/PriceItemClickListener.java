@@ -15,7 +15,7 @@ class PriceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // Positions below the item count open that item; the position equal to the count is the
         // trailing row.
         if (index < this.fragment.items.size()) {
@@ -24,9 +24,9 @@ class PriceItemClickListener implements AdapterView.OnItemClickListener {
         // In "custom" mode, the extra row just past the last item opens the custom-list editor for
         // the current flag.
         if ("custom".equals(this.fragment.controller) && this.fragment.items != null && index == this.fragment.items.size()) {
-            Bundle b2 = new Bundle();
-            b2.putString("flag", this.fragment.flag);
-            Navigator.startWithExtras(this.fragment.getActivity(), b2, EditCustomDragA.class);
+            Bundle extras = new Bundle();
+            extras.putString("flag", this.fragment.flag);
+            Navigator.startWithExtras(this.fragment.getActivity(), extras, EditCustomDragA.class);
         }
     }
 }
