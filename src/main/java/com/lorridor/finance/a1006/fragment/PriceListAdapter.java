@@ -26,12 +26,12 @@ class PriceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getPriceAt(arg0);
+    public Object getItem(int position) {
+        return getPriceAt(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // All rows report id 0, so item ids cannot tell rows apart.
         return 0L;
     }
@@ -41,21 +41,21 @@ class PriceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View item, ViewGroup arg2) {
-        View item2;
+    public View getView(final int position, View item, ViewGroup parent) {
+        View row;
         // Reuses the recycled row view when one is given, and inflates a new one only otherwise.
         if (item == null) {
-            item2 = this.fragment.inflater.inflate(R.layout.a1006_price_item, null);
+            row = this.fragment.inflater.inflate(R.layout.a1006_price_item, null);
         } else {
-            item2 = item;
+            row = item;
         }
-        TextView nameView = ViewFinder.find(item2, R.id.price_name);
+        TextView nameView = ViewFinder.find(row, R.id.price_name);
         if (item == null) {
             nameTextSizePx = nameView.getTextSize();
         }
-        TextView lastView = ViewFinder.find(item2, R.id.price_last);
-        TextView otherView = ViewFinder.find(item2, R.id.price_other);
-        View dividerBg = ViewFinder.find(item2, R.id.divider_line);
+        TextView lastView = ViewFinder.find(row, R.id.price_last);
+        TextView otherView = ViewFinder.find(row, R.id.price_other);
+        View dividerBg = ViewFinder.find(row, R.id.divider_line);
         String priceName = getPriceAt(position).getPriceName();
         // Font size drops in steps as names grow: more than 10 chars gives 13, more than 16 gives
         // 10, more than 20 gives 9. The checks run in this order so longer names end on the
@@ -159,7 +159,7 @@ class PriceListAdapter extends BaseAdapter {
                 }
         }
         otherView.setOnClickListener(new SortColumnClickListener(this));
-        return item2;
+        return row;
     }
 
     @Override // android.widget.BaseAdapter
