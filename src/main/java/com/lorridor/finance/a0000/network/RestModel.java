@@ -1,6 +1,6 @@
 package com.lorridor.finance.a0000.network;
 
-import com.lorridor.finance.market.data.AlertPrice2;
+import com.lorridor.finance.market.data.AlertNotice;
 import com.lorridor.finance.market.data.PriceWarnItem;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public class RestModel {
 
     /** A page of alert notices: {"code","msg","notice":[...]} (30 a page, newest first). */
     public static class WarnNotice extends CommonResponse {
-        public List<AlertPrice2> notice;
+        public List<AlertNotice> notice;
     }
 
     /** The user's alerts: {"code","msg","warn":[{code,name,type,up,down,rate}]} */

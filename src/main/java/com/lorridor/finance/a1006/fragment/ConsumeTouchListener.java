@@ -9,9 +9,9 @@ import android.view.View;
  * 
  */
 class ConsumeTouchListener implements View.OnTouchListener {
-    final Line_tick_Fragment2 owner;
+    final Line_tick_Fragment owner;
 
-    ConsumeTouchListener(Line_tick_Fragment2 owner) {
+    ConsumeTouchListener(Line_tick_Fragment owner) {
         this.owner = owner;
     }
 

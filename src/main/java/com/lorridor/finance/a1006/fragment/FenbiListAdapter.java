@@ -17,9 +17,9 @@ import com.lorridor.finance.mxxxx.prefs.UserPrefs;
  */
 class FenbiListAdapter extends BaseAdapter {
 
-    final Line_tick_Fragment2 owner;
+    final Line_tick_Fragment owner;
 
-    FenbiListAdapter(Line_tick_Fragment2 owner) {
+    FenbiListAdapter(Line_tick_Fragment owner) {
         this.owner = owner;
     }
 
@@ -45,8 +45,8 @@ class FenbiListAdapter extends BaseAdapter {
 
         // This reads the shared static rows list directly, so getCount must agree with it;
         // concatenating "" turns a missing key into the text "null".
-        time.setText(Line_tick_Fragment2.rows.get(position).get("time") + "");
-        price.setText(Line_tick_Fragment2.rows.get(position).get("fprice") + "");
+        time.setText(Line_tick_Fragment.rows.get(position).get("time") + "");
+        price.setText(Line_tick_Fragment.rows.get(position).get("fprice") + "");
         return convertView;
     }
 
@@ -60,8 +60,8 @@ class FenbiListAdapter extends BaseAdapter {
     public int getCount() {
         int count = 0;
         // A null rows list is treated as empty, so the list shows no rows until data arrives.
-        if (Line_tick_Fragment2.rows != null) {
-            count = Line_tick_Fragment2.rows.size();
+        if (Line_tick_Fragment.rows != null) {
+            count = Line_tick_Fragment.rows.size();
         }
 
         return count;

@@ -15,11 +15,11 @@ final class TickHandler extends Handler {
 		// Static fragment state is used, so 111 skips the refresh while the adapter is still null.
 		switch (msg.what) {
 		case 903:// 实时数据
-			Line_tick_Fragment2.refreshTicks((PriceData) msg.obj);// 实时价格
+			Line_tick_Fragment.refreshTicks((PriceData) msg.obj);// 实时价格
 			break;
 		case 111:// 刷新列表
-			if (Line_tick_Fragment2.tickAdapter != null) {
-				Line_tick_Fragment2.tickAdapter.notifyDataSetChanged();
+			if (Line_tick_Fragment.tickAdapter != null) {
+				Line_tick_Fragment.tickAdapter.notifyDataSetChanged();
 			}
 			break;
 		default:

@@ -10,10 +10,10 @@ import com.lorridor.finance.R;
 import com.lorridor.finance.a0000.listener.OnLoadDataListener;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.news.fragment.NewsListFragment;
-import com.lorridor.finance.news.fragment.NewsListFragment2;
+import com.lorridor.finance.news.fragment.ColumnNewsFragment;
 
 /**
- * News of one quote (extras excode, code, nc: NewsListFragment2 in quote mode) or of one category
+ * News of one quote (extras excode, code, nc: ColumnNewsFragment in quote mode) or of one category
  * (extras oid, cid: NewsListFragment, paged by the last id), titled by the extra "name".
  */
 public class RssNewsA extends BaseCompatActivity implements OnLoadDataListener {
@@ -30,7 +30,7 @@ public class RssNewsA extends BaseCompatActivity implements OnLoadDataListener {
             Fragment fragment;
             if (args.getString("excode") != null) {
                 args.putString("news_column", "column_hq_news");
-                fragment = new NewsListFragment2();
+                fragment = new ColumnNewsFragment();
             } else {
                 args.putString("news_column", "column_hq_news_yb");
                 fragment = new NewsListFragment();

@@ -10,13 +10,13 @@ import com.lorridor.finance.a0000.view.ViewFinder;
 import com.lorridor.finance.m1006.model.CalendarEvent;
 
 /**
- * List adapter for BankFragment2 items; the count follows outer.items, so the list must be
+ * List adapter for UsaFragment items; the count follows outer.items, so the list must be
  * notified after each swap.
  */
 class CountryAdapter extends BaseAdapter {
-    final BankFragment2 outer;
+    final UsaFragment outer;
 
-    CountryAdapter(BankFragment2 type) {
+    CountryAdapter(UsaFragment type) {
         this.outer = type;
     }
 

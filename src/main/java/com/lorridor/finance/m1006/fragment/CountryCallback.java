@@ -10,13 +10,13 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Retrofit callback for BankFragment2 that swaps in the new event list and tells the handler with
+ * Retrofit callback for UsaFragment that swaps in the new event list and tells the handler with
  * 902.
  */
 class CountryCallback implements Callback {
-    final BankFragment2 outer;
+    final UsaFragment outer;
 
-    CountryCallback(BankFragment2 type) {
+    CountryCallback(UsaFragment type) {
         this.outer = type;
     }
 

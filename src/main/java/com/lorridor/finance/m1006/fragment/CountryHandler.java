@@ -5,12 +5,12 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Runs message codes for BankFragment2: 903 reload, 899 no network, 900 load failed, 902 data
+ * Runs message codes for UsaFragment: 903 reload, 899 no network, 900 load failed, 902 data
  * loaded.
  */
 class CountryHandler extends Handler {
-    final BankFragment2 outer;
-    CountryHandler(BankFragment2 type) {
+    final UsaFragment outer;
+    CountryHandler(UsaFragment type) {
         this.outer = type;
     }
     @Override

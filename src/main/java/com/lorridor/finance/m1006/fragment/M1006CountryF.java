@@ -103,7 +103,7 @@ public class M1006CountryF extends Fragment implements SwipeRefreshLayout.OnRefr
             // The token is signed once per request and sent with it, so a new signature is made on
             // every reload.
             ApiClient.getInstance().listCountryData("YOUR_API_KEY", token, signature,
-                    new CountryCallback2(this));
+                    new CountryDataCallback(this));
         } else {
             // 899: no network
             postMessage(899);

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.lorridor.finance.m1006.fragment.BankFragment;
-import com.lorridor.finance.m1006.fragment.BankFragment2;
+import com.lorridor.finance.m1006.fragment.UsaFragment;
 import com.lorridor.finance.m1006.fragment.CalendarFragment;
 import com.lorridor.finance.m1006.fragment.M1006CountryF;
 
@@ -42,7 +42,7 @@ class TabPagerAdapter extends FragmentStatePagerAdapter {
 		}else if(position==1){
 			return new BankFragment();
 		}else if(position==2){
-			return new BankFragment2();
+			return new UsaFragment();
 		}else{
 			return new M1006CountryF();
 		}

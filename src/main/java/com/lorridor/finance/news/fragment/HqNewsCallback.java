@@ -10,9 +10,9 @@ import retrofit.client.Response;
  * Callback for a quote's news or notices; each page is appended by the fragment.
  */
 class HqNewsCallback implements Callback<NewsResponse> {
-    final NewsListFragment2 owner;
+    final ColumnNewsFragment owner;
 
-    HqNewsCallback(NewsListFragment2 owner) {
+    HqNewsCallback(ColumnNewsFragment owner) {
         this.owner = owner;
     }
 

@@ -22,9 +22,9 @@ import com.lorridor.finance.m1010.helper.NewsUrls;
  */
 class NewsAdapter extends BaseAdapter {
 
-    final NewsListFragment2 host;
+    final ColumnNewsFragment host;
 
-    NewsAdapter(NewsListFragment2 host){
+    NewsAdapter(ColumnNewsFragment host){
         this.host = host;
     }
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class NewsMessageHandler extends Handler {
-    final NewsListFragment2 fragment;
+    final ColumnNewsFragment fragment;
 
-    NewsMessageHandler(NewsListFragment2 fragment) {
+    NewsMessageHandler(ColumnNewsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -28,7 +28,7 @@ class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        NewsListFragment2 newsListFragment = new NewsListFragment2();
+        ColumnNewsFragment newsListFragment = new ColumnNewsFragment();
         Bundle args = new Bundle();
         args.putString("news_column", ((NewsConfig) fragment.newsConfigs.get(i)).getNews_type());
         // Under oid "1" the NEWS_XI_DU_SHI_YOU column is requested with oid "201"; every other

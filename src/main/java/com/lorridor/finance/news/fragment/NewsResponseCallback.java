@@ -10,10 +10,10 @@ import retrofit.client.Response;
  * Forwards each page to the fragment, which appends it; a failure shows the retry text.
  */
 class NewsResponseCallback implements Callback {
-    final NewsListFragment2 fragment;
+    final ColumnNewsFragment fragment;
     final String tag;
 
-    NewsResponseCallback(NewsListFragment2 fragment, String str) {
+    NewsResponseCallback(ColumnNewsFragment fragment, String str) {
         this.fragment = fragment;
         this.tag = str;
     }

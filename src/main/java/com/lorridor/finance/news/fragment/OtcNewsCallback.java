@@ -12,9 +12,9 @@ import retrofit.client.Response;
  */
 class OtcNewsCallback implements Callback<NewsResponse> {
 
-    final NewsListFragment2 owner;
+    final ColumnNewsFragment owner;
     final String page;
-    OtcNewsCallback(NewsListFragment2 fragment, String page){
+    OtcNewsCallback(ColumnNewsFragment fragment, String page){
         this.owner = fragment;
         this.page = page;
     }

@@ -12,9 +12,9 @@ import retrofit.client.Response;
  * Callback for the headline column's quote tiles: formats the prices and redraws the header.
  */
 class PriceCallback implements Callback<ArrayList<Price>> {
-    final NewsListFragment2 owner;
+    final ColumnNewsFragment owner;
 
-    PriceCallback(NewsListFragment2 owner) {
+    PriceCallback(ColumnNewsFragment owner) {
         this.owner = owner;
     }
 

@@ -21,7 +21,7 @@ import com.lorridor.finance.core.tools.Navigator;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.market.data.AlertMsg;
-import com.lorridor.finance.market.data.AlertPrice2;
+import com.lorridor.finance.market.data.AlertNotice;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class MessageBoxA extends BaseCompatActivity implements SwipeRefreshLayou
         loadAlerts("0");
     }
 
-    List<AlertPrice2> alertPrices;
+    List<AlertNotice> alertPrices;
     List<AlertGroup> groups;
 
     //创建分组信息

@@ -56,8 +56,8 @@ import com.lorridor.finance.market.data.KData;
 import com.lorridor.finance.a1006.fragment.BlankFragment;
 import com.lorridor.finance.a1006.fragment.Line_k_Fragment;
 import com.lorridor.finance.a1006.fragment.Line_k_Fragment.SetTypeReceiver;
-import com.lorridor.finance.a1006.fragment.Line_tick_Fragment2;
-import com.lorridor.finance.a1006.fragment.Line_tick_Fragment2.ShowTickReceiver;
+import com.lorridor.finance.a1006.fragment.Line_tick_Fragment;
+import com.lorridor.finance.a1006.fragment.Line_tick_Fragment.ShowTickReceiver;
 import com.lorridor.finance.a1006.fragment.Line_time_Fragment;
 import com.lorridor.finance.a1006.listener.KlineEventListener;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
@@ -479,7 +479,7 @@ public class PriceFA extends
 			//Tick
 			isTabActive2 = false;
 			toggleTickReceiver();
-			mUip = new Line_tick_Fragment2();
+			mUip = new Line_tick_Fragment();
 			
 			mUip.setArguments(buildArguments());
 			mFragmentTransaction.replace(R.id.fragment_fenbi, mUip);

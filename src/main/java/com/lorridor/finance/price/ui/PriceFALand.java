@@ -44,8 +44,8 @@ import com.lorridor.finance.market.data.KData;
 import com.lorridor.finance.market.data.PriceData;
 import com.lorridor.finance.a1006.fragment.Line_k_Fragment;
 import com.lorridor.finance.a1006.fragment.Line_k_Fragment.SetTypeReceiver_land;
-import com.lorridor.finance.a1006.fragment.Line_tick_Fragment2;
-import com.lorridor.finance.a1006.fragment.Line_tick_Fragment2.ShowTickReceiver_land;
+import com.lorridor.finance.a1006.fragment.Line_tick_Fragment;
+import com.lorridor.finance.a1006.fragment.Line_tick_Fragment.ShowTickReceiver_land;
 import com.lorridor.finance.a1006.fragment.Line_time_Fragment;
 import com.lorridor.finance.a1006.listener.KlineEventListener;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
@@ -594,7 +594,7 @@ public class PriceFALand extends BaseCompatActivity implements
 			this.prefs.edit().putBoolean("fenbi_show", true).commit();
 			this.chartVisible = false;
 			registerShowTickReceiver();
-			Fragment fragment = new Line_tick_Fragment2();
+			Fragment fragment = new Line_tick_Fragment();
 			fragment.setArguments(buildFragmentArgs());
 			transaction.replace(R.id.fragment_fenbi,
 					fragment);
@@ -662,7 +662,7 @@ public class PriceFALand extends BaseCompatActivity implements
 	 */
 	public void registerShowTickReceiver() {
 		if (showTickReceiver == null) {
-			showTickReceiver = new Line_tick_Fragment2.ShowTickReceiver_land();
+			showTickReceiver = new Line_tick_Fragment.ShowTickReceiver_land();
 		}
 		if (tickReceiverRegistered) {
 			try {

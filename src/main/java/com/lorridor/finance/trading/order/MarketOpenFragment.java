@@ -62,7 +62,7 @@ public class MarketOpenFragment extends Fragment {
 	ProgressDialog progressDialog;
 	TradeErrorMessages resultParser;
 	private String position;
-	final Handler refreshHandler = new RefreshHandler2(this);
+	final Handler refreshHandler = new MarketRefreshHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class MarketOpenFragment extends Fragment {
 		
 		toolHelper = new FinanceUtils();
 		timer = new Timer();
-		refreshTask = new RefreshTask2(this);
+		refreshTask = new MarketRefreshTask(this);
 		resultParser = new TradeErrorMessages();
 		// The codes array must line up index for index with the names in the spinner, because the
 		// selection listener looks codes up by position.
@@ -125,7 +125,7 @@ public class MarketOpenFragment extends Fragment {
 		submitButton.setOnClickListener(new SubmitClickListener(this));
 		
 		cancelButton = rootView.findViewById(R.id.cancel);
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		cancelButton.setOnClickListener(new MarketCancelClickListener(this));
 		
 		priceView = rootView.findViewById(R.id.price_tv);
 		return rootView;
@@ -135,7 +135,7 @@ public class MarketOpenFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// A cancelled TimerTask cannot be scheduled again, so each resume makes a new one.
-		refreshTask = new RefreshTask2(this);
+		refreshTask = new MarketRefreshTask(this);
 		// The first run is immediate (0 ms delay), then it repeats every 4000 ms.
 		timer.schedule(refreshTask, 0L, 4000L);
 	}

@@ -193,7 +193,7 @@ public class PositionFragment extends Fragment implements ExpandableListView.OnC
      * @param ticketId 票据ID
      */
     final void submitOrder(String action, String code, String units, String limitPrice, String buySell, String sl, String tp, String ticketId, String username, String token) {
-        PlaceOrderTask2 task = new PlaceOrderTask2(this);
+        PositionPlaceOrderTask task = new PositionPlaceOrderTask(this);
         // From API 11 tasks run serially by default, so the thread pool lets this order run in
         // parallel with other tasks.
         if (Build.VERSION.SDK_INT >= 11) {

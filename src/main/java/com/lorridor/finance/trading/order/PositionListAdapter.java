@@ -131,10 +131,10 @@ class PositionListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        ChildViewHolder2 holder = null;
-        // Uses the same holder-in-tag reuse as the group row, with ChildViewHolder2.
+        PositionDetailHolder holder = null;
+        // Uses the same holder-in-tag reuse as the group row, with PositionDetailHolder.
         if(convertView==null){
-            holder = new ChildViewHolder2(fragment);
+            holder = new PositionDetailHolder(fragment);
             convertView = inflater.inflate(R.layout.t_list_childitem, null);
             holder.slTv = convertView.findViewById(R.id.sl_tv);
             holder.ticketIdTv = convertView.findViewById(R.id.ticketid_tv);
@@ -150,7 +150,7 @@ class PositionListAdapter extends BaseExpandableListAdapter {
             holder.limitPriceTv = convertView.findViewById(R.id.limitprice_tv);
             convertView.setTag(holder);
         }else{
-            holder = (ChildViewHolder2) convertView.getTag();
+            holder = (PositionDetailHolder) convertView.getTag();
         }
         // Each detail value is shown as the raw string from the same order map the group row uses.
         holder.slTv.setText(fragment.orders.get(groupPosition).get("sl"));

@@ -17,7 +17,7 @@ import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.a1006.db.AlertDao;
 import com.lorridor.finance.a1006.services.AlertPriceS;
 import com.lorridor.finance.market.data.AlertPrice;
-import com.lorridor.finance.market.data.AlertPrice2;
+import com.lorridor.finance.market.data.AlertNotice;
 import com.lorridor.finance.market.data.PriceData;
 
 import org.junit.After;
@@ -217,8 +217,8 @@ public class AlertsTest {
         assertEquals("23:00:00", box.groups.get(1).list.get(0).getTime());
     }
 
-    private static AlertPrice2 notice(String id, String time) {
-        AlertPrice2 n = new AlertPrice2();
+    private static AlertNotice notice(String id, String time) {
+        AlertNotice n = new AlertNotice();
         n.id = id;
         n.timestamp = time;
         n.content = "c" + id;

@@ -14,7 +14,7 @@ import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.a1004.data.CustomListLoader;
 import com.lorridor.finance.a1004.model.Quote;
 import com.lorridor.finance.a1006.chart.KlineContainerView;
-import com.lorridor.finance.a1006.fragment.Line_tick_Fragment2;
+import com.lorridor.finance.a1006.fragment.Line_tick_Fragment;
 import com.lorridor.finance.core.tools.DensityUtil;
 import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.home.ui.RssNewsA;
@@ -143,7 +143,7 @@ public class QuoteDetailTest {
         tick.setPriceCode(fa.getIntent().getStringExtra("code"));
         tick.setPriceQuoteTime(String.valueOf(System.currentTimeMillis() / 1000 + 3600));
         tick.setPriceLast("");
-        Line_tick_Fragment2.handler.obtainMessage(903, tick).sendToTarget();
+        Line_tick_Fragment.handler.obtainMessage(903, tick).sendToTarget();
         final String time = new FinanceUtils().formatTime(tick.getPriceQuoteTime());
         TestSupport.idleUntil(() -> {
             for (int i = 0; i < ticks.getAdapter().getCount(); i++) {

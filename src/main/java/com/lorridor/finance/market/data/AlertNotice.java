@@ -3,7 +3,7 @@ package com.lorridor.finance.market.data;
 /**
  * One alert notice as the server lists it (timestamp "yyyy-MM-dd HH:mm:ss").
  */
-public class AlertPrice2 {
+public class AlertNotice {
 
     public String id;
     public String content;

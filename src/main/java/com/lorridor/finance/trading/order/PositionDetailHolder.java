@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Views of one position's detail row, kept in the row's tag.
  */
-class ChildViewHolder2 {
+class PositionDetailHolder {
 	final PositionFragment owner;
 	TextView slTv;
 	TextView ticketIdTv;
@@ -20,7 +20,7 @@ class ChildViewHolder2 {
 	TextView openTimeTv;
 	TextView limitPriceTv;
 
-	ChildViewHolder2(PositionFragment owner) {
+	PositionDetailHolder(PositionFragment owner) {
 		this.owner = owner;
 	}
 }

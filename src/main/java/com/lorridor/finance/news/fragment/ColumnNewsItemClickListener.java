@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import com.lorridor.finance.m1010.data.NewsResponse.News;
 
-class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
-    final NewsListFragment2 fragment;
+class ColumnNewsItemClickListener implements AdapterView.OnItemClickListener {
+    final ColumnNewsFragment fragment;
 
-    NewsItemClickListener2(NewsListFragment2 fragment) {
+    ColumnNewsItemClickListener(ColumnNewsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * Timer task. Loads quotes on the timer thread, then posts 902 so the rows are built on the
  * handler's thread.
  */
-class RefreshTask2 extends TimerTask {
+class MarketRefreshTask extends TimerTask {
     final MarketOpenFragment owner;
 
-    RefreshTask2(MarketOpenFragment owner) {
+    MarketRefreshTask(MarketOpenFragment owner) {
         this.owner = owner;
     }
 

@@ -41,7 +41,7 @@ import retrofit.RestAdapter;
  * List fragment for one news column, or for quote-related news when an "excode" argument is given;
  * paging loads append to newsList, and read state is kept in shared preferences.
  */
-public class NewsListFragment2 extends Fragment implements OnRefreshListener {
+public class ColumnNewsFragment extends Fragment implements OnRefreshListener {
     String newsColumn = null;
     /**
      * Pipe-separated exchange|code pairs requested as the price strip shown only with the
@@ -63,7 +63,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
     String timestamp;
     private NewsDao newsDao;
 
-    final Handler handler = new NewsHandler2(this);
+    final Handler handler = new ColumnNewsHandler(this);
 
     private OnLoadDataListener viewListener;
 
@@ -398,7 +398,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
             if (newsColumn.equals("NEWS_SHOU_CANG")) {
                 loadFavorites();
             }
-            // 932 makes NewsHandler2 reapply read marks, so items opened in the detail screen
+            // 932 makes ColumnNewsHandler reapply read marks, so items opened in the detail screen
             // appear read on return.
             handler.sendEmptyMessage(932);
         } catch (Exception e) {
@@ -441,7 +441,7 @@ public class NewsListFragment2 extends Fragment implements OnRefreshListener {
         }
 
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new NewsItemClickListener2(this));
+        listView.setOnItemClickListener(new ColumnNewsItemClickListener(this));
     }
 
     int upColor;

@@ -12,10 +12,10 @@ import retrofit.client.Response;
 /**
  * Replaces the fragment country list on code "0", otherwise shows the server message.
  */
-class CountryCallback2 implements Callback<RestModel.RestData<CountryData>> {
+class CountryDataCallback implements Callback<RestModel.RestData<CountryData>> {
     final M1006CountryF fragment;
 
-    CountryCallback2(M1006CountryF fragment) {
+    CountryDataCallback(M1006CountryF fragment) {
         this.fragment = fragment;
     }
 

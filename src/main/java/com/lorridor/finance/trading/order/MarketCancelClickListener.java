@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel button handler that closes the hosting activity.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class MarketCancelClickListener implements View.OnClickListener {
     final MarketOpenFragment owner;
 
-    CancelClickListener2(MarketOpenFragment owner) {
+    MarketCancelClickListener(MarketOpenFragment owner) {
         this.owner = owner;
     }
 

@@ -7,17 +7,17 @@ import android.os.Message;
  * Runs on the thread whose looper it was created on and rebuilds the quote rows when the refresh
  * task signals.
  */
-class RefreshHandler2 extends Handler {
+class MarketRefreshHandler extends Handler {
     final MarketOpenFragment owner;
 
-    RefreshHandler2(MarketOpenFragment owner) {
+    MarketRefreshHandler(MarketOpenFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void handleMessage(Message m) {
         switch (m.what) {
-            // 902 is the message code that RefreshTask2 sends after each quote load.
+            // 902 is the message code that MarketRefreshTask sends after each quote load.
             case 902:
                 owner.buildQuoteRows();
                 break;

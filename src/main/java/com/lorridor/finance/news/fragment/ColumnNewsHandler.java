@@ -7,10 +7,10 @@ import android.os.Message;
  * Runs on the thread that created the fragment. 931 marks one news id (msg.obj) read, and 932
  * reapplies read state to the list.
  */
-class NewsHandler2 extends Handler {
+class ColumnNewsHandler extends Handler {
 
-    final NewsListFragment2 fragment;
-    NewsHandler2(NewsListFragment2 fragment){
+    final ColumnNewsFragment fragment;
+    ColumnNewsHandler(ColumnNewsFragment fragment){
         this.fragment = fragment;
     }
 

@@ -30,7 +30,7 @@ import android.os.Message;
  * Shows a tick list for one code. Most state is static, so the last created instance's arguments
  * decide what refreshTicks filters and formats against.
  */
-public class Line_tick_Fragment2 extends Fragment{
+public class Line_tick_Fragment extends Fragment{
     private static String decimalPlaces;
     private String flag;
     private static String stockCode;
@@ -228,10 +228,10 @@ public class Line_tick_Fragment2 extends Fragment{
         @Override
         public void onReceive(Context context, Intent intent) {
             PriceData priceData = ((PriceData)intent.getSerializableExtra("PriceData"));
-            Message message = Line_tick_Fragment2.handler.obtainMessage();
+            Message message = Line_tick_Fragment.handler.obtainMessage();
             message.what = 903;
             message.obj = priceData;
-            Line_tick_Fragment2.handler.sendMessage(message);
+            Line_tick_Fragment.handler.sendMessage(message);
         }
     }
 
@@ -242,10 +242,10 @@ public class Line_tick_Fragment2 extends Fragment{
         @Override
         public void onReceive(Context context, Intent intent) {
             PriceData priceData = ((PriceData)intent.getSerializableExtra("PriceData"));
-            Message message = Line_tick_Fragment2.handler.obtainMessage();
+            Message message = Line_tick_Fragment.handler.obtainMessage();
             message.what = 903;
             message.obj = priceData;
-            Line_tick_Fragment2.handler.sendMessage(message);
+            Line_tick_Fragment.handler.sendMessage(message);
         }
     }
 }

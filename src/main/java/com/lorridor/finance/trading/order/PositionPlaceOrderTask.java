@@ -12,11 +12,11 @@ import android.widget.Toast;
 /**
  * 下单任务
  */
-class PlaceOrderTask2 extends AsyncTask {
+class PositionPlaceOrderTask extends AsyncTask {
 
     final PositionFragment fragment;
 
-    PlaceOrderTask2(PositionFragment fragment){
+    PositionPlaceOrderTask(PositionFragment fragment){
         this.fragment = fragment;
     }
     //执行方法，主动替开一个线程处理

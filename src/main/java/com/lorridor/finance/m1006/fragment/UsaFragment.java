@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Shows a refreshable list. Loading is always requested through the handler with code 903.
  */
-public class BankFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class UsaFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private ListView listView;
     View rootView;
