@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live flash news and magazines (issue 10), from the home screen's buttons and the settings switch (the 24h news: a1024.ui.MarketNewspaperTest). */
+/** Live flash news and magazines, from the home screen's buttons and the settings switch (the 24h news: a1024.ui.MarketNewspaperTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAndMagazinesTest {
 
@@ -167,7 +167,7 @@ public class LiveAndMagazinesTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
-    /** Issue 21: from the start, with the settings untouched, a pushed item goes on top of the open list. */
+    /** From the start, with the settings untouched, a pushed item goes on top of the open list. */
     @Test
     public void theStartRunsTheLiveFeed() throws Exception {
         final ListView list = (ListView) flashNews(app.home()).get().findViewById(R.id.newslistview);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 14 and 22: the share sheet from the app's starts; each target hands its request to its SDK stand-in. */
+/** The share sheet from the app's starts; each target hands its request to its SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFromStartsTest {
     final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();

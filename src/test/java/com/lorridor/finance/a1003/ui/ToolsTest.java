@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the tools list, the currency converter and the gold dealers, from the home screen's buttons. */
+/** The tools list, the currency converter and the gold dealers, from the home screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
@@ -76,7 +76,7 @@ public class ToolsTest {
     @Test
     public void calculatorOpensInTheInAppBrowser() throws Exception {
         A1003ListA tools = tools();
-        // issue 27: the tools screen names itself as the home button does
+        // the tools screen names itself as the home button does
         assertEquals("工具", ((TextView) tools.findViewById(R.id.title)).getText().toString());
         tools.findViewById(R.id.layout_a1003_cygj).performClick();
         Intent next = shadowOf(tools).getNextStartedActivity();

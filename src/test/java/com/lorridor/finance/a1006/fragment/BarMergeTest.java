@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 6: how a live quote merges into the K-line's bars (Line_k_Fragment.mergeRealtimePrice). */
+/** How a live quote merges into the K-line's bars (Line_k_Fragment.mergeRealtimePrice). */
 @RunWith(RobolectricTestRunner.class)
 public class BarMergeTest {
 

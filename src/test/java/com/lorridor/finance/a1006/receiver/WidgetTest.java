@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the home-screen widget: refresh fetches the watch list, a row opens the quote, the logo the app. */
+/** The home-screen widget: refresh fetches the watch list, a row opens the quote, the logo the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 

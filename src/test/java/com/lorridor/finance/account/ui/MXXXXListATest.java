@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13 job 5: the account page, opened from the home screen's title button. */
+/** The account page, opened from the home screen's title button. */
 @RunWith(RobolectricTestRunner.class)
 public class MXXXXListATest {
 

@@ -44,7 +44,7 @@ public class MXXXXSettingATest {
         assertEquals(!night, UserPrefs.isNightMode(a));
     }
 
-    /** Issue 27: a market page already shown follows the mode switched in the settings, night off and on again. */
+    /** A market page already shown follows the mode switched in the settings, night off and on again. */
     @Test
     public void theMarketPageFollowsAModeSwitchedInTheSettings() throws Exception {
         Activity market = app.tab(1);

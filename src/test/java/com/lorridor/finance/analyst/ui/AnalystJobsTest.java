@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Analyst questions and answers (issue 12), from the home screen's answer button, against the stand-in server. */
+/** Analyst questions and answers, from the home screen's answer button, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalystJobsTest {
 

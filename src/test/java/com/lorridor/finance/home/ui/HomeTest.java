@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the home tab, reached from MainA. */
+/** The home tab, reached from MainA. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Tabs.class,
         TabHostShadows.Group.class, TabHostShadows.Children.class})

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: the K-line game from the home screen's button, once logged in, against the stand-in server. */
+/** The K-line game from the home screen's button, once logged in, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class KGameTest {
     final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
@@ -99,7 +99,7 @@ public class KGameTest {
         play(lobby);
     }
 
-    /** Issue 23: the lobby shows the name the app sends (not one kept from a round) and the least bad of losing rounds. */
+    /** The lobby shows the name the app sends (not one kept from a round) and the least bad of losing rounds. */
     @Test
     public void lobbyShowsTheSentNameAndTheBestOfLosingRounds() throws Exception {
         GameApiClient api = new GameApiClient(RuntimeEnvironment.getApplication());

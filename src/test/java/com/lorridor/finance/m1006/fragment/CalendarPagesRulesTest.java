@@ -26,7 +26,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: the rules the calendar's bank and country pages rest on, reached from MainA's calendar tab. */
+/** The rules the calendar's bank and country pages rest on, reached from MainA's calendar tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPagesRulesTest {
     ActivityController<MainA> main;

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the calendar tab of MainA and its four pages, against the stand-in server. */
+/** The calendar tab of MainA and its four pages, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTabTest {
     ActivityController<MainA> main;

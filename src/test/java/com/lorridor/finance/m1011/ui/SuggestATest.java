@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 13 job 5: the account page's feedback, contact, about and new-features rows. */
+/** The account page's feedback, contact, about and new-features rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestATest {
 

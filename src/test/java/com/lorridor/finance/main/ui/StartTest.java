@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the start, from LogoA to MainA, as the app joins them. */
+/** The start, from LogoA to MainA, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Tabs.class,
         TabHostShadows.Group.class, TabHostShadows.Children.class})

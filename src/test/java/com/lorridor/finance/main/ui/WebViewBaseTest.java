@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3, job 8: the in-app browser's branches no link of the app reaches (StartTest opens a page from the drawer). */
+/** The in-app browser's branches no link of the app reaches (StartTest opens a page from the drawer). */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBaseTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** News (issue 9): the news tab (MainA tab 3), quote news, an article, favourites and pushed news, against the stand-in server. */
+/** News: the news tab (MainA tab 3), quote news, an article, favourites and pushed news, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: setting, managing and receiving price alerts, reached from the quote screen and the home button. */
+/** Setting, managing and receiving price alerts, reached from the quote screen and the home button. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 
@@ -182,7 +182,7 @@ public class AlertsTest {
         AlertPrice fired = dao.getAll().get(0);
         dao.close();
         assertFalse(fired.getAlertChange100State());
-        // issue 21: its tap opens the quote screen with its time line, as a list row does
+        // its tap opens the quote screen with its time line, as a list row does
         n.contentIntent.send();
         assertEquals("06:00", ((TextView) app.follow(PriceFA.class).findViewById(R.id.tv_time1)).getText().toString());
     }

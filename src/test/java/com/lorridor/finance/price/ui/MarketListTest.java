@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the market tab (MainA tab 2): its price lists (list.php), the live feed, opening a quote. */
+/** The market tab (MainA tab 2): its price lists (list.php), the live feed, opening a quote. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketListTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the quote detail screen (PriceFA), opened by a tap on the market tab's gold row. */
+/** The quote detail screen (PriceFA), opened by a tap on the market tab's gold row. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteDetailTest {
 

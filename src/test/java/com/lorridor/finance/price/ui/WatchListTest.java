@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 5: the watch-list tab (MainA tab 5, custom.php) in the list's order, its empty message and its editor. */
+/** The watch-list tab (MainA tab 5, custom.php) in the list's order, its empty message and its editor. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16 job 1: the order screen, from the home screen's forex-game button. */
+/** The order screen, from the home screen's forex-game button. */
 @RunWith(RobolectricTestRunner.class)
 public class M2005MainATest {
 
@@ -134,8 +134,8 @@ public class M2005MainATest {
     }
 
     /**
-     * Issue 23: a stake above the balance (1000 after six orders of 1500) is set to it, and the next 看涨 places that.
-     * Issue 28: at a balance of 0, 继续交易 and the minute refresh leave the screen up with its amount.
+     * A stake above the balance (1000 after six orders of 1500) is set to it, and the next 看涨 places that.
+     * At a balance of 0, 继续交易 and the minute refresh leave the screen up with its amount.
      */
     @Test
     public void aRefusedStakeLeavesTheBalanceWhichTheNextUpTapPlacesDownToZero() throws Exception {

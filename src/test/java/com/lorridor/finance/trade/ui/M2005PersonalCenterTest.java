@@ -26,7 +26,7 @@ import stubserver.AccountRoutesSupport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16 jobs 2 and 3: the personal centre and settlement, reached from the order screen. */
+/** The personal centre and settlement, reached from the order screen. */
 @RunWith(RobolectricTestRunner.class)
 public class M2005PersonalCenterTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the trading jobs, reached from the home screen's trade button (MainA tab 1 → btn_trade → RankingA). */
+/** The trading jobs, reached from the home screen's trade button (MainA tab 1 → btn_trade → RankingA). */
 @RunWith(RobolectricTestRunner.class)
 public class TradingJobsTest {
 
