@@ -67,6 +67,11 @@ public class FinanceUtils {
 		}
 	}
 
+	/** Whether the comma-joined list holds id as a whole item, not only inside a longer one. */
+	public static boolean containsId(String ids, String id) {
+		return ("," + ids + ",").contains("," + id + ",");
+	}
+
 	/** The display name of an exchange code, or the code itself when unknown. */
 	public static String getExchangeName(String code) {
 		for (int i = 0; i < EXCHANGES.length; i += 2) {

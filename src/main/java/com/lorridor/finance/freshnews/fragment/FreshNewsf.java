@@ -26,6 +26,7 @@ import com.lorridor.finance.MyApplication;
 import com.lorridor.finance.R;
 import com.lorridor.finance.a0000.network.ApiClient;
 import com.lorridor.finance.core.tools.NetworkUtils;
+import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.core.tools.AdParser;
 import com.lorridor.finance.m1005.model.NewsItem;
@@ -230,7 +231,7 @@ public class FreshNewsf extends Fragment implements OnRefreshListener{
 		for(int i=0; i<newsList.size(); i++){
 			String newsId = newsList.get(i).getId();
 			if (newsId != null) {
-				if (containsId(readNewsIds, newsId)) {
+				if (FinanceUtils.containsId(readNewsIds, newsId)) {
 					newsList.get(i).setRead(1);
 				}
 			}
@@ -272,10 +273,6 @@ public class FreshNewsf extends Fragment implements OnRefreshListener{
 		}
 	}
 	
-	private static boolean containsId(String ids, String id) {
-		return ("," + ids + ",").contains("," + id + ",");
-	}
-	
 	/**
 	 * 保存已阅读的新闻newsId
 	 */
@@ -287,7 +284,7 @@ public class FreshNewsf extends Fragment implements OnRefreshListener{
 			}
 			String readNewsIds = readPrefs.getString(
 					"read_news_id", "");
-			if (!containsId(readNewsIds, newsId)) {
+			if (!FinanceUtils.containsId(readNewsIds, newsId)) {
 				String newreadIds = readNewsIds + "," + newsId;
 				readPrefs.edit()
 						.putString("read_news_id", newreadIds)

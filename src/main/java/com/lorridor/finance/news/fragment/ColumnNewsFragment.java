@@ -22,6 +22,7 @@ import com.lorridor.finance.a0000.format.DecimalFormats;
 import com.lorridor.finance.a0000.listener.OnLoadDataListener;
 import com.lorridor.finance.a0000.network.ApiClient;
 import com.lorridor.finance.core.tools.HashUtil;
+import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.m1010.dao.NewsDao;
 import com.lorridor.finance.m1010.api.PriceApi;
@@ -82,7 +83,7 @@ public class ColumnNewsFragment extends Fragment implements OnRefreshListener {
             String readIds = prefs.getString("read_news_id", "");
             // Whole-id test against the comma-joined list, so an id already stored is not stored
             // again.
-            if (!(readIds + ",").contains("," + newsid + ",")) {
+            if (!FinanceUtils.containsId(readIds, newsid)) {
                 readIds += "," + newsid;
                 prefs.edit().putString("read_news_id", readIds).commit();
             }
@@ -98,7 +99,7 @@ public class ColumnNewsFragment extends Fragment implements OnRefreshListener {
             String readIds = prefs.getString("read_news_id", "");
             for (int i = 0; i < newsList.size(); i++) {
                 // Same whole-id test as markRead.
-                if ((readIds + ",").contains("," + newsList.get(i).getNewsID() + ",")) {
+                if (FinanceUtils.containsId(readIds, newsList.get(i).getNewsID())) {
                     newsList.get(i).setReadState(1);
                 }
             }

@@ -18,6 +18,7 @@ import com.lorridor.finance.R;
 import com.lorridor.finance.a0000.listener.OnLoadDataListener;
 import com.lorridor.finance.a0000.network.ApiClient;
 import com.lorridor.finance.a0000.network.RestModel;
+import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.m1010.data.RssList;
 import com.lorridor.finance.news.ui.RssDetailA;
@@ -52,7 +53,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             String oid = orderPrefs.getString("order_rss_id", "");
             String same_id = rss.oid + "|" + rss.pid;
             // Each stored pair is matched whole, bounded by the commas that separate the pairs.
-            if(!("," + oid).contains("," + same_id + ",")){ // 订阅
+            if(!FinanceUtils.containsId(oid, same_id)){ // 订阅
                 oid = same_id + "," + oid;
                 orderPrefs.edit().putString("order_rss_id", oid).commit();
                 submitOrder(rss.pid, "1");
@@ -84,7 +85,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if(listAdapter!=null && rssList!=null && rssList.size()>0){
             String oid = orderPrefs.getString("order_rss_id", "");
             for(int i=0; i<rssList.size(); i++){
-                if(("," + oid).contains("," + rssList.get(i).oid + "|" + rssList.get(i).pid + ",")){
+                if(FinanceUtils.containsId(oid, rssList.get(i).oid + "|" + rssList.get(i).pid)){
                     rssList.get(i).orderType = 1;
                 } else {
                     rssList.get(i).orderType = 0;

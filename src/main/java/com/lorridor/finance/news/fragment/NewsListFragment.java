@@ -19,6 +19,7 @@ import com.lorridor.finance.MyApplication;
 import com.lorridor.finance.R;
 import com.lorridor.finance.a0000.listener.OnLoadDataListener;
 import com.lorridor.finance.a0000.network.ApiClient;
+import com.lorridor.finance.core.tools.FinanceUtils;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.m1010.dao.NewsDao;
 import com.lorridor.finance.m1010.data.NewsResponse;
@@ -179,7 +180,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             // This runs only after views exist and data has loaded. A tap before the first
             // response records nothing.
             String readNewsId = prefs.getString("read_news_id", "");
-            if (!(readNewsId + ",").contains("," + id + ",")) {
+            if (!FinanceUtils.containsId(readNewsId, id)) {
                 readNewsId += "," + id;
                 prefs.edit().putString("read_news_id", readNewsId).commit();
             }
@@ -193,7 +194,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (adapter != null && newsList != null && newsList.size() > 0) {
             String readNewsId = prefs.getString("read_news_id", "");
             for (int i = 0; i < newsList.size(); i++) {
-                if ((readNewsId + ",").contains("," + newsList.get(i).getNewsID() + ",")) {
+                if (FinanceUtils.containsId(readNewsId, newsList.get(i).getNewsID())) {
                     newsList.get(i).setReadState(1);
                 }
             }

@@ -16,6 +16,7 @@ import com.lorridor.finance.m1010.listener.ResultListener;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 import com.lorridor.finance.share.ShareDialog;
+import com.lorridor.finance.core.tools.FinanceUtils;
 
 import java.util.ArrayList;
 
@@ -96,7 +97,7 @@ public class PushNewsDetailFA extends BaseCompatActivity implements ResultListen
     void selectNews(String newsId) {
         android.content.SharedPreferences prefs = getSharedPreferences("prefs_read_news", MODE_PRIVATE);
         String read = prefs.getString("read_news_id", "");
-        if (!(read + ",").contains("," + newsId + ",")) {
+        if (!FinanceUtils.containsId(read, newsId)) {
             prefs.edit().putString("read_news_id", read + "," + newsId).commit();
         }
     }

@@ -17,6 +17,7 @@ import com.lorridor.finance.a0000.network.RestModel;
 import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.m1010.data.RssList;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
+import com.lorridor.finance.core.tools.FinanceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class RssDetailA extends BaseCompatActivity {
     }
 
     private boolean isOrdered() {
-        return ("," + orderPrefs.getString("order_rss_id", "") + ",").contains("," + rss.oid + "|" + rss.pid + ",");
+        return FinanceUtils.containsId(orderPrefs.getString("order_rss_id", ""), rss.oid + "|" + rss.pid);
     }
 
     private void showOrderState() {
@@ -141,7 +142,7 @@ public class RssDetailA extends BaseCompatActivity {
 
     void recordReadNews(String nid) {
         String read = readPrefs.getString("read_news_id", "");
-        if (!(read + ",").contains("," + nid + ",")) {
+        if (!FinanceUtils.containsId(read, nid)) {
             readPrefs.edit().putString("read_news_id", read + "," + nid).commit();
         }
     }
@@ -149,7 +150,7 @@ public class RssDetailA extends BaseCompatActivity {
     void applyReadStates() {
         String read = readPrefs.getString("read_news_id", "");
         for (RestModel.RssNews n : newsList) {
-            n.readState = (read + ",").contains("," + n.nid + ",") ? 1 : 0;
+            n.readState = FinanceUtils.containsId(read, n.nid) ? 1 : 0;
         }
         adapter.notifyDataSetChanged();
     }

@@ -21,6 +21,7 @@ import com.lorridor.finance.core.tools.SignUtil;
 import com.lorridor.finance.m1010.data.RssList;
 import com.lorridor.finance.m1010.helper.NewsUrls;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
+import com.lorridor.finance.core.tools.FinanceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class RssOrderedListA extends BaseCompatActivity {
 
     void recordReadNews(String id) {
         String read = readPrefs.getString("read_news_id", "");
-        if (!("," + read + ",").contains("," + id + ",")) {
+        if (!FinanceUtils.containsId(read, id)) {
             readPrefs.edit().putString("read_news_id", read + "," + id).commit();
         }
     }
@@ -110,7 +111,7 @@ public class RssOrderedListA extends BaseCompatActivity {
     void applyReadStates() {
         String read = readPrefs.getString("read_news_id", "");
         for (RssList rss : ordered) {
-            rss.orderType = ("," + read + ",").contains(",rss_" + rss.pid + ",") ? 1 : 0;
+            rss.orderType = FinanceUtils.containsId(read, "rss_" + rss.pid) ? 1 : 0;
         }
         adapter.notifyDataSetChanged();
     }
