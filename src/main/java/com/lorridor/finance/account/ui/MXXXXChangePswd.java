@@ -17,6 +17,7 @@ import com.lorridor.finance.R;
 import com.lorridor.finance.core.tools.CommonUtils;
 import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.mxxxx.data.ApiResult;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 public class MXXXXChangePswd extends BaseCompatActivity {
 
@@ -74,7 +75,7 @@ public class MXXXXChangePswd extends BaseCompatActivity {
             oldPasswordLayout.setError("不能为空");
             return false;
         }else{
-            if(!preferences.getString("password", "").equals(oldPasswordEdit.getText().toString())){
+            if(!preferences.getString("password", "").equals(UserPrefs.passwordHash(preferences.getString("username", ""), oldPasswordEdit.getText().toString()))){
                 oldPasswordLayout.setError("与原密码不符");
                 return false;
             }
@@ -131,7 +132,7 @@ public class MXXXXChangePswd extends BaseCompatActivity {
                 }
                 else {
 				Toast.makeText(this, "密码修改成功",Toast.LENGTH_SHORT).show();
-				preferences.edit().putString("password", result.getUser().getPassword()).commit();
+				preferences.edit().putString("password", UserPrefs.passwordHash(preferences.getString("username", ""), result.getUser().getPassword())).commit();
 				this.finish();
 			}
 		}

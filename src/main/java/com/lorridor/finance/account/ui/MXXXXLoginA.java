@@ -30,6 +30,7 @@ import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.main.ui.MainA;
 import com.lorridor.finance.mxxxx.api.PhoneNumberValidator;
 import com.lorridor.finance.mxxxx.data.ApiResult;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -189,7 +190,7 @@ public class MXXXXLoginA extends BaseCompatActivity {
                 Toast.makeText(this, r.getMessage(), Toast.LENGTH_SHORT).show();
                 prefsEditor = prefs.edit();
                 prefsEditor.putString("username", phone);
-                prefsEditor.putString("password", password);
+                prefsEditor.putString("password", UserPrefs.passwordHash(phone, password));
                 prefsEditor.putString("name", r.getUser().getName());
                 prefsEditor.putString("user_id", r.getUser().getUserId());
                 prefsEditor.putString("token", r.getUser().getToken());

@@ -28,6 +28,7 @@ import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.main.ui.MainA;
 import com.lorridor.finance.mxxxx.api.PhoneNumberValidator;
 import com.lorridor.finance.mxxxx.data.ApiResult;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -248,7 +249,7 @@ public class MXXXXRegisterA extends BaseCompatActivity {
             } else {
                 prefsEditor = prefs.edit();
                 prefsEditor.putString("username", phone);
-                prefsEditor.putString("password", password);
+                prefsEditor.putString("password", UserPrefs.passwordHash(phone, password));
                 prefsEditor.putString("name", r.getUser().getName());
                 prefsEditor.putString("user_id", r.getUser().getUserId());
                 prefsEditor.putString("token", r.getUser().getToken());

@@ -3,7 +3,7 @@
  * hides the keyboard and starts VisitorLoginTask. That task reads the phone and userName fields
  * and this activity's IP and network helpers on a worker thread. It returns through onLoginResult
  * to handleLoginResult, which on code "1" saves the phone as username, with the visitor account's
- * password, name, user_id and token, in "tlogin_config" and moves to MainA. LoginTypeListener
+ * password hash, name, user_id and token, in "tlogin_config" and moves to MainA. LoginTypeListener
  * keeps isRealAccount in step with the login type radio group.
  */
 package com.lorridor.finance.account.ui;
@@ -39,6 +39,7 @@ import com.lorridor.finance.main.ui.BaseCompatActivity;
 import com.lorridor.finance.main.ui.MainA;
 import com.lorridor.finance.mxxxx.data.ApiResult;
 import com.lorridor.finance.mxxxx.api.PhoneNumberValidator;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 /**
  * 游客登录页面
@@ -198,7 +199,7 @@ public class MXXXXVisitorLoginA extends BaseCompatActivity {
                 Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 prefsEditor = prefs.edit();
                 prefsEditor.putString("username", phone);
-                prefsEditor.putString("password", result.getUser().getPassword());
+                prefsEditor.putString("password", UserPrefs.passwordHash(phone, result.getUser().getPassword()));
                 prefsEditor.putString("name", result.getUser().getName());
                 prefsEditor.putString("user_id", result.getUser().getUserId());
                 prefsEditor.putString("token", result.getUser().getToken());

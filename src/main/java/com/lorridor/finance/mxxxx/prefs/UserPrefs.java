@@ -5,6 +5,11 @@ import android.content.SharedPreferences;
 
 import com.lorridor.finance.core.tools.ImageUtils;
 
+import java.math.BigInteger;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * The user's settings (preferences file "user_settings") and the signed-in account
  * ("tlogin_config", written by the login screens). Names that mean one value read and write the
@@ -193,6 +198,20 @@ public class UserPrefs {
     }
 
     // account
+
+    /**
+     * What "password" keeps: a PBKDF2 hash of the password salted by the account, so the login
+     * screens never store the password itself. Compare a typed password by hashing it the same way.
+     */
+    public static String passwordHash(String username, String password) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+                    password.toCharArray(), ("tlogin_config:" + username).getBytes("UTF-8"), 10000, 256)).getEncoded();
+            return String.format("%064x", new BigInteger(1, hash));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static boolean isLoggedIn(Context context) {
         return !("".equals(account(context).getString("username", "")) || "".equals(account(context).getString("password", "")));

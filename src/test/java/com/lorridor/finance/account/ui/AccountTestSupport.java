@@ -9,6 +9,7 @@ import com.lorridor.finance.mxxxx.api.AccountApi;
 import com.lorridor.finance.mxxxx.data.ApiResult;
 
 import com.lorridor.finance.price.ui.FromStart;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +39,7 @@ final class AccountTestSupport {
     /** Registers and logs in as a user would, leaving what the login screen keeps in tlogin_config. */
     static ApiResult loggedIn(String phone, String password) throws Exception {
         ApiResult r = register(phone, password);
-        prefs().edit().putString("username", phone).putString("password", password)
+        prefs().edit().putString("username", phone).putString("password", UserPrefs.passwordHash(phone, password))
                 .putString("name", r.getUser().getName()).putString("user_id", r.getUser().getUserId())
                 .putString("token", r.getUser().getToken()).commit();
         return r;

@@ -9,6 +9,7 @@ import com.lorridor.finance.m2002.ui.M2002LogoView;
 import com.lorridor.finance.price.ui.FromStart;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.main.ui.MainA;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class MXXXXLoginATest {
         assertEquals(MainA.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, AccountTestSupport.prefs().getString("username", ""));
         assertEquals(userId, AccountTestSupport.prefs().getString("user_id", ""));
+        assertEquals(UserPrefs.passwordHash(phone, "secret1"), AccountTestSupport.prefs().getString("password", ""));
         assertEquals("Tester", AccountTestSupport.prefs().getString("name", ""));
         // logged in by the account page's rule, the game button now opens the game
         home.findViewById(R.id.btn_usd).performClick();

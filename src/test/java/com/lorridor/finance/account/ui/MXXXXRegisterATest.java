@@ -9,6 +9,7 @@ import com.lorridor.finance.price.ui.FromStart;
 import com.lorridor.finance.TestSupport;
 import com.lorridor.finance.main.ui.MainA;
 import com.lorridor.finance.mxxxx.api.AccountApi;
+import com.lorridor.finance.mxxxx.prefs.UserPrefs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +58,7 @@ public class MXXXXRegisterATest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainA.class.getName(), next.getComponent().getClassName());
         assertEquals("Ann", AccountTestSupport.prefs().getString("name", ""));
+        assertEquals(UserPrefs.passwordHash(phone, "secret1"), AccountTestSupport.prefs().getString("password", ""));
         assertEquals("1", new AccountApi().login(phone, "secret1", "").getStatus());
     }
 

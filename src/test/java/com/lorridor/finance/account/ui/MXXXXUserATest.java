@@ -93,7 +93,7 @@ public class MXXXXUserATest {
         ((EditText) a.findViewById(R.id.et_oldpswd)).setText("secret1");
         shadowOf(a).clickMenuItem(R.id.menu_ok);
         TestSupport.idleUntil(a::isFinishing);
-        assertEquals("secret2", AccountTestSupport.prefs().getString("password", ""));
+        assertEquals(UserPrefs.passwordHash(phone, "secret2"), AccountTestSupport.prefs().getString("password", ""));
         assertEquals("1", new AccountApi().login(phone, "secret2", "").getStatus());
     }
 
