@@ -113,6 +113,11 @@ public final class TestSupport {
         f.setLong(null, seconds);
     }
 
+    /** The stand-in server's own route for path, for a handler that wraps it. */
+    public static StandInServer.Handler route(String path) throws Exception {
+        return ReflectionHelpers.<Map<String, StandInServer.Handler>>getField(server(), "routes").get(path);
+    }
+
     /** Runs body while the stand-in server answers path with handler, then gives the path its own route back. */
     public static void withRoute(String path, StandInServer.Handler handler, Callable<?> body) throws Exception {
         StandInServer server = server();

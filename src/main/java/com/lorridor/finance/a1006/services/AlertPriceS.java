@@ -51,7 +51,7 @@ public class AlertPriceS extends Service {
         StringBuilder codes = new StringBuilder();
         for (AlertPrice a : alerts) {
             if (a.getAlertAboveState() || a.getAlertBelowState() || a.getAlertChange100State()) {
-                codes.append(codes.length() == 0 ? "" : ",").append(a.getCode());
+                codes.append(codes.length() == 0 ? "" : ",").append(a.getKey()).append("|").append(a.getCode());
             }
         }
         if (loader != null) {
@@ -129,6 +129,20 @@ public class AlertPriceS extends Service {
                     if (!listed.isEmpty()) {
                         i.putExtra("priceData", listed.get(0));
                         sendBroadcast(i);
+                    } else {
+                        // no list quote to open: the threshold stays on, so a later quote fires it
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (type == 0) {
+                                    a.setAlertAboveState(true);
+                                } else if (type == 1) {
+                                    a.setAlertBelowState(true);
+                                } else {
+                                    a.setAlertChange100State(true);
+                                }
+                            }
+                        });
                     }
                 }
             }.start();

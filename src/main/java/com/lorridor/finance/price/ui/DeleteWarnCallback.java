@@ -16,14 +16,13 @@ class DeleteWarnCallback implements Callback<RestModel.CommonResponse> {
     @Override
     public void success(RestModel.CommonResponse commonResponse, Response response) {
         if ("0".equals(commonResponse.getCode())) {
-            // A non-empty server message replaces the default text, and in that case the list is
-            // not reloaded.
-            if (!"".equals(commonResponse.getMsg())) {
+            // A non-empty server message replaces the default text; the list is reloaded either way.
+            if (commonResponse.getMsg() != null && !"".equals(commonResponse.getMsg())) {
                 outer.showToast(commonResponse.getMsg());
             } else {
                 outer.showToast("价格预警删除成功");
-                outer.loadAlerts();
             }
+            outer.loadAlerts();
         } else {
             // A non-zero code shows only the server message and leaves the list as it is.
             outer.showToast(commonResponse.getMsg());

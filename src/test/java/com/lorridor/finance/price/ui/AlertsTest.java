@@ -28,11 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,8 +153,18 @@ public class AlertsTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlertPriceA.class.getName(), open.getComponent().getClassName());
         assertEquals(chosen.getPriceCode(), open.getStringExtra("code"));
-        box.deleteAlert(box.alertList.get(0));
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 0);
+        // a server that confirms the delete with a message of its own: the list still reloads
+        String path = "/api/alert/warn/delete";
+        StandInServer.Handler own = TestSupport.route(path);
+        TestSupport.withRoute(path, r -> {
+            own.handle(r);
+            return StandInServer.Response.json("{\"code\":\"0\",\"msg\":\"已删除\"}");
+        }, () -> {
+            box.deleteAlert(box.alertList.get(0));
+            TestSupport.idleUntil(() -> list.getAdapter().getCount() == 0);
+            return null;
+        });
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -170,8 +184,17 @@ public class AlertsTest {
     public void theWatchingServiceNotifiesACrossedAlertOnce() throws Exception {
         setCrossedChangeAlert();
         Context context = RuntimeEnvironment.getApplication();
-        Intent started = FromStart.startedService(AlertPriceS.class);
-        service = Robolectric.buildService(AlertPriceS.class, started).create().startCommand(0, 1);
+        final Intent started = FromStart.startedService(AlertPriceS.class);
+        // while the list quote is not found the alert waits, and a later quote fires it
+        final AtomicInteger lookups = new AtomicInteger();
+        TestSupport.withRoute("/hq/custom.php", r -> {
+            lookups.incrementAndGet();
+            return StandInServer.Response.json("[]");
+        }, () -> {
+            service = Robolectric.buildService(AlertPriceS.class, started).create().startCommand(0, 1);
+            TestSupport.idleUntil(() -> lookups.get() > 0);
+            return null;
+        });
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         TestSupport.idleUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
