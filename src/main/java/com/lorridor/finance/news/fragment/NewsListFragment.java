@@ -66,7 +66,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         loadingBar.setVisibility(View.VISIBLE);
     }
 
-    private void finishLoading(String info) {
+    void finishLoading(String info) {
         // The response can arrive after onDestroy has cleared the views. This guard skips the UI
         // update in that case.
         if (activityCallback == null || swipeRefresh == null)
@@ -111,6 +111,10 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void handleResponse(NewsResponse response) {
+        // A reply to a screen already left has nothing to show.
+        if (!isAdded()) {
+            return;
+        }
         final String resultCode = response.code;
         // A result code other than "0" only stops the spinner with an empty message. The existing
         // list is kept.

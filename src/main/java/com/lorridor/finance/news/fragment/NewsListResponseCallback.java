@@ -1,5 +1,6 @@
 package com.lorridor.finance.news.fragment;
 
+import com.lorridor.finance.R;
 import com.lorridor.finance.m1010.data.NewsResponse;
 
 import retrofit.Callback;
@@ -7,7 +8,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Retrofit callback that passes successful responses back to NewsListFragment.
+ * Retrofit callback that passes responses and failures back to NewsListFragment.
  */
 class NewsListResponseCallback implements Callback<NewsResponse> {
     final NewsListFragment fragment;
@@ -17,11 +18,13 @@ class NewsListResponseCallback implements Callback<NewsResponse> {
     }
 
     /**
-     * Failures are ignored, so the loading indicator started by showLoading is not stopped here.
+     * A failed page stops the loading indicator and says so in the footer.
      */
     @Override
     public void failure(RetrofitError error) {
-
+        if (fragment.isAdded()) {
+            fragment.finishLoading(fragment.getString(R.string.loading_fail));
+        }
     }
 
     @Override

@@ -68,6 +68,8 @@ public class SlidingTabsBasicFragment extends Fragment {
     private ViewPager viewPager;
     private SlidingTabLayout tabLayout;
     private SharedPreferences columnPrefs;
+    /** This screen's category: oid as it was when the view was made. */
+    private String ownOid;
 
     public static void setEditMode(boolean edit) {
         editMode = edit;
@@ -116,6 +118,7 @@ public class SlidingTabsBasicFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         current = this;
+        ownOid = oid;
         columnPrefs = getActivity().getSharedPreferences("prefs_news_columns", Context.MODE_PRIVATE);
         panelShown = false;
         editMode = false;
@@ -296,6 +299,23 @@ public class SlidingTabsBasicFragment extends Fragment {
         move.setDuration(300L);
         move.setAnimationListener(new RemoveViewAnimationListener(this, decor, layer, clickGrid));
         moveView.startAnimation(move);
+    }
+
+    /** The shared state is the shown screen's: one opened over this one took it, so take it back. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        current = this;
+        oid = ownOid;
+        if (getActivity() instanceof TabCallback) {
+            tabCallback = (TabCallback) getActivity();
+        }
+        columnPanel = getView().findViewById(R.id.column_panel);
+        panelShown = columnPanel.getVisibility() == View.VISIBLE;
+        userGridView = getView().findViewById(R.id.user_grid);
+        otherGridView = getView().findViewById(R.id.other_grid);
+        userAdapter = (SubscribeEditAdapter) userGridView.getAdapter();
+        otherAdapter = (SubscribeAdapter) otherGridView.getAdapter();
     }
 
     @Override

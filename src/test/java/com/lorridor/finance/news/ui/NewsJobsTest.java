@@ -33,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+
+import stubserver.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -137,6 +141,24 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void theNewsTabTakesItsColumnPanelBackAfterTheBulkCommodityNews() throws Exception {
+        newsTab();
+        app.home().findViewById(R.id.btn_dazong).performClick();
+        final M1010_NewsA bulk = app.follow(M1010_NewsA.class);
+        TestSupport.idleUntil(() -> "大宗要闻".equals(((TextView) bulk.findViewById(R.id.title)).getText().toString()));
+        TestSupport.settle();
+        app.controller(bulk).pause().stop().destroy();
+        M1010_NewsA a = newsTab();
+        a.findViewById(R.id.btn_columns).performClick();
+        TestSupport.advance(500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.column_panel).getVisibility());
+        a.findViewById(R.id.btn_close_panel).performClick();
+        TestSupport.advance(500);
+        assertTrue(a.getSharedPreferences("prefs_news_columns", 0).contains("columns_1"));
+        assertFalse(a.getSharedPreferences("prefs_news_columns", 0).contains("columns_101"));
+    }
+
+    @Test
     public void columnListShowsQuoteTilesLoadsMoreAndGreysAReadRow() throws Exception {
         M1010_NewsA a = newsTab();
         final ListView list = shownList(a, 30);
@@ -183,6 +205,29 @@ public class NewsJobsTest {
         assertEquals("column_hq_news_yb", detail.getStringArrayListExtra("newsData_columns").get(0));
         TestSupport.settle();
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedCategoryPageStopsTheSpinnerAndALateOneIsDropped() throws Exception {
+        final Intent i = new Intent().putExtra("oid", "1").putExtra("cid", "77").putExtra("name", "新闻");
+        TestSupport.withRoute("/api/news/column", r -> new StandInServer.Response(500, "text/plain", new byte[0]), () -> {
+            final ActivityController<RssNewsA> c = Robolectric.buildActivity(RssNewsA.class, i).setup();
+            TestSupport.idleUntil(() -> c.get().findViewById(R.id.title_pb).getVisibility() == View.GONE);
+            assertEquals("加载失败，点击重试", ((TextView) c.get().findViewById(R.id.newsmore)).getText().toString());
+            c.pause().stop().destroy();
+            return null;
+        });
+        final CountDownLatch left = new CountDownLatch(1);
+        final StandInServer.Handler own = TestSupport.route("/api/news/column");
+        TestSupport.withRoute("/api/news/column", r -> {
+            left.await();
+            return own.handle(r);
+        }, () -> {
+            Robolectric.buildActivity(RssNewsA.class, i).setup().pause().stop().destroy();
+            left.countDown();
+            TestSupport.settle();
+            return null;
+        });
     }
 
     @Test
