@@ -46,6 +46,7 @@ import java.util.Map;
 import stubserver.NewsRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,6 +178,18 @@ public class LiveAndMagazinesTest {
         Map<String, Object> item = NewsRoutes.pushFlash(TestSupport.server());
         TestSupport.idleUntil(() -> rows(list) == 21);
         assertEquals(item.get("title"), cell(list, 0, R.id.newsHead).getText().toString());
+    }
+
+    /** Stopped before its start thread ran, the feed stays closed. */
+    @Test
+    public void aFeedStoppedAtOnceNeverOpens() throws Exception {
+        Robolectric.buildService(M1005LiveS.class).create().startCommand(0, 1).destroy();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("onResume".equals(t.getName())) {
+                t.join();
+            }
+        }
+        assertNull(UdpSocketHolder.socket);
     }
 
     @Test

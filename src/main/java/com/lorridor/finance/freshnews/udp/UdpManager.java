@@ -15,6 +15,8 @@ public class UdpManager{
 	private HeartbeatThread heartbeatThread;
 	String serverAddress;
 	
+	/** Set by stop(): a start thread that runs later opens nothing. */
+	boolean stopped;
 	private OnUdpListener listener;
 	private Handler handler;
 	private FinanceUtils config;
@@ -44,8 +46,8 @@ public class UdpManager{
 	/**
 	 * 停止监听udpsocket
 	 */
-	public void stop() {
-		
+	public synchronized void stop() {
+		stopped = true;
 		UdpSocketHolder.close();
 		
 		if (listenThread != null) {

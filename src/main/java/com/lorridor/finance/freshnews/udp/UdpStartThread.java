@@ -13,12 +13,16 @@ class UdpStartThread extends Thread {
 
 	@Override
 	public void run() {
-		try {
-			UdpSocketHolder.open(manager.serverAddress);
-			manager.startListenThread();
-			manager.startHeartbeatThread();
-		} catch (Exception e) {
+		synchronized (manager) {
+			try {
+				if (!manager.stopped) {
+					UdpSocketHolder.open(manager.serverAddress);
+					manager.startListenThread();
+					manager.startHeartbeatThread();
+				}
+			} catch (Exception e) {
 
+			}
 		}
 	}
 }
