@@ -121,8 +121,7 @@ public final class TestSupport {
     /** Runs body while the stand-in server answers path with handler, then gives the path its own route back. */
     public static void withRoute(String path, StandInServer.Handler handler, Callable<?> body) throws Exception {
         StandInServer server = server();
-        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
-        StandInServer.Handler own = routes.get(path);
+        StandInServer.Handler own = route(path);
         server.route(path, handler);
         try {
             body.call();

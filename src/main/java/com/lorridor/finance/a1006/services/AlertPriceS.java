@@ -84,6 +84,17 @@ public class AlertPriceS extends Service {
         return -1;
     }
 
+    /** Switches the alert's threshold of the given type (as {@link #crossed} numbers them) on or off. */
+    private static void switchThreshold(AlertPrice a, int type, boolean on) {
+        if (type == 0) {
+            a.setAlertAboveState(on);
+        } else if (type == 1) {
+            a.setAlertBelowState(on);
+        } else {
+            a.setAlertChange100State(on);
+        }
+    }
+
     private static float parse(String s) {
         try {
             return Float.parseFloat(s);
@@ -113,13 +124,7 @@ public class AlertPriceS extends Service {
             i.putExtra("time", quote.getPriceQuoteTime());
             i.putExtra("alertPrice", a);
             // fired once: the receiver switches it off in AlertDao and restarts this service
-            if (type == 0) {
-                a.setAlertAboveState(false);
-            } else if (type == 1) {
-                a.setAlertBelowState(false);
-            } else {
-                a.setAlertChange100State(false);
-            }
+            switchThreshold(a, type, false);
             // the notification opens PriceFA, which reads the list quote's fields (p_start...) a tick lacks
             final String url = JsonParser.customUrl(this, a.getKey() + "|" + a.getCode());
             new Thread("AlertPriceS") {
@@ -134,13 +139,7 @@ public class AlertPriceS extends Service {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (type == 0) {
-                                    a.setAlertAboveState(true);
-                                } else if (type == 1) {
-                                    a.setAlertBelowState(true);
-                                } else {
-                                    a.setAlertChange100State(true);
-                                }
+                                switchThreshold(a, type, true);
                             }
                         });
                     }
